@@ -1,0 +1,8 @@
+package pl.sybebex.flashlight;
+
+import android.preference.Preference;
+
+/**
+ * Handler for a skin picker
+ */
+class Disco1SkinListener implements Preference.OnPreferenceClickListener { public boolean onPreferenceClick(Preference preference) { activity.transparentPref.setChecked(false); activity.kidsPref.setChecked(false); activity.steelPref.setChecked(false); activity.armyPref.setChecked(false); activity.candyPref.setChecked(false); activity.disco1Pref.setChecked(true); activity.disco2Pref.setChecked(false); activity.disco3Pref.setChecked(false); activity.finishWithResult("disco1"); return true; } final SkinsActivity activity; Disco1SkinListener(SkinsActivity activity) { this.activity = activity; } }

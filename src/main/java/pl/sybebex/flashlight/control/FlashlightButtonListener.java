@@ -1,0 +1,37 @@
+package pl.sybebex.flashlight.control;
+
+import android.view.View;
+
+import pl.sybebex.flashlight.MainActivity;
+
+class FlashlightButtonListener implements View.OnClickListener {
+	FlashlightButtonListener(FlashlightScreen firstFragment) {
+		this.owner = firstFragment;
+	}
+
+	final FlashlightScreen owner;
+	
+	@Override
+	public void onClick(View v) {
+		Logger.debug(FlashlightScreen.TAG, "flashlightButtonListener Clicked");
+		
+		// Already in flashlight mode: toggle the light
+		if(FlashlightScreen.currentMode == 1) {
+			owner.toggleFlashlight();
+		} else {
+			// Entering mode 1 shifts mode history like the other buttons but does not switch
+			// fragments.
+			FlashlightScreen.lastMode = FlashlightScreen.previousMode;
+			FlashlightScreen.previousMode = 1;
+			
+			owner.settings.resetCurrentWorker();
+			
+			//Manually set mode
+			owner.setMode(MainActivity.isPortrait, 1);
+		}
+		
+		// The flashlight button is selected in both branches.
+		owner.selectButton(owner.flashlightButton);
+	}
+
+}

@@ -1,0 +1,31 @@
+package pl.sybebex.flashlight.control;
+
+import android.view.View;
+
+import pl.sybebex.flashlight.control.mode.ModeManager;
+import pl.sybebex.flashlight.modules.police.PoliceSignalActivity;
+
+/**
+ * Resets the current worker and opens the police signal screen without the LED check.
+ */
+class PoliceButtonListener implements View.OnClickListener {
+	PoliceButtonListener(FlashlightScreen firstFragment) {
+		this.owner = firstFragment;
+	}
+
+	final FlashlightScreen owner;
+	
+	@Override
+	public void onClick(View v) {
+		// In simple mode the lightbulb animates off before the screen opens.
+		if(ModeManager.getInstance(owner.activity).isSimpleOn()) {
+			owner.animateLightbulb(false);
+		}
+		
+		Logger.debug(FlashlightScreen.TAG,	"policesignalButtonListener Clicked");
+		
+		owner.settings.resetCurrentWorker();
+		owner.launchActivity(PoliceSignalActivity.class, false);
+	}
+
+}

@@ -1,0 +1,21 @@
+package pl.sybebex.flashlight.control;
+
+import android.view.View;
+
+/**
+ * Every click only shows the no-flashlight dialog; no mode or light state changes.
+ */
+class SingleFlashNoLedButtonListener implements View.OnClickListener {
+	SingleFlashNoLedButtonListener(FlashlightScreen firstFragment) {
+		this.owner = firstFragment;
+	}
+
+	final FlashlightScreen owner;
+	
+	@Override
+	public void onClick(View v) {
+		Logger.debug(FlashlightScreen.TAG, "singleflashNoLEDButtonListener Clicked");
+		owner.showNoFlashlightDialog();
+	}
+
+}

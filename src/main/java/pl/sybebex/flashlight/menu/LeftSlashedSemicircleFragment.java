@@ -1,0 +1,25 @@
+package pl.sybebex.flashlight.menu;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import pl.sybebex.flashlight.R;
+
+/**
+ * Only displays part_left_slashed; it holds no state, so the empty constructor is enough when the
+ * system recreates it.
+ */
+public class LeftSlashedSemicircleFragment extends Fragment {
+
+	public LeftSlashedSemicircleFragment() {}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.part_left_slashed, container, false);
+        
+        return rootView;
+    } 
+}

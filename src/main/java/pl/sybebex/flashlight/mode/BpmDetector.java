@@ -1,0 +1,201 @@
+package pl.sybebex.flashlight.mode;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.Timer;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import pl.sybebex.flashlight.control.Logger;
+import pl.sybebex.flashlight.wavetable.WaveTable;
+
+/**
+ * Flashes in time with bpm. A 1 ms scheduler drives tick(), and each beat lights the flash for 100
+ * ms.
+ */
+public class BpmDetector extends Worker {
+    static final String TAG = BpmDetector.class.getSimpleName();
+    /**
+     * Static and shared. Each prepare call adds another 1 ms tick task to it.
+     */
+    private static ScheduledExecutorService sampleScheduler = Executors.newSingleThreadScheduledExecutor();
+    double[] lastSpectrum;
+    BpmHistogram histogram;
+    double[][] frames;
+    private long nextBeatDelay = 0;
+    Handler bpmHandler;
+    BeatDetectTask detectTask;
+    Handler dataHandler;
+    int lastBpm;
+    private int skipCount = 0;
+    boolean pulseActive = false;
+    int warmupBeats = 2;
+    int beatCount = 0;
+    int countdown = 5;
+    int lastBeatCount = 2;
+    int bpm = 0;
+    final SampleWindow window;
+    WaveTable fft;
+    boolean running = false;
+    Handler statusHandler;
+    private long lastTickMillis = System.currentTimeMillis();
+    private boolean firstBeat = true;
+
+    public BpmDetector(Context mContext, Handler mHandler
+    ) {
+        super(mContext);
+        window = new SampleWindow(this);
+        lastBpm = 0;
+        bpmHandler = mHandler;
+
+    }
+
+    @Override
+    public void prepare() {
+        histogram = new BpmHistogram(this);
+        fft = new WaveTable(256);
+        Runnable scheduledPlayer = new TickRunnable(this);
+        // Runs every 1 ms. TickRunnable only calls tick while running is true.
+        sampleScheduler.scheduleAtFixedRate(scheduledPlayer, 0, 1, TimeUnit.MILLISECONDS);
+
+    }
+
+    @Override
+    public boolean stop() {
+        Logger.info(TAG, new StringBuilder(String.valueOf(TAG)).append(" RESET").toString());
+        stopDetection();
+        return true;
+    }
+
+    @Override
+    public boolean start() {
+        // Ignored while detection is already running, so a second task is never started.
+        if (running == false) {
+            startDetection();
+        }
+        return true;
+    }
+
+    @Override
+    public void release() {
+        Logger.info(TAG, new StringBuilder(String.valueOf(TAG)).append(" DESTROYED").toString());
+        stopDetection();
+    }
+
+    final void tick() {
+        // Counts down real elapsed time rather than assuming 1 ms per call. The first delta
+        // includes the time since construction.
+        long nowMillis = System.currentTimeMillis();
+        long delta = nowMillis - lastTickMillis;
+        lastTickMillis = nowMillis;
+        nextBeatDelay -= delta;
+
+        if (bpm > 0 && !pulseActive) {
+            if (nextBeatDelay < 0) {
+                // For example, 120 bpm gives 500 ms and 70 bpm gives 857 ms, with the fraction
+                // truncated.
+                nextBeatDelay = (long) (60 * 1000 / (float) bpm);
+                turnFlashlight(true);
+                // Each beat creates its own Timer to turn the flash off after 100 ms.
+                Timer timer = new Timer();
+                timer.schedule(new PulseTimerTask(this), 100);
+            }
+        }
+    }
+
+    final void sendClearMessage(Handler handler) {
+        Message clear = new Message();
+        Bundle bundle = new Bundle();
+        clear.what = 3;
+        if (handler != null) {
+            handler.sendMessage(clear);
+        }
+    }
+
+    void sendBpm(int bpm, Handler handler) {
+        Logger.info(TAG, "Sending bpm message. BPM=" + bpm);
+        Message message = new Message();
+
+        Bundle bundle = new Bundle();
+        bundle.putInt("bpm", bpm);
+        message.setData(bundle);
+        message.what = 2;
+        if (handler != null) {
+            handler.sendMessage(message);
+        }
+    }
+
+    // only every fourth spectrum is forwarded
+    void sendSpectrum(double[] values, Handler handler) {
+        // Only calls 0, 4, 8 and so on are sent. The counter advances on every call.
+        if (skipCount % 4 != 0) {
+            skipCount++;
+            return;
+        }
+        skipCount++;
+        Message message = new Message();
+        Bundle bundle = new Bundle();
+        bundle.putDoubleArray("data", values);
+        message.setData(bundle);
+        message.what = 1;
+        if (handler != null) {
+            handler.sendMessage(message);
+        }
+    }
+
+    /**
+     * Handler codes: 1 is spectrum, 2 is bpm, 3 is clear and 4 is reset. A null handler is
+     * skipped.
+     */
+    private void sendReset(Handler handler) {
+        Message message = new Message();
+        Bundle bundle = new Bundle();
+        message.setData(bundle);
+        message.what = 4;
+        if (handler != null) {
+            handler.sendMessage(message);
+        }
+    }
+
+    /**
+     * Each start resets countdown to 5 and beatCount to 0.
+     */
+    public void startDetection() {
+        running = true;
+        countdown = 5;
+        beatCount = 0;
+        detectTask = new BeatDetectTask(this);
+        detectTask.execute(new Void[0]);
+    }
+
+    /**
+     * Requires prepare to have run, since histogram is created there.
+     */
+    public void stopDetection() {
+        running = false;
+        bpm = 0;
+        if (detectTask != null) {
+            detectTask.cancel(true);
+        }
+        detectTask = null;
+        turnFlashlight(false);
+        histogram.clear();
+        sendReset(bpmHandler);
+        sendReset(dataHandler);
+        sendReset(statusHandler);
+    }
+
+    @Override
+    public void setUiHandler(Handler mHandler) {
+        bpmHandler = mHandler;
+    }
+
+    @Override
+    public void setResultHandler(Handler mHandler) {
+        dataHandler = mHandler;
+    }
+}

@@ -1,0 +1,187 @@
+package pl.sybebex.flashlight.mode;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import pl.sybebex.flashlight.wavetable.WaveTable;
+
+/**
+ * Decodes Morse from audio on a MorseAudioTask. It reports to uiHandler with what=1 for detected,
+ * 2 for decoded and 3 for samples.
+ */
+public class MorseDetector extends Worker {
+	private static final String TAG2 = MorseDetector.class.getSimpleName();
+	
+	int lowThreshold = 2;
+	int highThreshold = 2;
+
+	double[] buffer;
+	MorseAudioTask decodeTask;
+	
+	Handler uiHandler;
+	Handler resultHandler;
+	private int frameCounter = 0;
+	
+	WaveTable waveTable;
+	
+	boolean decoding = false;
+
+	PulseRecorder pulses = new PulseRecorder(this);
+	RollingAverage energyAverage = new RollingAverage(this);
+	RollingAverage noiseAverage = new RollingAverage(this);;
+	
+	@Override
+	public void prepare() {
+			// A new 256-point table is built on every prepare, so sample frames must be 256 long.
+			waveTable = new WaveTable(256);
+	}
+
+	@Override
+	 
+	public boolean stop() {
+		decoding = false;
+		if (decodeTask != null) {
+			// The task is cancelled before the buffers are cleared, so partial pulses are dropped.
+			decodeTask.cancel(true);
+		}
+		clearBuffers();
+		return true;
+	}
+
+	@Override
+	public boolean start() {
+		decoding = true;
+		// An AsyncTask can execute only once, so each start needs a new task.
+		decodeTask = new MorseAudioTask(this);
+		decodeTask.execute();
+		return true;
+	}
+
+	@Override
+	public void release() {
+		
+	}
+	
+	public MorseDetector(Context context) {
+		super(context);
+	}
+	
+	@Override
+	public void setUiHandler(Handler uiHandler) {
+		this.uiHandler = uiHandler;
+	}
+
+	@Override
+	public void setResultHandler(Handler resultHandler) {
+		this.resultHandler = resultHandler;
+	}
+	
+	private void clearBuffers() {
+		pulses.clear();
+		energyAverage.clear();
+		noiseAverage.clear();
+	}
+
+	private void sendSamples(double[] samples, Handler uiHandler) {
+		// very crude way of decimating
+		if (frameCounter % 4 != 0) {
+			frameCounter++;
+		} else {
+			frameCounter++;
+			Message response = new Message();
+			Bundle b = new Bundle();
+			b.putDoubleArray("data", samples);
+			response.setData(b);
+			response.what = 3;
+			// With no handler set, frames are dropped silently, but the counter still advances.
+			if (uiHandler!=null) uiHandler.sendMessage(response);
+		}
+	}
+
+	private void sendDetected(String s, Handler uiHandler) {
+		Message response = new Message();
+		Bundle b = new Bundle();
+		b.putString("detected", s);
+		response.setData(b);
+		response.what = 1;
+		if (uiHandler!=null) uiHandler.sendMessage(response);
+	}
+	final void sendDecoded(String s, Handler uiHandler) {
+		Message response = new Message();
+		Bundle b = new Bundle();
+		b.putString("decoded", s);
+		response.setData(b);
+		response.what = 2;
+		if (uiHandler!=null) uiHandler.sendMessage(response);
+	}
+
+	private String morseToChar(String morse) {
+		// In a perfect and polite world, this would be a nice HashMap rather
+		// than a long list of ifs...
+		String out = "";
+		if (morse.equalsIgnoreCase(".-")) out = "a";
+		if (morse.equalsIgnoreCase("-...")) out = "b";
+		if (morse.equalsIgnoreCase("-.-.")) out = "c";
+		if (morse.equalsIgnoreCase("-..")) out = "d";
+		if (morse.equalsIgnoreCase(".")) out = "e";
+		if (morse.equalsIgnoreCase("..-.")) out = "f";
+		if (morse.equalsIgnoreCase("--.")) out = "g";
+		if (morse.equalsIgnoreCase("....")) out = "h";
+		if (morse.equalsIgnoreCase("..")) out = "i";
+		if (morse.equalsIgnoreCase(".---")) out = "j";
+		if (morse.equalsIgnoreCase("-.-")) out = "k";
+		if (morse.equalsIgnoreCase(".-..")) out = "l";
+		if (morse.equalsIgnoreCase("--")) out = "m";
+		if (morse.equalsIgnoreCase("-.")) out = "n";
+		if (morse.equalsIgnoreCase("---")) out = "o";
+		if (morse.equalsIgnoreCase(".--.")) out = "p";
+		if (morse.equalsIgnoreCase("--.-")) out = "q";
+		if (morse.equalsIgnoreCase(".-.")) out = "r";
+		if (morse.equalsIgnoreCase("...")) out = "s";
+		if (morse.equalsIgnoreCase("-")) out = "t";
+		if (morse.equalsIgnoreCase("..-")) out = "u";
+		if (morse.equalsIgnoreCase("...-")) out = "v";
+		if (morse.equalsIgnoreCase(".--")) out = "w";
+		if (morse.equalsIgnoreCase("-..-")) out = "x";
+		if (morse.equalsIgnoreCase("-.--")) out = "y";
+		if (morse.equalsIgnoreCase("--..")) out = "z";
+		if (morse.equalsIgnoreCase("-----")) out = "0";
+		if (morse.equalsIgnoreCase(".----")) out = "1";
+		if (morse.equalsIgnoreCase("..---")) out = "2";
+		if (morse.equalsIgnoreCase("...--")) out = "3";
+		if (morse.equalsIgnoreCase("....-")) out = "4";
+		if (morse.equalsIgnoreCase(".....")) out = "5";
+		if (morse.equalsIgnoreCase("-....")) out = "6";
+		if (morse.equalsIgnoreCase("--...")) out = "7";
+		if (morse.equalsIgnoreCase("---..")) out = "8";
+		if (morse.equalsIgnoreCase("----.")) out = "9";
+		if (morse.equalsIgnoreCase(".-.-")) out = ".";
+		if (morse.equalsIgnoreCase("--..--")) out = ",";
+		if (morse.equalsIgnoreCase("..--..")) out = "?";
+		if (morse.equalsIgnoreCase("---...")) out = ":";
+		if (morse.equalsIgnoreCase("-....-")) out = "-";
+		if (morse.equalsIgnoreCase(".--.-.")) out = "@";
+		if (morse.equalsIgnoreCase(".-.-")) out = "\u0105";
+		if (morse.equalsIgnoreCase("-.-..")) out = "\u0107";
+		if (morse.equalsIgnoreCase("..-..")) out = "\u0119";
+		if (morse.equalsIgnoreCase("..-..")) out = "\u00e9";
+		if (morse.equalsIgnoreCase(".-..-")) out = "\u0142";
+		if (morse.equalsIgnoreCase("--.--")) out = "\u0144";
+		if (morse.equalsIgnoreCase("...-...")) out = "\u00f3";
+		if (morse.equalsIgnoreCase("--..-.")) out = "\u017c";
+		if (morse.equalsIgnoreCase("--..-")) out = "\u017a";
+		if (morse.equalsIgnoreCase(".----.")) out = "'";
+		if (morse.equalsIgnoreCase(".-..-.")) out = "\"";
+		if (morse.equalsIgnoreCase("..--.-")) out = "_";
+		if (morse.equalsIgnoreCase("-.-.-.")) out = ";";
+		if (morse.equalsIgnoreCase("-.-.--")) out = "!";
+		if (morse.equalsIgnoreCase(".-.-.")) out = "+";
+		if (morse.equalsIgnoreCase("-..-.")) out = "/";
+		if (morse.equalsIgnoreCase("-.--.")) out = "(";
+		if (morse.equalsIgnoreCase("-.--.-")) out = ")";
+		if (morse.equalsIgnoreCase("-...-")) out = "=";
+		return out;
+	}
+}

@@ -1,0 +1,403 @@
+package pl.sybebex.flashlight.mode;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import pl.sybebex.flashlight.modules.morse.MorseFlashingScreenActivity;
+
+/**
+ * Plays text as Morse through scheduled flash and tone tasks. When the device has no flash, the
+ * code string goes to MorseFlashingScreenActivity instead.
+ */
+public class MorseSender extends Worker {
+    private static final String TAG = MorseSender.class.getSimpleName();
+    /**
+     * Static, so every instance shares it. cancelPending replaces it, which drops pending tasks
+     * for all senders.
+     */
+    private static ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+
+    Handler handler;
+    private String morseText;
+    private boolean soundOn;
+    private boolean flashEnabled;
+
+    public MorseSender(Context mContext, boolean flash, boolean s, Handler mHandler, String cod
+    ) {
+        super(mContext);
+        setFlashEnabled(flash);
+        setSoundOn(s);
+        handler = mHandler;
+        morseText = cod;
+
+    }
+
+    @Override
+    public void prepare() {
+        // NOP
+    }
+
+    @Override
+    public boolean stop() {
+        // The pending tasks must go before the end marker is queued; otherwise the marker could
+        // run behind leftover symbols.
+        cancelPending();
+        // The empty letter runs on the fresh scheduler and sends another stop message before its
+        // own letter message.
+        scheduleLetter(0, "");
+        sendStopMessage();
+        return true;
+    }
+
+    @Override
+    public boolean start() {
+        playMorse();
+        return true;
+    }
+
+    @Override
+    public void release() {
+        scheduleLetter(0, "");
+        sendStopMessage();
+    }
+
+    private void cancelPending() {
+        // shutdownNow discards pending tasks. A shut-down executor rejects new work, hence the new
+        // instance below.
+        scheduler.shutdownNow();
+        // Turns the flash off in case a pulse was lit when its reset task was discarded.
+        turnFlashlight(false);
+        scheduler = Executors.newSingleThreadScheduledExecutor();
+    }
+
+    public void playMorse() {
+        int time = 0;
+        String progressiveCod = "";
+        cancelPending();
+        sendStartMessage();
+        // klei kod morse'a z textowej reprezentacji
+        CharSequence text = morseText;
+        // Each non-space character becomes itself, then its code, then a space. A space becomes
+        // "_". For example, "SO S" becomes "S... O--- _S... ".
+        for (int i = 0; i < text.length(); i++) {
+            String letter = String.valueOf(text.charAt(i));
+            if (letter.equals(" ")) {
+                progressiveCod = new StringBuilder(String.valueOf(progressiveCod)).append("_").toString();
+            } else {
+                progressiveCod = new StringBuilder(String.valueOf(progressiveCod)).append(letter).toString();
+                progressiveCod = new StringBuilder(String.valueOf(progressiveCod)).append(toMorse(letter)).toString();
+                progressiveCod = new StringBuilder(String.valueOf(progressiveCod)).append(" ").toString();
+            }
+        }
+        if (FlashlightManager.getInstance(context).hasFlash()) {
+            // Timeline in ms. Each symbol starts 400 after the cursor. A dot advances the cursor
+            // 800 and a dash 1600. A letter gap adds 1200 and a word gap 2800.
+            for (int j = 0; j < progressiveCod.length(); j++) {
+                char symbol = progressiveCod.charAt(j);
+                if (symbol == '-') {
+                    time = scheduleSymbol(true, time);
+                } else if (symbol == '.') {
+                    time = scheduleSymbol(false, time);
+                } else if (symbol == ' ') {
+                    time += 4 * 300;
+                } else if (symbol == '_') {
+                    time += 7 * 400;
+                } else {
+                    // The letter's own character is announced at the cursor, 400 ms before its
+                    // first symbol starts.
+                    scheduleLetter(time, String.valueOf(symbol));
+                }
+            }
+            // The end marker fires after the last symbol and triggers the stop message.
+            scheduleLetter(time, "");
+            // This runs at scheduling time, before any symbol plays.
+            turnFlashlight(false);
+        } else {
+            Intent intent = new Intent(context, MorseFlashingScreenActivity.class);
+            intent.putExtra("morseCode", progressiveCod);
+            intent.putExtra("isSoundOn", isSoundOn());
+            intent.setFlags(268435456);
+            context.startActivity(intent);
+        }
+    }
+
+    /**
+     * An empty letter is the end marker: stop is true and code is empty.
+     */
+    private void scheduleLetter(int time, String letter) {
+        final String morse = String.valueOf(letter);
+        boolean stop;
+        String code;
+        if (letter.equals("")) {
+            stop = true;
+            code = "";
+        } else {
+            stop = false;
+            code = toMorse(String.valueOf(letter));
+        }
+        LetterMessenger letterMessenger = new LetterMessenger(this, stop, morse, code);
+        scheduler.schedule(letterMessenger, (long) time, TimeUnit.MILLISECONDS);
+    }
+
+    private void sendStartMessage() {
+        // Handler codes: 1 is a letter, 2 is start and 3 is stop.
+        Message start = new Message();
+        start.what = 2;
+        handler.sendMessage(start);
+    }
+
+    final void sendStopMessage() {
+        Message stop = new Message();
+        stop.what = 3;
+        handler.sendMessage(stop);
+    }
+
+    /**
+     * Off and tone share a delay. The single-thread scheduler runs equal delays in submission
+     * order, so off precedes the tone that lights the flash. A dot ends 400 ms after its start and
+     * a dash 1200 ms after.
+     */
+    private int scheduleSymbol(boolean isDash, int i) {
+        LightOffRunnable lightOffRunnable = new LightOffRunnable(this);
+
+        scheduler.schedule(lightOffRunnable, (long) (i + 400), TimeUnit.MILLISECONDS);
+
+        ToneRunnable toneRunnable = new ToneRunnable(this, isDash);
+
+        scheduler.schedule(toneRunnable, (long) (i + 400), TimeUnit.MILLISECONDS);
+        ResetRunnable resetRunnable = new ResetRunnable(this);
+        if (isDash) {
+            i += 3 * 400;
+            scheduler.schedule(resetRunnable, (long) (i + 400), TimeUnit.MILLISECONDS);
+        } else {
+            scheduler.schedule(resetRunnable, (long) (i + 400 + 400), TimeUnit.MILLISECONDS);
+            i += 400;
+        }
+
+        return i + 400;
+    }
+
+    /**
+     * Case-insensitive lookup. Characters not listed give an empty code. Every check runs, so a
+     * later match would override an earlier one.
+     */
+    public static String toMorse(String letter) {
+        String alpha = "";
+        if (letter.equalsIgnoreCase("a")) {
+            alpha = ".-";
+        }
+        if (letter.equalsIgnoreCase("b")) {
+            alpha = "-...";
+        }
+        if (letter.equalsIgnoreCase("c")) {
+            alpha = "-.-.";
+        }
+        if (letter.equalsIgnoreCase("d")) {
+            alpha = "-..";
+        }
+        if (letter.equalsIgnoreCase("e")) {
+            alpha = ".";
+        }
+        if (letter.equalsIgnoreCase("f")) {
+            alpha = "..-.";
+        }
+        if (letter.equalsIgnoreCase("g")) {
+            alpha = "--.";
+        }
+        if (letter.equalsIgnoreCase("h")) {
+            alpha = "....";
+        }
+        if (letter.equalsIgnoreCase("i")) {
+            alpha = "..";
+        }
+        if (letter.equalsIgnoreCase("j")) {
+            alpha = ".---";
+        }
+        if (letter.equalsIgnoreCase("k")) {
+            alpha = "-.-";
+        }
+        if (letter.equalsIgnoreCase("l")) {
+            alpha = ".-..";
+        }
+        if (letter.equalsIgnoreCase("m")) {
+            alpha = "--";
+        }
+        if (letter.equalsIgnoreCase("n")) {
+            alpha = "-.";
+        }
+        if (letter.equalsIgnoreCase("o")) {
+            alpha = "---";
+        }
+        if (letter.equalsIgnoreCase("p")) {
+            alpha = ".--.";
+        }
+        if (letter.equalsIgnoreCase("q")) {
+            alpha = "--.-";
+        }
+        if (letter.equalsIgnoreCase("r")) {
+            alpha = ".-.";
+        }
+        if (letter.equalsIgnoreCase("s")) {
+            alpha = "...";
+        }
+        if (letter.equalsIgnoreCase("t")) {
+            alpha = "-";
+        }
+        if (letter.equalsIgnoreCase("u")) {
+            alpha = "..-";
+        }
+        if (letter.equalsIgnoreCase("v")) {
+            alpha = "...-";
+        }
+        if (letter.equalsIgnoreCase("w")) {
+            alpha = ".--";
+        }
+        if (letter.equalsIgnoreCase("x")) {
+            alpha = "-..-";
+        }
+        if (letter.equalsIgnoreCase("y")) {
+            alpha = "-.--";
+        }
+        if (letter.equalsIgnoreCase("z")) {
+            alpha = "--..";
+        }
+        if (letter.equalsIgnoreCase("0")) {
+            alpha = "-----";
+        }
+        if (letter.equalsIgnoreCase("1")) {
+            alpha = ".----";
+        }
+        if (letter.equalsIgnoreCase("2")) {
+            alpha = "..---";
+        }
+        if (letter.equalsIgnoreCase("3")) {
+            alpha = "...--";
+        }
+        if (letter.equalsIgnoreCase("4")) {
+            alpha = "....-";
+        }
+        if (letter.equalsIgnoreCase("5")) {
+            alpha = ".....";
+        }
+        if (letter.equalsIgnoreCase("6")) {
+            alpha = "-....";
+        }
+        if (letter.equalsIgnoreCase("7")) {
+            alpha = "--...";
+        }
+        if (letter.equalsIgnoreCase("8")) {
+            alpha = "---..";
+        }
+        if (letter.equalsIgnoreCase("9")) {
+            alpha = "----.";
+        }
+        if (letter.equalsIgnoreCase(".")) {
+            alpha = ".-.-";
+        }
+        if (letter.equalsIgnoreCase(",")) {
+            alpha = "--..--";
+        }
+        if (letter.equalsIgnoreCase("?")) {
+            alpha = "..--..";
+        }
+        if (letter.equalsIgnoreCase(":")) {
+            alpha = "---...";
+        }
+        if (letter.equalsIgnoreCase("-")) {
+            alpha = "-....-";
+        }
+        if (letter.equalsIgnoreCase("@")) {
+            alpha = ".--.-.";
+        }
+        if (letter.equalsIgnoreCase("ą")) {
+            alpha = ".-.-";
+        }
+        if (letter.equalsIgnoreCase("ć")) {
+            alpha = "-.-..";
+        }
+        if (letter.equalsIgnoreCase("ę")) {
+            alpha = "..-..";
+        }
+        if (letter.equalsIgnoreCase("é")) {
+            alpha = "..-..";
+        }
+        if (letter.equalsIgnoreCase("ł")) {
+            alpha = ".-..-";
+        }
+        if (letter.equalsIgnoreCase("ń")) {
+            alpha = "--.--";
+        }
+        if (letter.equalsIgnoreCase("ó")) {
+            alpha = "...-...";
+        }
+        if (letter.equalsIgnoreCase("ż")) {
+            alpha = "--..-.";
+        }
+        if (letter.equalsIgnoreCase("ź")) {
+            alpha = "--..-";
+        }
+        if (letter.equalsIgnoreCase("'")) {
+            alpha = ".----.";
+        }
+        if (letter.equalsIgnoreCase("\"")) {
+            alpha = ".-..-.";
+        }
+        if (letter.equalsIgnoreCase("_")) {
+            alpha = "..--.-";
+        }
+        if (letter.equalsIgnoreCase(";")) {
+            alpha = "-.-.-.";
+        }
+        if (letter.equalsIgnoreCase("!")) {
+            alpha = "-.-.--";
+        }
+        if (letter.equalsIgnoreCase("+")) {
+            alpha = ".-.-.";
+        }
+        if (letter.equalsIgnoreCase("/")) {
+            alpha = "-..-.";
+        }
+        if (letter.equalsIgnoreCase("(")) {
+            alpha = "-.--.";
+        }
+        if (letter.equalsIgnoreCase(")")) {
+            alpha = "-.--.-";
+        }
+        if (letter.equalsIgnoreCase("=")) {
+            alpha = "-...-";
+        }
+        return alpha;
+    }
+
+    @Override
+    public void setUiHandler(Handler mHandler) {
+        handler = mHandler;
+    }
+
+    @Override
+    public void setResultHandler(Handler mHandler) {
+        // NOP
+    }
+
+    public boolean getFlashEnabled() {
+        return flashEnabled;
+    }
+
+    public void setFlashEnabled(boolean flashEnabled) {
+        this.flashEnabled = flashEnabled;
+    }
+
+    public boolean isSoundOn() {
+        return soundOn;
+    }
+
+    public void setSoundOn(boolean soundOn) {
+        this.soundOn = soundOn;
+    }
+}

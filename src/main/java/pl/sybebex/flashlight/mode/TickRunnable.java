@@ -1,0 +1,19 @@
+package pl.sybebex.flashlight.mode;
+
+/**
+ * Does nothing unless running, so no flashes fire after stopDetection.
+ */
+class TickRunnable implements Runnable {
+    final BpmDetector owner;
+
+    TickRunnable(BpmDetector bpmDetector) {
+        owner = bpmDetector;
+    }
+
+    @Override
+    public void run() {
+        if (owner.running) {
+            owner.tick();
+        }
+    }
+}

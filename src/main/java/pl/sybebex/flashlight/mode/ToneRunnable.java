@@ -1,0 +1,30 @@
+package pl.sybebex.flashlight.mode;
+
+import android.media.ToneGenerator;
+
+/**
+ * Starts a symbol. The flash lights only when enabled. The tone lasts 400 ms for a dot or 1200 ms
+ * for a dash, matching the reset delay.
+ */
+class ToneRunnable implements Runnable {
+    private final boolean isDash;
+    final MorseSender owner;
+
+    ToneRunnable(MorseSender morseSender, boolean dash) {
+        owner = morseSender;
+        this.isDash = dash;
+    }
+
+    @Override
+    public void run() {
+        if (owner.getFlashEnabled()) owner.turnFlashlight(true);
+        if (owner.isSoundOn()) {
+            final ToneGenerator tone = new ToneGenerator(5, 100);
+            if (isDash) {
+                tone.startTone(0, 400 * 3);
+            } else {
+                tone.startTone(0, 400);
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package pl.sybebex.flashlight.modules.morse;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import pl.sybebex.flashlight.R;
+import pl.sybebex.flashlight.control.mode.FlashlightManager;
+import pl.sybebex.flashlight.modules.MusicEqulizerView;
+
+/**
+ * Portrait detector screen. It binds the plain ids and registers the handler as the manager's UI
+ * handler.
+ */
+public class MorseDetectorFragmentPortrait extends MorseDetectorFragment implements View.OnClickListener {
+
+	@Override
+	public void configureEqualizer() {
+		// The views must be assigned before super.configureEqualizer, which sets the highlight
+		// range on equalizerView.
+		equalizerView = (MusicEqulizerView) getActivity().findViewById(R.id.eqViewMorse);
+		detectorText = (TextView) getActivity().findViewById(R.id.morseDetectorText);
+		decodedText = (TextView) getActivity().findViewById(R.id.morseDecodedText);
+		detectButton = (Button) getActivity().findViewById(R.id.morseDetectorButton);
+
+		super.configureEqualizer();
+	}
+
+	@Override
+	protected void onDetectionChanged() {
+		// This runs on start, on stop, and on resume or rotation while detecting.
+		FlashlightManager.getInstance(getActivity()).setMorseUiHandler(handler);
+	};
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_morse_detector, container, false);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+	}
+
+}

@@ -1,0 +1,143 @@
+package pl.sybebex.flashlight.modules.morse;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import pl.sybebex.flashlight.R;
+import pl.sybebex.flashlight.mode.MorseSender;
+
+/**
+ * Plays a Morse string on screen. Scheduled tasks flash the screen, beep if sound is on, show each
+ * letter, and finish the activity after the last signal.
+ */
+public class MorseFlashingScreenActivity extends Activity {
+
+	TextView letterText;
+	TextView codeText;
+	boolean soundOn = false;
+
+	/**
+	 * This is static, so it is shared by all instances. onPause swaps it for a new executor,
+	 * dropping pending tasks.
+	 */
+	private static ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_morse_flashing_screen);
+
+		// The launching intent must carry extras with "morseCode"; playMorse reads its length
+		// directly.
+		String morseCode = getIntent().getExtras().getString("morseCode");
+		soundOn = getIntent().getExtras().getBoolean("isSoundOn");
+
+		letterText = (TextView) findViewById(R.id.morseFlashingLetterText);
+		codeText = (TextView) findViewById(R.id.morseFlashingCodeText);
+
+		playMorse(morseCode);
+	}
+
+	private void resetScheduler() {
+		scheduler.shutdownNow();
+		scheduler = Executors.newSingleThreadScheduledExecutor();
+	}
+
+	/**
+	 * Times are accumulated in ms. '.' adds 800 and '-' adds 1600, ' ' adds 1200 and '_' adds
+	 * 2800. For example, ".-" ends at 800 + 1600 = 2400.
+	 */
+	private void playMorse(String morseCode) {
+		int delay = 0;
+		char c;
+		for (int i = 0; i < morseCode.length(); i++) {
+			c = morseCode.charAt(i);
+
+			if (c == '-')
+				delay = scheduleSignal(true, delay);
+			else if (c == '.')
+				delay = scheduleSignal(false, delay);
+			else if (c == ' ')
+				delay += 1200;
+			else if (c == '_')
+				delay += 2800;
+			else {
+				// Any other character is a letter label shown at the current time without
+				// advancing it.
+				scheduleLetter(delay, String.valueOf(c));
+			}
+		}
+
+		/* run task with empty string to finish activity */
+		scheduleLetter(delay, "");
+	}
+
+	private void scheduleLetter(int delay, String letter) {
+		String morseLetter = String.valueOf(letter);
+		// The empty string is the finish marker, so toMorse is never called for it.
+		String code = letter.equals("") ? "" : MorseSender.toMorse(String.valueOf(letter));
+		LetterTask updateTask = new LetterTask(this, morseLetter, code);
+		scheduler.schedule(updateTask, delay, TimeUnit.MILLISECONDS);
+	}
+
+	private int scheduleSignal(boolean longer, int delay) {
+
+		/*
+		 * schedule flash off, then flash on with the tone, then the stop
+		 * after the signal length; returns the delay after the signal
+		 */
+
+		int longerOffset = 1200;
+		// For a dot, off and tone fire at delay+400 and stop at delay+800. For a dash, stop fires
+		// at delay+1600.
+		int extraOffSet = 400;
+		ScreenOffTask offScreenTask = new ScreenOffTask(this);
+		scheduler.schedule(offScreenTask, delay + extraOffSet, TimeUnit.MILLISECONDS);
+
+		ToneTask onToneTask = new ToneTask(this, longer);
+		// Same time as the screen-off task and scheduled after it. A single-threaded scheduled
+		// executor runs equal-time tasks in submission order.
+		scheduler.schedule(onToneTask, delay + extraOffSet, TimeUnit.MILLISECONDS);
+
+		MorseStopRunnable onStop = new MorseStopRunnable(this);
+		if (longer) {
+			scheduler.schedule(onStop, delay + longerOffset + extraOffSet, TimeUnit.MILLISECONDS);
+			delay += longerOffset + extraOffSet;
+		} else {
+			scheduler.schedule(onStop, delay + extraOffSet + extraOffSet, TimeUnit.MILLISECONDS);
+			delay += extraOffSet + extraOffSet;
+		}
+		return delay;
+	}
+
+	void setFlash(boolean on) {
+		// Tasks run on the scheduler thread, so the screen change is posted to the UI thread.
+		runOnUiThread(new ColorSwitchRunnable(this, on));
+	}
+
+	final void setScreenBrightness(boolean on) {
+		WindowManager.LayoutParams lp = getWindow().getAttributes();
+		if (on) {
+			lp.screenBrightness = 1.0f;
+		} else {
+			// -1 releases the override and returns to the system brightness.
+			lp.screenBrightness = -1f;
+		}
+		getWindow().setAttributes(lp);
+
+	}
+
+	@Override
+	protected void onPause() {
+		// Pending tasks are cancelled on pause. A fresh executor is needed because a shut-down one
+		// rejects new tasks.
+		resetScheduler();
+		super.onPause();
+	}
+}

@@ -1,0 +1,58 @@
+package pl.sybebex.flashlight.modules.morse;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import pl.sybebex.flashlight.R;
+import pl.sybebex.flashlight.control.FlashHardware;
+
+/**
+ * Landscape send screen. It binds both the portrait and the landscape ids, but attaches the send
+ * listener only to the landscape button.
+ */
+public class MorseFragmentLandscape extends MorseFragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_morse_landscape, container, false);
+	}
+
+	@Override
+	public void initViews() {
+		// Every initViews call creates and starts a new FlashHardware.
+		hardware = new FlashHardware(getActivity().getApplicationContext());
+		hardware.start();
+
+		detectButton = (Button) getActivity().findViewById(R.id.detectMorseButton_landscape);
+		detectButton.setOnClickListener(detectClickListener);
+
+		// Bound without a listener here; the portrait variant attaches it to this button instead.
+		sendButton = (Button) getActivity().findViewById(R.id.morse_Button);
+
+		sendButtonLandscape = (Button) getActivity().findViewById(R.id.morse_Button_landscape);
+		sendButtonLandscape.setOnClickListener(sendClickListener);
+
+		morseInput = (TextView) getActivity().findViewById(R.id.morseText_landscape);
+
+		codeText = (TextView) getActivity().findViewById(R.id.morseCodeText);
+		letterText = (TextView) getActivity().findViewById(R.id.morseLetterText);
+
+		codeTextLandscape = (TextView) getActivity().findViewById(R.id.morseCodeText_landscape);
+		letterTextLandscape = (TextView) getActivity().findViewById(R.id.morseLetterText_landscape);
+
+		lightCheckbox = (CheckBox) getActivity().findViewById(R.id.morseLightCheckbox_landscape);
+		beepCheckbox = (CheckBox) getActivity().findViewById(R.id.morseBeepCheckbox_landscape);
+
+		// INVISIBLE hides the light checkbox without a flash but keeps its space in the layout.
+		if (!hardware.hasFlash()) {
+			lightCheckbox.setVisibility(View.INVISIBLE);
+		}
+
+	}
+
+}

@@ -1,0 +1,34 @@
+package pl.sybebex.flashlight.modules.morse;
+
+import android.media.AudioManager;
+import android.media.ToneGenerator;
+
+/**
+ * Lights the screen and, if sound is on, beeps. A new ToneGenerator is created for every signal.
+ */
+class ToneTask implements Runnable {
+	final MorseFlashingScreenActivity activity;
+	private final boolean longer;
+
+	ToneTask(MorseFlashingScreenActivity activity,
+			boolean longer) {
+		this.activity = activity;
+		this.longer = longer;
+	}
+
+	@Override
+	public void run() {
+		activity.setFlash(true);
+
+		if (activity.soundOn) {
+			ToneGenerator generator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+
+			if (longer) {
+				// The 1200 ms and 400 ms tones match the signal windows set in scheduleSignal.
+				generator.startTone(ToneGenerator.TONE_DTMF_0, 1200);
+			} else {
+				generator.startTone(ToneGenerator.TONE_DTMF_0, 400);
+			}
+		}
+	}
+}

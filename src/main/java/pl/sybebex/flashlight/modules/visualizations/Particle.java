@@ -1,0 +1,161 @@
+package pl.sybebex.flashlight.modules.visualizations;
+
+import pl.sybebex.flashlight.modules.visualizations.geometry.Quad;
+
+/**
+ * Life is in seconds and velocity in units per second, while update takes milliseconds.
+ */
+public class Particle {
+
+	/** Shared default instance. */
+	private static final Quad sharedDefaults = new Quad();
+
+	/** The particle's position. */
+	private float posX;
+	private float posY;
+
+	/** The particle's speed, in units/second. */
+	private float velX;
+	private float velY;
+
+	/** The time the particle has left before dying. */
+	private float life;
+
+	/** The particle's maximum life span. */
+	private float maxLife;
+
+	/** The particle's size. */
+	private float size;
+
+	/** Whether the particle is alive. */
+	private boolean alive = true;
+
+	/** Texture coordinates. */
+	private float texMinU = 0f;
+	private float texMaxU = 1f;
+	private float texMinV = 1f;
+	private float texMaxV = 0f;
+
+	public Particle(final float posX_, final float posY_, final float speedX,
+			final float speedY, final float life_, final float size_) {
+
+		this.posX = posX_;
+		this.posY = posY_;
+		this.velX = speedX;
+		this.velY = speedY;
+
+		this.size = size_;
+
+		this.life = life_;
+		this.maxLife = life_;
+	}
+
+	/** Returns the shared default instance. */
+	public static Quad getSharedDefaults() {
+		return sharedDefaults;
+	}
+
+	/** Returns true if the particle is alive. */
+	public boolean isAlive() {
+		return alive;
+	}
+
+	/** Sets the particle's isAlive flag. */
+	public void setAlive(final boolean alive) {
+		this.alive = alive;
+	}
+
+	/**
+	 * 1 at spawn, falling to 0. A maxLife of 0 makes the float division return NaN or infinity.
+	 */
+	public float getLifeRatio() {
+		return this.life / this.maxLife;
+	}
+
+	/**
+	 * Simulates a particle for deltaTime milliseconds.
+	 * */
+	public void update(final float deltaTimeSeconds) {
+		// The argument is milliseconds, converted to seconds. Example: velX 50 over 20 ms moves
+		// posX by 1 and cuts life by 0.02. Once life is negative the particle stops moving.
+		if (this.life >= 0)
+		{
+			float theta = ((deltaTimeSeconds / 1000));
+			this.posX += this.velX * theta;
+			this.posY += this.velY * theta;
+			this.life -= (deltaTimeSeconds/ 1000);
+		}
+	}
+
+	public float getPosX() {
+		return posX;
+	}
+
+	public void setPosX(float posX_) {
+		this.posX = posX_;
+	}
+
+	public float getPosY() {
+		return posY;
+	}
+
+	public void setPosY(float posY_) {
+		this.posY = posY_;
+	}
+
+	public float getVelX() {
+		return velX;
+	}
+
+	public void setVelX(float speedX_) {
+		this.velX = speedX_;
+	}
+
+	public float getVelY() {
+		return velY;
+	}
+
+	public void setVelY(float speedY_) {
+		this.velY = speedY_;
+	}
+
+	public float getLife() {
+		return life;
+	}
+
+	public void setLife(float life_) {
+		this.life = life_;
+	}
+
+	public float getSize() {
+		return size;
+	}
+
+	public void setSize(float size_) {
+		this.size = size_;
+	}
+
+	public void setTexCoords(float minU, float maxU, float minV, float maxV) {
+		this.texMinU = minU;
+		this.texMaxU = maxU;
+		this.texMinV = minV;
+		this.texMaxV = maxV;
+	}
+
+	public float getTexMinU() {
+		return texMinU;
+	}
+
+	public float getTexMaxU() {
+		return texMaxU;
+	}
+
+	public float getTexMinV() {
+		return texMinV;
+	}
+
+	public float getTexMaxV() {
+		return texMaxV;
+	}
+
+}

@@ -1,0 +1,7 @@
+package pl.sybebex.flashlight.modules.visualizations.modifiers;
+
+import pl.sybebex.flashlight.modules.visualizations.Particle;
+
+public interface Modifier {
+	public void apply(Particle p, float deltaTime);
+}

@@ -1,0 +1,46 @@
+package pl.sybebex.flashlight.modules.visualizations.positions;
+
+import java.util.Random;
+
+import pl.sybebex.flashlight.modules.visualizations.Point2f;
+
+public class RingPositionSource implements PositionSource{
+	private Random random = new Random();
+
+	private float centerX;
+	private float centerY;
+
+	private float minRadius;
+	private float maxRadius;
+
+	/**
+	 * Spawns at a random angle and distance from the center, between r1 and r2. Equal radii give a
+	 * thin circle; r1 = 0 gives a filled disc.
+	 */
+	public RingPositionSource(float centerX, float centerY, float r1, float r2) {
+		this.centerX = centerX;
+		this.centerY = centerY;
+		this.minRadius = r1;
+		this.maxRadius = r2;
+
+	}
+
+	@Override
+	public Point2f nextPoint() {
+		// The angle is uniform in [0, 360) degrees before conversion to radians.
+		double rad = Math.toRadians(0 + random.nextDouble()*360);
+		double sin = Math.sin(rad);
+		double cos = Math.cos(rad);
+
+		Point2f point = new Point2f();
+		// The distance is uniform between the radii, not uniform by area, so points are denser
+		// near minRadius. With 0 and 5, half of them fall within 2.5.
+		float relRad = minRadius + (maxRadius - minRadius) * random.nextFloat();
+
+		point.posX = centerX + (float)(cos * relRad);
+		point.posY = centerY + (float)(sin * relRad);
+
+		return point;
+	}
+
+}

@@ -1,0 +1,54 @@
+package pl.sybebex.flashlight.modules.visualizations.presets.effects;
+
+import pl.sybebex.flashlight.modules.visualizations.ParticleEmitter;
+import pl.sybebex.flashlight.modules.visualizations.ParticleSystem;
+import pl.sybebex.flashlight.modules.visualizations.VisualizationEngine;
+import pl.sybebex.flashlight.modules.visualizations.fade.FadeColorProvider;
+import pl.sybebex.flashlight.modules.visualizations.source.ConstantColorSource;
+import pl.sybebex.flashlight.modules.visualizations.positions.FixedPosition;
+
+/**
+ * Sprays a 20 degree fan around -90 from (0, 5), and colors come through a FadeColorProvider.
+ */
+public class ArcSpray extends ParticleSystem{
+
+	public ArcSpray(VisualizationEngine engine) {
+		super(engine);
+
+		ParticleEmitter system = new ParticleEmitter(
+		        new FixedPosition(0, 5), 
+		        new ConstantColorSource(0f, 1f, 1f, 1f),
+		        engine.getAudioSource().defaultChannel);
+
+		// emission
+
+		system.setEmitRateMin(20);
+		// The same emission, radius and lifespan as ArcDots; only the FadeColorProvider differs.
+		system.setEmitRateMax(40);
+
+		system.setRadiusMin(10);
+		system.setRadiusMax(15);
+
+
+		// lifespan
+		system.setLifeMin(2);
+		system.setLifeMax(2);
+
+		// size
+		system.setSizeMin(0.5f);
+		system.setSizeMax(3f);
+
+		// angle
+		system.setAngleMin(-80);
+		// The angle runs from -80 to -100, a fan centered on -90.
+		system.setAngleMax(-100);
+
+		//gradient
+        system.setColorProvider(new FadeColorProvider());
+
+		setEnabled(true);
+
+		addEmitter(system);
+	}
+
+}

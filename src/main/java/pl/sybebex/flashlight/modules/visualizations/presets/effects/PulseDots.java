@@ -1,0 +1,44 @@
+package pl.sybebex.flashlight.modules.visualizations.presets.effects;
+
+import pl.sybebex.flashlight.modules.visualizations.ParticleEmitter;
+import pl.sybebex.flashlight.modules.visualizations.ParticleSystem;
+import pl.sybebex.flashlight.modules.visualizations.VisualizationEngine;
+import pl.sybebex.flashlight.modules.visualizations.source.ConstantColorSource;
+import pl.sybebex.flashlight.modules.visualizations.positions.FixedPosition;
+
+/**
+ * Fixed at the origin, with no angle range and no modifiers. Particles live between 5 and 22.
+ */
+public class PulseDots extends ParticleSystem{
+
+	public PulseDots(VisualizationEngine engine) {
+		super(engine);
+
+		ParticleEmitter system1 = new ParticleEmitter(
+				new FixedPosition(0, 0), 
+				new ConstantColorSource(0f, 1f, 1f, 1f),
+				engine.getAudioSource().defaultChannel);
+
+		// emission
+
+		system1.setEmitRateMin(5);
+		// Emits 5 to 10, the slow end among these effects.
+		system1.setEmitRateMax(10);
+
+		system1.setRadiusMin(2);
+		system1.setRadiusMax(6);
+
+		// lifespan
+		system1.setLifeMin(5);
+		// Lifespans range from 5 to 22, the same as SpreadFlow.
+		system1.setLifeMax(22);
+
+		// size
+		system1.setSizeMin(0.5f);
+		system1.setSizeMax(2f);
+
+		addEmitter(system1);
+
+	}
+
+}

@@ -1,0 +1,52 @@
+package pl.sybebex.flashlight.modules.visualizations.presets.effects;
+
+import pl.sybebex.flashlight.modules.visualizations.ParticleEmitter;
+import pl.sybebex.flashlight.modules.visualizations.ParticleSystem;
+import pl.sybebex.flashlight.modules.visualizations.VisualizationEngine;
+import pl.sybebex.flashlight.modules.visualizations.source.ConstantColorSource;
+import pl.sybebex.flashlight.modules.visualizations.modifiers.Gravity;
+import pl.sybebex.flashlight.modules.visualizations.positions.FixedPosition;
+
+/**
+ * Spawns from (-7, -5) in a 35 to 55 degree fan under gravity 0.1, with a constant color.
+ */
+public class RectDots extends ParticleSystem{
+
+	public RectDots(VisualizationEngine engine) {
+		super(engine);
+
+		ParticleEmitter system = new ParticleEmitter(
+				new FixedPosition(-7, -5), 
+				new ConstantColorSource(0f, 1f, 1f, 1f),
+				engine.getAudioSource().defaultChannel);
+
+		// emission
+
+		system.setEmitRateMin(20);
+		system.setEmitRateMax(40);
+
+		system.setRadiusMin(20);
+		// Radius 20 to 55, the same as RectSpray.
+		system.setRadiusMax(55);
+
+
+		// lifespan
+		system.setLifeMin(2);
+		system.setLifeMax(2);
+
+		// size
+		system.setSizeMin(0.5f);
+		system.setSizeMax(2f);
+
+		// angle
+		system.setAngleMin(55);
+		// A 20 degree fan centered on 45.
+		system.setAngleMax(35);
+
+		// modifiers
+		system.addUpdateListener(new Gravity(0.1f));
+
+		addEmitter(system);
+	}
+
+}

@@ -1,0 +1,56 @@
+package pl.sybebex.flashlight.modules.visualizations.presets.effects;
+
+import pl.sybebex.flashlight.modules.visualizations.ParticleEmitter;
+import pl.sybebex.flashlight.modules.visualizations.ParticleSystem;
+import pl.sybebex.flashlight.modules.visualizations.VisualizationEngine;
+import pl.sybebex.flashlight.modules.visualizations.source.ConstantColorSource;
+import pl.sybebex.flashlight.modules.visualizations.source.RandomColorSource;
+import pl.sybebex.flashlight.modules.visualizations.modifiers.Gravity;
+import pl.sybebex.flashlight.modules.visualizations.positions.FixedPosition;
+
+/**
+ * RectDots with random colors: it spawns from (-7, -5) in a fan around 45 degrees, under gravity
+ * 0.1.
+ */
+public class RectSpray extends ParticleSystem{
+
+	public RectSpray(VisualizationEngine engine) {
+		super(engine);
+
+		ParticleEmitter system = new ParticleEmitter(
+				new FixedPosition(-7, -5), 
+				new ConstantColorSource(0f, 1f, 1f, 1f),
+				engine.getAudioSource().defaultChannel);
+
+		// emission
+
+		system.setEmitRateMin(20);
+		system.setEmitRateMax(40);
+
+		system.setRadiusMin(20);
+		system.setRadiusMax(55);
+
+
+		// lifespan
+		system.setLifeMin(2);
+		system.setLifeMax(2);
+
+		// size
+		system.setSizeMin(0.5f);
+		system.setSizeMax(2f);
+
+		// angle
+		system.setAngleMin(55);
+		// From 55 to 35, a 20 degree fan centered on 45.
+		system.setAngleMax(35);
+
+		// modifiers
+		system.addUpdateListener(new Gravity(0.1f));
+		// This replaces the constant color passed to the constructor and is the only change from
+		// RectDots.
+		system.setColorSource(new RandomColorSource());
+
+		addEmitter(system);
+	}
+
+}

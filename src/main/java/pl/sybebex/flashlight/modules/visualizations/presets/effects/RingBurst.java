@@ -1,0 +1,50 @@
+package pl.sybebex.flashlight.modules.visualizations.presets.effects;
+
+import pl.sybebex.flashlight.modules.visualizations.ParticleEmitter;
+import pl.sybebex.flashlight.modules.visualizations.ParticleSystem;
+import pl.sybebex.flashlight.modules.visualizations.VisualizationEngine;
+import pl.sybebex.flashlight.modules.visualizations.fade.FadeColorProvider;
+import pl.sybebex.flashlight.modules.visualizations.positions.RingPositionSource;
+
+/**
+ * Burst on the burst channel, spawning inside a disc of radius 5 around the origin, with each
+ * particle living 2.
+ */
+public class RingBurst extends ParticleSystem{
+
+	public RingBurst(VisualizationEngine engine) {
+		super(engine);
+
+		// The color source is null; colors are set through setColorProvider below.
+		ParticleEmitter system = new ParticleEmitter(
+				new RingPositionSource(0, 0, 0, 5),
+		        null,
+		        engine.getAudioSource().burstChannel);
+
+		// emission
+
+		system.setEmitRateMin(40);
+		system.setEmitRateMax(80);
+
+		system.setRadiusMin(0);
+		system.setRadiusMax(0.1f);
+
+
+		// lifespan
+		system.setLifeMin(2);
+		// Min equal to max makes the lifespan fixed at 2.
+		system.setLifeMax(2);
+
+		// size
+		system.setSizeMin(0.5f);
+		system.setSizeMax(5f);
+
+		//gradient
+		system.setColorProvider(new FadeColorProvider());
+
+
+		setEnabled(true);
+
+		addEmitter(system);
+	}
+}
