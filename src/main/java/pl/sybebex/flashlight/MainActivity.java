@@ -113,7 +113,7 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	public void updatePlayback() {
-		if (controller.settings.isRunning()) {
+		if (controller.settings.isSimpleOn()) {
 			controller.animateLightbulb(true);
 		} else {
 			controller.resetLightbulb();
@@ -169,7 +169,7 @@ public class MainActivity extends FragmentActivity {
 			theme = getIntent().getStringExtra("Theme");
 
 		} else {
-			theme = PreferenceHelper.getString2(this, "Theme", "steel");
+			theme = PreferenceHelper.getString(this, "Theme", "steel");
 		}
 		MainActivity.theme = theme;
 		if ("steel".equalsIgnoreCase(theme)) {
@@ -249,7 +249,7 @@ public class MainActivity extends FragmentActivity {
 	final void showTutorialIfFirst() {
 		Logger.verbose(TAG, "requestCode: "
 				+ "showTutorialConditional: ");
-		if (PreferenceHelper.getBoolean2(this, "first") == false) {
+		if (PreferenceHelper.getBoolean(this, "first") == false) {
 			scheduleTutorial();
 			isRecreating = false;
 		}
@@ -275,9 +275,9 @@ public class MainActivity extends FragmentActivity {
 	 */
 	private boolean handleFirstRun() {
 		boolean show = false;
-		int nCount = PreferenceHelper.getInt2(this, "nStart", 0);
-		if (PreferenceHelper.getBoolean2(this, "firstRun") == false
-				|| (nCount % 20 == 0 && PreferenceHelper.getBoolean2(this,
+		int nCount = PreferenceHelper.getInt(this, "nStart", 0);
+		if (PreferenceHelper.getBoolean(this, "firstRun") == false
+				|| (nCount % 20 == 0 && PreferenceHelper.getBoolean(this,
 						"rateApp") == false)) {
 			showAboutDialog();
 			show = true;
@@ -485,13 +485,13 @@ public class MainActivity extends FragmentActivity {
 	public void onBackPressed() {
 		Logger.verbose(TAG, "onBackPressed");
 		if (controller.getMode() == 6) {
-			controller.settings.stop();
+			controller.settings.onBackPressed();
 			controller.setMode(isPortrait, 3);
 		} else if (controller.getMode() == 7) {
 			FlashlightManager.getInstance(getApplicationContext()).resetCurrentWorker();
 			this.runOnUiThread(new MusicStopRunnable(this));
 
-			controller.settings.stop();
+			controller.settings.onBackPressed();
 			controller.setMode(isPortrait, 5);
 			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 				controller.dispatchActivityResult(2,
@@ -505,7 +505,7 @@ public class MainActivity extends FragmentActivity {
 				stopMediaPlayer();
 			}
 
-			controller.settings.stop();
+			controller.settings.onBackPressed();
 			controller.setMode(isPortrait, 1);
 			controller.switchFragments(false);
 			controller.selectButton(controller.flashlightButton);
@@ -520,7 +520,7 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		controller.settings.release();
+		controller.settings.stopAll();
 		super.onDestroy();
 	}
 

@@ -561,17 +561,17 @@ public class FlashlightScreen{
 			landscapeFlipper.requestFocus();
 		}
 
-		// Unless keepFragments is set, any earlier strobe pair is removed before
+		// Unless isRecreating is set, any earlier strobe pair is removed before
 		// setupStrobeFragments adds a new pair for mode 2.
-		if(!MainActivity.keepFragments){
+		if(!MainActivity.isRecreating){
 			removeFragments();
 		}
 		
 		setupStrobeFragments(isPortrait);
 		
-		// Modes 5 and 7 skip MainActivity.onModeSelected.
+		// Modes 5 and 7 skip MainActivity.stopMediaPlayer.
 		if(currentMode!=5 && currentMode!=7){
-			MainActivity.onModeSelected();
+			MainActivity.stopMediaPlayer();
 		}
 		
 		// Every mode except 1 returns the bulb to its first layer without animation.
@@ -714,6 +714,10 @@ public class FlashlightScreen{
 		strobeButton.setChecked(false);
 		morseButton.setChecked(false);
 		policeSignalButton.setChecked(false);
+	}
+
+	public void setPoliceSignalActive(boolean active) {
+		singleflashButton.setChecked(active);
 	}
 
 	public void selectButton(ToggleButton button) {

@@ -2,7 +2,7 @@ package pl.sybebex.flashlight.control;
 
 import android.view.View;
 
-import pl.sybebex.flashlight.control.mode.ModeManager;
+import pl.sybebex.flashlight.mode.FlashlightManager;
 import pl.sybebex.flashlight.modules.screenlight.ScreenlightActivity;
 
 /**
@@ -18,7 +18,7 @@ class ScreenlightButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// In simple mode the lightbulb animates off before the screen opens.
-		if(ModeManager.getInstance(owner.activity).isSimpleOn()) {
+		if(FlashlightManager.getInstance(owner.activity).isSimpleOn()) {
 			owner.animateLightbulb(false);
 		}
 		

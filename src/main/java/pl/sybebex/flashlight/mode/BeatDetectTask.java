@@ -37,7 +37,7 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 			}
 		} else if (frames > allocatedFrames) {
 			allocatedFrames = frames;
-			Logger.debug(BpmDetector.TAG4, "Resized timeSeries array size to:" + (frames + 300));
+			Logger.debug(BpmDetector.TAG, "Resized timeSeries array size to:" + (frames + 300));
 			owner.frames = new double[frames + 300][];
 			for (int k = 0; k < (frames + 300); k++) {
 				owner.frames[k] = new double[256];
@@ -75,14 +75,14 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 		}
 
 		long start = System.currentTimeMillis();
-		while (owner.running2) {
+		while (owner.running) {
 			int bufferReadResult = recorder.read(buffer, 0, 256);
 			// Only the samples actually read are scaled to -1..1. Any remaining entries keep the
 			// previous block's values.
 			for (int k = 0; k < 256 && k < bufferReadResult; k++) {
 				toTransform[k] = buffer[k] / 32768.0;
 			}
-			owner.fft.transform(toTransform);
+			owner.fft.setData(toTransform);
 			for (int k = 0; k < 256; k++) {
 				double diff = toTransform[k] - owner.lastSpectrum[k];
 
@@ -195,7 +195,7 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 				}
 			}
 			map.put(i, max);
-			owner.histogram.add(i, max);
+			owner.histogram.addSample(i, max);
 		}
 		double max = 0;
 		int beat = 0;
@@ -207,19 +207,19 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 				beat = entry.getKey();
 			}
 		}
-		beat = owner.histogram.getBpm();
-		BpmDetector.sendBpm(owner, beat, owner.bpmHandler);
-		BpmDetector.sendBpm(owner, beat, owner.dataHandler);
-		BpmDetector.sendBpm(owner, beat, owner.statusHandler);
-		owner.bpm = owner.histogram.getBpm();
+		beat = owner.histogram.dominantBpm();
+		owner.sendBpm(beat, owner.bpmHandler);
+		owner.sendBpm(beat, owner.dataHandler);
+		owner.sendBpm(beat, owner.statusHandler);
+		owner.bpm = owner.histogram.dominantBpm();
 		Logger.debug("BPM Computation", "BPM:" + owner.bpm
-				+ " Energy:" + owner.histogram.getEnergy());
+				+ " Energy:" + owner.histogram.peakScore());
 	}
 
 	protected void onProgressUpdate(double[]... toTransform) {
-		BpmDetector.sendSpectrum(owner, toTransform[0], owner.bpmHandler);
-		BpmDetector.sendSpectrum(owner, toTransform[0], owner.dataHandler);
-		BpmDetector.sendSpectrum(owner, toTransform[0], owner.statusHandler);
+		owner.sendSpectrum(toTransform[0], owner.bpmHandler);
+		owner.sendSpectrum(toTransform[0], owner.dataHandler);
+		owner.sendSpectrum(toTransform[0], owner.statusHandler);
 	}
 
 	private void stopRecording() {

@@ -84,7 +84,7 @@ public class MorseDetector extends Worker {
 		noiseAverage.clear();
 	}
 
-	private void sendSamples(double[] samples, Handler uiHandler) {
+	void sendSamples(double[] samples, Handler uiHandler) {
 		// very crude way of decimating
 		if (frameCounter % 4 != 0) {
 			frameCounter++;
@@ -100,7 +100,7 @@ public class MorseDetector extends Worker {
 		}
 	}
 
-	private void sendDetected(String s, Handler uiHandler) {
+	void sendDetected(String s, Handler uiHandler) {
 		Message response = new Message();
 		Bundle b = new Bundle();
 		b.putString("detected", s);
@@ -117,7 +117,7 @@ public class MorseDetector extends Worker {
 		if (uiHandler!=null) uiHandler.sendMessage(response);
 	}
 
-	private String morseToChar(String morse) {
+	String morseToChar(String morse) {
 		// In a perfect and polite world, this would be a nice HashMap rather
 		// than a long list of ifs...
 		String out = "";

@@ -54,7 +54,7 @@ public class MusicEqulizerView extends View {
 	public void setColors(int eqColor, int eqHighlightColor) {
 		int color = eqColor;
 		// The kids theme replaces only the bar color with gray; the highlight color is kept.
-		if (PreferenceHelper.getString2(getContext(), "Theme", "").equals("kids")) {
+		if (PreferenceHelper.getString(getContext(), "Theme", "").equals("kids")) {
 			color = Color.GRAY;
 		}
 		paint.setAntiAlias(true);

@@ -2,7 +2,7 @@ package pl.sybebex.flashlight.modules.morse;
 
 import android.view.View;
 
-import pl.sybebex.flashlight.control.device.FlashlightManager;
+import pl.sybebex.flashlight.mode.FlashlightManager;
 
 class LightClickListener implements View.OnClickListener {
 

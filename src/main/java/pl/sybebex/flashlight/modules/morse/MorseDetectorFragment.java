@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import pl.sybebex.flashlight.R;
 import pl.sybebex.flashlight.control.Logger;
-import pl.sybebex.flashlight.control.mode.FlashlightManager;
+import pl.sybebex.flashlight.mode.FlashlightManager;
 import pl.sybebex.flashlight.modules.MusicEqulizerView;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import pl.sybebex.flashlight.R;
-import pl.sybebex.flashlight.control.mode.FlashlightManager;
+import pl.sybebex.flashlight.mode.FlashlightManager;
 import pl.sybebex.flashlight.modules.MusicEqulizerView;
 
 /**

@@ -16,9 +16,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 import pl.sybebex.flashlight.R;
-import pl.sybebex.flashlight.control.FlashHardware;
 import pl.sybebex.flashlight.control.FlashlightScreen;
-import pl.sybebex.flashlight.control.device.FlashlightManager;
+import pl.sybebex.flashlight.mode.FlashlightManager;
 
 public class MorseFragment extends Fragment {
 
@@ -48,7 +47,7 @@ public class MorseFragment extends Fragment {
     public final String alphabet = "abcdefghijklmnopqrstuvwxyz ABCDEFGHIJKLMNOPQRSTUVWXYZ" +
             "0123456789,.?;:'!@-_=+()éąęćłżźćó";
 
-    public FlashHardware hardware;
+    public pl.sybebex.flashlight.control.FlashlightManager hardware;
     private static ScheduledExecutorService morseExecutor = Executors.newSingleThreadScheduledExecutor();
 
     /**
@@ -179,7 +178,7 @@ public class MorseFragment extends Fragment {
      */
     public void initViews() {
 
-        hardware = new FlashHardware(getActivity().getApplicationContext());
+        hardware = new pl.sybebex.flashlight.control.FlashlightManager(getActivity().getApplicationContext());
         hardware.start();
 
         detectButton = (Button) getActivity().findViewById(R.id.detectMorseButton);

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import pl.sybebex.flashlight.R;
-import pl.sybebex.flashlight.control.FlashHardware;
+import pl.sybebex.flashlight.control.FlashlightManager;
 
 /**
  * Landscape send screen. It binds both the portrait and the landscape ids, but attaches the send
@@ -25,7 +25,7 @@ public class MorseFragmentLandscape extends MorseFragment {
 	@Override
 	public void initViews() {
 		// Every initViews call creates and starts a new FlashHardware.
-		hardware = new FlashHardware(getActivity().getApplicationContext());
+		hardware = new FlashlightManager(getActivity().getApplicationContext());
 		hardware.start();
 
 		detectButton = (Button) getActivity().findViewById(R.id.detectMorseButton_landscape);

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import pl.sybebex.flashlight.R;
-import pl.sybebex.flashlight.control.FlashHardware;
+import pl.sybebex.flashlight.control.FlashlightManager;
 
 /**
  * Portrait send screen. It binds both id sets but attaches the send listener only to the portrait
@@ -24,7 +24,7 @@ public class MorseFragmentPortrait extends MorseFragment {
 	@Override
 	public void initViews() {
 		// Every initViews call creates and starts a new FlashHardware.
-		hardware = new FlashHardware(getActivity().getApplicationContext());
+		hardware = new FlashlightManager(getActivity().getApplicationContext());
 		hardware.start();
 
 		detectButton = (Button) getActivity().findViewById(R.id.detectMorseButton);

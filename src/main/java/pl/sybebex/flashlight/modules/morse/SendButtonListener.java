@@ -5,7 +5,7 @@ import android.view.View;
 import pl.sybebex.flashlight.R;
 import pl.sybebex.flashlight.control.FlashlightScreen;
 import pl.sybebex.flashlight.control.Logger;
-import pl.sybebex.flashlight.control.device.FlashlightManager;
+import pl.sybebex.flashlight.mode.FlashlightManager;
 
 class SendButtonListener implements View.OnClickListener {
 

@@ -210,13 +210,13 @@ public class MusicFlashlightFragment extends Fragment  implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		MainActivity.controller.addCallback(this);
+		MainActivity.controller.addFragmentListener(this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		MainActivity.controller.removeCallback(this);
+		MainActivity.controller.removeFragmentListener(this);
 	}
 
 	@Override

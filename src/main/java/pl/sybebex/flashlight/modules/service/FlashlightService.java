@@ -88,9 +88,9 @@ public class FlashlightService extends Service {
             // flags, but only while the main activity's controller exists.
             if (intent.hasExtra("SOURCE")) {
                 if (MainActivity.controller != null) {
-                    MainActivity.controller.resetModes();
-                    MainActivity.controller.modeController.stopMode();
-                    MainActivity.controller.refreshUi();
+                    MainActivity.controller.notifyFragmentsStop();
+                    MainActivity.controller.settings.stopAll();
+                    MainActivity.controller.resetLightbulb();
                     StrobeFragment.savedChecked = false;
                     MusicFlashlightFragmentSpike.flashlightOn = false;
                 }

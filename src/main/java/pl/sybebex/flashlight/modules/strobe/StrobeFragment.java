@@ -18,7 +18,7 @@ import pl.sybebex.flashlight.MainActivity;
 import pl.sybebex.flashlight.R;
 import pl.sybebex.flashlight.control.FlashlightCallback;
 import pl.sybebex.flashlight.control.FlashlightScreen;
-import pl.sybebex.flashlight.control.mode.FlashlightManager;
+import pl.sybebex.flashlight.mode.FlashlightManager;
 
 /**
  * Base strobe screen. A subclass's findViews must assign flashController and the three views

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import pl.sybebex.flashlight.R;
-import pl.sybebex.flashlight.control.mode.FlashlightManager;
+import pl.sybebex.flashlight.mode.FlashlightManager;
 
 /**
  * Landscape variant. The views are looked up through the activity, so the landscape layout must

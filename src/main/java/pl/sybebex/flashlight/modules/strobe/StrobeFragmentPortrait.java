@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import pl.sybebex.flashlight.R;
-import pl.sybebex.flashlight.control.mode.FlashlightManager;
+import pl.sybebex.flashlight.mode.FlashlightManager;
 
 /**
  * Portrait variant. It binds the ids without the _landscape suffix from the activity's attached

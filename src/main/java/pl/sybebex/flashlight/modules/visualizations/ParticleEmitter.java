@@ -58,14 +58,14 @@ public class ParticleEmitter {
 		return context;
 	}
 
-	public void setTexCoordsProvider(final ColorSource provider) {
+	public void setColorSource(final ColorSource provider) {
 		colorProvider = provider;
 	}
 
 	/**
 	 * Holds a single ColorProvider; a second call replaces the first.
 	 */
-	public void addUpdateListener(final ColorProvider l) {
+	public void setColorProvider(final ColorProvider l) {
 		visitor = l;
 	}
 
@@ -100,7 +100,7 @@ public class ParticleEmitter {
 	/**
 	 * Modifiers run in the order they were added.
 	 */
-	public void addModifier(final Modifier f) {
+	public void addUpdateListener(final Modifier f) {
 		this.updateListeners.add(f);
 	}
 

@@ -24,12 +24,12 @@ public class FlashlightNotificationReceiver extends BroadcastReceiver {
 	
 	public boolean isFlashlightOn(Context context) {
 
-		return MainActivity.controller.modes.isFlashlightOn() ||
-				MainActivity.controller.modes.isStrobeOn() ||
-				MainActivity.controller.modes.isSosOn() ||
-				MainActivity.controller.modes.isMorseOn() ||
-				MainActivity.controller.modes.isDiscoOn() ||
-				MainActivity.controller.modes.isScreenlightOn();
+		return MainActivity.controller.settings.isSimpleOn() ||
+				MainActivity.controller.settings.isStrobeOn() ||
+				MainActivity.controller.settings.isTimerOn() ||
+				MainActivity.controller.settings.isMorseOn() ||
+				MainActivity.controller.settings.isMusicOn() ||
+				MainActivity.controller.settings.isSpikeOn();
 
 	}
 	
