@@ -506,6 +506,8 @@ public class MainActivity extends FragmentActivity {
 			}
 
 			controller.settings.onBackPressed();
+			FlashlightScreen.lastMode = FlashlightScreen.previousMode;
+			FlashlightScreen.previousMode = 1;
 			controller.setMode(isPortrait, 1);
 			controller.switchFragments(false);
 			controller.selectButton(controller.flashlightButton);

@@ -278,4 +278,24 @@ public class TorchJobsTest {
 		assertFalse(Phone.torchOn());
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void backFromARunningStrobeLeavesItsToggleOffForNextTime() throws Exception {
+		start();
+		screen.strobeButton.performClick();
+		Phone.run();
+		click(R.id.strobe_button);
+		flipMillis();
+		activity.onBackPressed();
+		Phone.run();
+		assertFalse(screen.settings.isStrobeOn());
+		assertTrue(awaitTorch(false, 1000));
+		screen.strobeButton.performClick();
+		Phone.run();
+		ToggleButton toggle = (ToggleButton) activity.findViewById(R.id.strobe_button);
+		assertFalse(toggle.isChecked());
+		click(R.id.strobe_button);
+		assertTrue(toggle.isChecked());
+		assertTrue(screen.settings.isStrobeOn());
+	}
 }
