@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,6 +43,7 @@ import pl.sybebex.flashlight.modules.timer.TimerFragment;
 @RunWith(RobolectricTestRunner.class)
 public class TorchJobsTest {
 
+	ActivityController<MainActivity> app;
 	MainActivity activity;
 	FlashlightScreen screen;
 
@@ -54,7 +56,8 @@ public class TorchJobsTest {
 	}
 
 	private void start() {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		app = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = app.get();
 		Phone.run();
 		screen = MainActivity.controller;
 	}
@@ -72,10 +75,11 @@ public class TorchJobsTest {
 		return ((ViewFlipper) activity.findViewById(R.id.insideFlipper)).getDisplayedChild();
 	}
 
-	/** The layer the bulb's transition heads for: 255 lit, 0 dark. */
+	/** Where the bulb's lit layer is or heads for: 255 lit, 0 dark (a reset, state 2, shows mAlpha 0). */
 	private int bulb() {
 		TransitionDrawable d = (TransitionDrawable) ((ImageView) activity.findViewById(R.id.lightbulbImage)).getDrawable();
-		return (Integer) ReflectionHelpers.getField(d, "mTo");
+		int state = ReflectionHelpers.getField(d, "mTransitionState");
+		return ReflectionHelpers.getField(d, state == 2 ? "mAlpha" : "mTo");
 	}
 
 	private static void touch(View v, int action, float x) {
@@ -297,5 +301,64 @@ public class TorchJobsTest {
 		click(R.id.strobe_button);
 		assertTrue(toggle.isChecked());
 		assertTrue(screen.settings.isStrobeOn());
+	}
+
+	@Test
+	public void changingModePutsOutWhatRan() throws Exception {
+		start();
+		screen.flashlightButton.performClick();
+		screen.strobeButton.performClick();
+		Phone.run();
+		assertFalse(Phone.torchOn());
+		assertEquals(0, bulb());
+		click(R.id.strobe_button);
+		assertTrue(awaitTorch(true, 1000));
+		screen.timerButton.performClick();
+		Phone.run();
+		assertFalse(screen.settings.isStrobeOn());
+		assertTrue(awaitTorch(false, 1000));
+		Thread.sleep(400);
+		Phone.run();
+		assertFalse(Phone.torchOn());
+		click(R.id.timer_button);
+		assertTrue(Phone.torchOn());
+		screen.flashlightButton.performClick();
+		Phone.run();
+		assertFalse(Phone.torchOn());
+		assertFalse(screen.settings.isTimerOn());
+		assertEquals("Start timer", text(R.id.timer_button));
+	}
+
+	@Test
+	public void cameraIsHeldFiveSecondsAfterOffThenReleasedAndOpenedAgain() {
+		start();
+		screen.flashlightButton.performClick();
+		Phone.run();
+		Object camera = pl.sybebex.flashlight.control.CameraController.camera;
+		screen.flashlightButton.performClick();
+		Phone.run();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+		screen.flashlightButton.performClick();
+		Phone.run();
+		assertTrue(Phone.torchOn());
+		assertEquals(camera, pl.sybebex.flashlight.control.CameraController.camera);
+		screen.flashlightButton.performClick();
+		Phone.run();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+		assertEquals(null, pl.sybebex.flashlight.control.CameraController.camera);
+		screen.flashlightButton.performClick();
+		Phone.run();
+		assertTrue(Phone.torchOn());
+	}
+
+	@Test
+	public void serviceStartsWithoutALightWordLeaveTheTorchAlone() {
+		start();
+		screen.flashlightButton.performClick();
+		Phone.run();
+		app.pause().stop().restart().start().resume();
+		Phone.run();
+		Phone.service.onStartCommand(null, 0, 9);
+		assertTrue(Phone.torchOn());
 	}
 }
