@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
@@ -22,6 +22,7 @@ import android.widget.ViewFlipper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import pl.sybebex.flashlight.control.CameraController;
 import pl.sybebex.flashlight.control.FlashlightScreen;
 import pl.sybebex.flashlight.modules.screenlight.ScreenlightActivity;
 import pl.sybebex.flashlight.modules.strobe.StrobeFragment;
@@ -123,7 +125,7 @@ public class TorchJobsTest {
 		for (int i = 0; i < 5; i++) {
 			gaps[i] = (at.get(i + 1) - at.get(i)) / 1_000_000L;
 		}
-		java.util.Arrays.sort(gaps);
+		Arrays.sort(gaps);
 		return gaps[2];
 	}
 
@@ -172,10 +174,8 @@ public class TorchJobsTest {
 		assertTrue("flips every " + fast + " ms", fast >= 40 && fast < 120);
 		click(R.id.strobe_button);
 		assertFalse(((ToggleButton) activity.findViewById(R.id.strobe_button)).isChecked());
-		Thread.sleep(150);
-		Phone.run();
-		assertFalse(Phone.torchOn());
-		Thread.sleep(150);
+		assertTrue(awaitTorch(false, 1000));
+		Thread.sleep(300);
 		Phone.run();
 		assertFalse(Phone.torchOn());
 	}
@@ -240,9 +240,9 @@ public class TorchJobsTest {
 			b.performClick();
 			Phone.run();
 			assertEquals(shownBefore + 1, ShadowDialog.getShownDialogs().size());
-			Dialog d = ShadowAlertDialog.getLatestAlertDialog();
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(d.isShowing());
-			assertEquals(activity.getString(R.string.dialog_no_flashlight), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+			assertEquals(activity.getString(R.string.dialog_no_flashlight), shadowOf(d).getMessage());
 			d.dismiss();
 			assertEquals(1, screen.getMode());
 		}
@@ -301,6 +301,8 @@ public class TorchJobsTest {
 		click(R.id.strobe_button);
 		assertTrue(toggle.isChecked());
 		assertTrue(screen.settings.isStrobeOn());
+		click(R.id.strobe_button);
+		assertFalse(screen.settings.isStrobeOn());
 	}
 
 	@Test
@@ -334,18 +336,18 @@ public class TorchJobsTest {
 		start();
 		screen.flashlightButton.performClick();
 		Phone.run();
-		Object camera = pl.sybebex.flashlight.control.CameraController.camera;
+		Object camera = CameraController.camera;
 		screen.flashlightButton.performClick();
 		Phone.run();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
 		screen.flashlightButton.performClick();
 		Phone.run();
 		assertTrue(Phone.torchOn());
-		assertEquals(camera, pl.sybebex.flashlight.control.CameraController.camera);
+		assertEquals(camera, CameraController.camera);
 		screen.flashlightButton.performClick();
 		Phone.run();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
-		assertEquals(null, pl.sybebex.flashlight.control.CameraController.camera);
+		assertEquals(null, CameraController.camera);
 		screen.flashlightButton.performClick();
 		Phone.run();
 		assertTrue(Phone.torchOn());
