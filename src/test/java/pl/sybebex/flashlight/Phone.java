@@ -7,13 +7,18 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.media.AudioRecord;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.LongToDoubleFunction;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import pl.sybebex.flashlight.control.CameraController;
 import pl.sybebex.flashlight.mode.FlashlightManager;
@@ -26,6 +31,9 @@ import pl.sybebex.flashlight.modules.service.FlashlightService;
 public final class Phone {
 
 	public static FlashlightService service;
+	/** How often the torch went on while run() ran the service's starts, since setUp. */
+	public static int flashes;
+	public static volatile AudioRecord recorder;
 
 	private Phone() {
 	}
@@ -38,6 +46,9 @@ public final class Phone {
 		CameraController.camera = null;
 		CameraController.parameters = null;
 		MainActivity.controller = null;
+		flashes = 0;
+		recorder = null;
+		ShadowAudioRecord.clearSource();
 		service = Robolectric.buildService(FlashlightService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, FlashlightService.class), service.onBind(new Intent()));
@@ -50,7 +61,11 @@ public final class Phone {
 		Intent intent;
 		while ((intent = app.getNextStartedService()) != null) {
 			if (FlashlightService.class.getName().equals(intent.getComponent().getClassName())) {
+				boolean was = torchOn();
 				service.onStartCommand(intent, 0, 1);
+				if (!was && torchOn()) {
+					flashes++;
+				}
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -61,6 +76,35 @@ public final class Phone {
 		Camera camera = CameraController.camera;
 		return camera != null
 				&& Camera.Parameters.FLASH_MODE_TORCH.equals(camera.getParameters().getFlashMode());
+	}
+
+	/**
+	 * The microphone: each recorder the app opens hears sound(n), its n-th sample (-1..1), handed
+	 * out no faster than rate samples a second of real time. recorder is the last one opened.
+	 */
+	public static void microphone(LongToDoubleFunction sound, int rate) {
+		Map<AudioRecord, ShadowAudioRecord.AudioRecordSource> sources = new ConcurrentHashMap<>();
+		ShadowAudioRecord.setSourceProvider(record -> sources.computeIfAbsent(record, r -> {
+			recorder = r;
+			return new ShadowAudioRecord.AudioRecordSource() {
+				final long start = System.nanoTime();
+				long n;
+
+				@Override
+				public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+					try {
+						long wait = start + (n + size) * 1000000000L / rate - System.nanoTime();
+						Thread.sleep(Math.max(0, wait / 1000000));
+					} catch (InterruptedException e) {
+						return 0;
+					}
+					for (int i = 0; i < size; i++) {
+						data[offset + i] = (short) Math.round(32767 * sound.applyAsDouble(n++));
+					}
+					return size;
+				}
+			};
+		}));
 	}
 
 	static void setStatic(Class<?> type, String name, Object value) {
