@@ -1,0 +1,124 @@
+package pl.sybebex.flashlight.modules.visualizations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.opengl.GLSurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pl.sybebex.flashlight.MainActivity;
+import pl.sybebex.flashlight.Phone;
+import pl.sybebex.flashlight.R;
+import pl.sybebex.flashlight.mode.FlashlightManager;
+import pl.sybebex.flashlight.modules.musicFlashlight.MusicFlashlightFragment;
+import pl.sybebex.flashlight.modules.visualizations.presets.BeatPreset;
+import pl.sybebex.flashlight.modules.visualizations.presets.LoudnessPreset;
+
+@RunWith(RobolectricTestRunner.class)
+public class VisualizerTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Phone.setUp(true);
+		java.lang.reflect.Field started = MusicFlashlightFragment.class.getDeclaredField("guiStarted");
+		started.setAccessible(true);
+		started.set(null, false);
+	}
+
+	@After
+	public void tearDown() {
+		FlashlightManager.getInstance(RuntimeEnvironment.getApplication()).stopAll();
+	}
+
+	/** Waits up to ten seconds of real time, running the phone, until the condition holds. */
+	private static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			sleep(20);
+			Phone.run();
+		}
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Alive particles of the system's emitters, counted under each emitter's lock. */
+	static int alive(ParticleSystem system) {
+		int count = 0;
+		for (Object e : system.getEmitters()) {
+			ParticleEmitter emitter = (ParticleEmitter) e;
+			synchronized (emitter.getLock()) {
+				for (Object p : emitter.getParticles()) {
+					count += ((Particle) p).isAlive() ? 1 : 0;
+				}
+			}
+		}
+		return count;
+	}
+
+	@Test
+	public void visualizerFollowsTheBeatFlashing() {
+		Phone.microphone(n -> n % 4000 < 8 ? 0.9 : 0, 8000);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Phone.run();
+		main.findViewById(R.id.policesignalButton).performClick();
+		main.findViewById(R.id.StartStopButton).performClick();
+		main.findViewById(R.id.imageButtonVisualization).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(VisualizationsActivity.class.getName(), open.getComponent().getClassName());
+		ConfigurationInfo gles2 = new ConfigurationInfo();
+		gles2.reqGlEsVersion = 0x20000;
+		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE))
+				.setDeviceConfigurationInfo(gles2);
+		VisualizationsActivity screen =
+				Robolectric.buildActivity(VisualizationsActivity.class, open).setup().get();
+		View gl = ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(gl instanceof GLSurfaceView);
+
+		VisualizationsRenderer renderer = screen.renderer;
+		VisualizationEngine engine = renderer.engine;
+		renderer.onSurfaceCreated(null, null);
+		renderer.onSurfaceChanged(null, 100, 400);
+		for (int frame = 0; frame < 5; frame++) {
+			sleep(20);
+			renderer.onDrawFrame(null);
+		}
+		ParticleSystem first = engine.getCurrentSystem();
+		assertEquals(10f, first.getBoundsMaxY(), 0f);
+		assertEquals(-2.5f, first.getBoundsMinX(), 0f);
+		assertTrue(alive(first) > 0);
+
+		for (int tap = 0; tap < 12; tap++) {
+			gl.performClick();
+		}
+		assertTrue(engine.getCurrentSystem() instanceof BeatPreset);
+		// the bpm sets one tick a beat, and each tick bursts 120 particles
+		await(() -> alive(engine.getCurrentSystem()) >= 120);
+		gl.performClick();
+		assertTrue(engine.getCurrentSystem() instanceof LoudnessPreset);
+		// the spectrum of each click spawns particles
+		await(() -> alive(engine.getCurrentSystem()) > 0);
+	}
+}
