@@ -169,7 +169,7 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 
 			double period = owner.beatCount / (double) owner.countdown;
 			period = period / (i / (double) 60);
-			double max = Double.MIN_VALUE;
+			double max = 0;
 			// For each phase within one period, averages the energy of frames stepping back from
 			// the newest. The best phase is the tempo's score.
 			for (int offset = 0; offset < period; offset++) {
