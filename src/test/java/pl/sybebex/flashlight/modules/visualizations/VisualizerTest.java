@@ -12,6 +12,8 @@ import android.opengl.GLSurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,6 +29,8 @@ import pl.sybebex.flashlight.Phone;
 import pl.sybebex.flashlight.R;
 import pl.sybebex.flashlight.mode.FlashlightManager;
 import pl.sybebex.flashlight.modules.musicFlashlight.MusicFlashlightFragment;
+import pl.sybebex.flashlight.modules.visualizations.fade.FadeColorProvider;
+import pl.sybebex.flashlight.modules.visualizations.positions.FixedPosition;
 import pl.sybebex.flashlight.modules.visualizations.presets.BeatPreset;
 import pl.sybebex.flashlight.modules.visualizations.presets.LoudnessPreset;
 
@@ -120,5 +124,33 @@ public class VisualizerTest {
 		assertTrue(engine.getCurrentSystem() instanceof LoudnessPreset);
 		// the spectrum of each click spawns particles
 		await(() -> alive(engine.getCurrentSystem()) > 0);
+	}
+
+	@Test
+	public void particlesSpawnMoveFadeAndDieOutsideTheBoundsOrOfAge() {
+		ParticleEmitter emitter = new ParticleEmitter(new FixedPosition(0, 0), null, null);
+		emitter.setEmitRateMin(100);
+		emitter.setEmitRateMax(100);
+		emitter.setAngleMax(0);
+		emitter.setRadiusMin(10);
+		emitter.setRadiusMax(10);
+		emitter.setColorProvider(new FadeColorProvider());
+		emitter.update(100);
+		List<Particle> first = new ArrayList<>(emitter.getParticles());
+		assertEquals(10, first.size());
+		emitter.update(200);
+		for (Particle p : first) {
+			assertEquals(2f, p.getPosX(), 1e-4f);
+			assertEquals(0.8f, p.getTexMaxV(), 1e-4f);
+		}
+		assertEquals(30, emitter.getParticles().size());
+		ParticleSystem system = new ParticleSystem(null);
+		system.addEmitter(emitter);
+		emitter.killOutsideBounds(-1, 1, -10, 10);
+		assertEquals(20, alive(system));
+		emitter.setEmitRateMin(0);
+		emitter.setEmitRateMax(0);
+		emitter.update(1000);
+		assertEquals(0, alive(system));
 	}
 }
