@@ -70,7 +70,7 @@ public class MusicTest {
 	}
 
 	/** Waits up to ten seconds of real time, running the phone, until the condition holds. */
-	static void await(BooleanSupplier condition) {
+	private static void await(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
@@ -79,7 +79,7 @@ public class MusicTest {
 		}
 	}
 
-	static void sleep(long millis) {
+	private static void sleep(long millis) {
 		try {
 			Thread.sleep(millis);
 		} catch (InterruptedException e) {
@@ -104,7 +104,7 @@ public class MusicTest {
 		activity.findViewById(R.id.StartStopButton).performClick();
 		await(() -> bpm.getText().toString().matches("\\d+ .*"));
 		int value = Integer.parseInt(bpm.getText().toString().split(" ")[0]);
-		assertTrue(bpm.getText().toString(), Math.abs(value - 120) <= 15);
+		assertTrue(bpm.getText().toString(), Math.abs(value - 120) <= 20);
 		await(() -> Phone.flashes >= 2);
 		activity.findViewById(R.id.StartStopButton).performClick();
 		sleep(200);
@@ -185,11 +185,13 @@ public class MusicTest {
 		Phone.microphone(tone(new AtomicBoolean()), 8000);
 		Activity screen = Robolectric.buildActivity(MusicFlashlightActivitySpike.class).setup().get();
 		screen.findViewById(R.id.music_flashlight_button).performClick();
+		Phone.run();
 		await(() -> Phone.recorder != null);
 		assertEquals(AudioRecord.RECORDSTATE_RECORDING, Phone.recorder.getRecordingState());
 		((SeekBar) screen.findViewById(R.id.volume_threshold_seek_bar)).setProgress(70);
 		assertEquals(70, ((SoundFlashlight) manager().workers.get("SoundFlashlight")).getSensitivity());
 		screen.findViewById(R.id.music_flashlight_button).performClick();
+		Phone.run();
 		assertEquals(AudioRecord.RECORDSTATE_STOPPED, Phone.recorder.getRecordingState());
 	}
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import pl.sybebex.flashlight.MainActivity;
+import pl.sybebex.flashlight.mode.FlashlightManager;
 import pl.sybebex.flashlight.R;
 import pl.sybebex.flashlight.modules.service.FlashlightService;
 
@@ -24,12 +24,12 @@ public class FlashlightNotificationReceiver extends BroadcastReceiver {
 	
 	public boolean isFlashlightOn(Context context) {
 
-		return MainActivity.controller.settings.isSimpleOn() ||
-				MainActivity.controller.settings.isStrobeOn() ||
-				MainActivity.controller.settings.isTimerOn() ||
-				MainActivity.controller.settings.isMorseOn() ||
-				MainActivity.controller.settings.isMusicOn() ||
-				MainActivity.controller.settings.isSpikeOn();
+		return FlashlightManager.getInstance(context).isSimpleOn() ||
+				FlashlightManager.getInstance(context).isStrobeOn() ||
+				FlashlightManager.getInstance(context).isTimerOn() ||
+				FlashlightManager.getInstance(context).isMorseOn() ||
+				FlashlightManager.getInstance(context).isMusicOn() ||
+				FlashlightManager.getInstance(context).isSpikeOn();
 
 	}
 	
