@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import pl.sybebex.flashlight.control.CameraController;
+import pl.sybebex.flashlight.control.FlashlightScreen;
 import pl.sybebex.flashlight.mode.FlashlightManager;
 import pl.sybebex.flashlight.modules.service.FlashlightService;
 
@@ -46,6 +47,7 @@ public final class Phone {
 		CameraController.camera = null;
 		CameraController.parameters = null;
 		MainActivity.controller = null;
+		FlashlightScreen.currentMode = 0;
 		flashes = 0;
 		recorder = null;
 		ShadowAudioRecord.clearSource();

@@ -48,6 +48,7 @@ public class VisualizerTest {
 	@After
 	public void tearDown() {
 		FlashlightManager.getInstance(RuntimeEnvironment.getApplication()).stopAll();
+		Phone.run();
 	}
 
 	/** Waits up to ten seconds of real time, running the phone, until the condition holds. */
