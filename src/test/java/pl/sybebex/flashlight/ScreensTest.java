@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.preference.Preference;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -25,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import pl.sybebex.flashlight.control.FlashlightScreen;
 import pl.sybebex.flashlight.modules.police.PoliceSignalActivity;
+import pl.sybebex.flashlight.modules.screenlight.ScreenlightActivity;
 
 /** The police, screen-light, skins, help, about and menu screens, driven from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,10 +60,18 @@ public class ScreensTest {
 		while ((intent = shadowOf(main).getNextStartedActivity()) == null
 				&& System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(20);
+			pause(20);
 		}
 		assertNotNull(intent);
 		return intent;
+	}
+
+	static void pause(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static int pixel(ImageView view) {
@@ -92,5 +108,89 @@ public class ScreensTest {
 		police.pause().stop().destroy();
 		assertFalse(siren.isPlaying());
 		assertFalse(MainActivity.controller.singleflashButton.isChecked());
+	}
+
+	static void touch(View view, float x) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+	}
+
+	@Test
+	public void screenlight() {
+		MainActivity.controller.screenlightButton.performClick();
+		Intent intent = started();
+		assertEquals(ScreenlightActivity.class.getName(), intent.getComponent().getClassName());
+		Activity activity = Robolectric.buildActivity(ScreenlightActivity.class, intent).setup().get();
+		ImageView screen = activity.findViewById(R.id.imageScreenlightFragment);
+		ImageView hue = activity.findViewById(R.id.hue_image_view);
+		View brightness = activity.findViewById(R.id.button_screenlight_fragment);
+		assertEquals(Color.WHITE, pixel(screen));
+		assertEquals(1.0f, activity.getWindow().getAttributes().screenBrightness, 0f);
+
+		touch(hue, hue.getWidth() * 9 / 16f);
+		assertEquals(Color.CYAN, pixel(screen));
+		touch(hue, hue.getWidth() / 10f);
+		assertEquals(Color.WHITE, pixel(screen));
+
+		brightness.performClick();
+		assertEquals(-1.0f, activity.getWindow().getAttributes().screenBrightness, 0f);
+		brightness.performClick();
+		assertEquals(1.0f, activity.getWindow().getAttributes().screenBrightness, 0f);
+
+		touch(screen, 5);
+		assertEquals(View.VISIBLE, hue.getVisibility());
+		long end = System.currentTimeMillis() + 6000;
+		while (hue.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			pause(50);
+		}
+		assertTrue(System.currentTimeMillis() - end + 6000 >= 3500);
+		assertEquals(View.INVISIBLE, brightness.getVisibility());
+		touch(screen, 5);
+		assertEquals(View.VISIBLE, hue.getVisibility());
+		assertEquals(View.VISIBLE, brightness.getVisibility());
+
+		activity.findViewById(R.id.button_exit_screenlight_fragment).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	/** The resource the picture of this view was decoded from (before its rotation). */
+	static int source(Activity activity, int id) {
+		ImageView view = activity.findViewById(id);
+		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		Bitmap from = shadowOf(bitmap).getCreatedFromBitmap();
+		return shadowOf(from != null ? from : bitmap).getCreatedFromResId();
+	}
+
+	static void assertKids(MainActivity activity) {
+		Phone.run();
+		assertEquals("kids", MainActivity.theme);
+		assertEquals(R.drawable.tlo_kids, source(activity, R.id.background_image_view));
+		assertEquals(R.drawable.up_kids, source(activity, R.id.polkoleGora));
+		assertEquals(R.drawable.up_slashed_kids, source(activity, R.id.polkoleDolSlashed));
+		assertEquals(new PorterDuffColorFilter(Color.YELLOW, PorterDuff.Mode.MULTIPLY),
+				MainActivity.controller.flashlightButton.getBackground().getCurrent().getColorFilter());
+		assertEquals(Color.RED, FlashlightScreen.tintColor);
+	}
+
+	@Test
+	public void skins() {
+		shadowOf(main).clickMenuItem(R.id.menu_skins);
+		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(666, request.requestCode);
+		SkinsActivity skins = Robolectric.buildActivity(SkinsActivity.class, request.intent).setup().get();
+		ListView list = skins.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if ("skins_kids".equals(((Preference) list.getAdapter().getItem(i)).getKey())) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		assertTrue(skins.isFinishing());
+		shadowOf(main).receiveResult(request.intent, shadowOf(skins).getResultCode(),
+				shadowOf(skins).getResultIntent());
+		assertTrue(main.isFinishing());
+		Intent restart = shadowOf(main).getNextStartedActivity();
+		assertKids(Robolectric.buildActivity(MainActivity.class, restart).setup().get());
+		MainActivity.theme = "steel";
+		assertKids(Robolectric.buildActivity(MainActivity.class).setup().get());
 	}
 }
