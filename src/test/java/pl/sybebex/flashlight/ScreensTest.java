@@ -3,10 +3,16 @@ package pl.sybebex.flashlight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+import android.webkit.WebView;
+import android.view.Menu;
+import android.widget.PopupMenu;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -16,12 +22,16 @@ import android.graphics.drawable.BitmapDrawable;
 import android.preference.Preference;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.io.InputStream;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowViewConfiguration;
 import org.robolectric.shadows.util.DataSource;
 
 import pl.sybebex.flashlight.control.FlashlightScreen;
@@ -49,8 +62,18 @@ public class ScreensTest {
 	public void setUp() {
 		Phone.setUp(true);
 		FlashlightScreen.currentMode = 0;
+		start();
+	}
+
+	/** A start of the app from the launcher; main is the new activity. */
+	MainActivity start() {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Phone.run();
+		return main;
+	}
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	/** The activity the app asked to start, waiting for the launch timer (bounded). */
@@ -192,5 +215,92 @@ public class ScreensTest {
 		assertKids(Robolectric.buildActivity(MainActivity.class, restart).setup().get());
 		MainActivity.theme = "steel";
 		assertKids(Robolectric.buildActivity(MainActivity.class).setup().get());
+	}
+
+	/** The help screen the app asked for: it shows the tutorial; Skip goes back to main. */
+	void helpShownAndSkipped() {
+		idle(500);
+		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(HelpActivity.class.getName(), request.intent.getComponent().getClassName());
+		HelpActivity help = Robolectric.buildActivity(HelpActivity.class, request.intent).setup().get();
+		assertEquals("file:///android_asset/tutorial/index.html",
+				shadowOf((WebView) help.findViewById(R.id.webView1)).getLastLoadedUrl());
+		help.findViewById(R.id.buttonSkip).performClick();
+		assertTrue(help.isFinishing());
+		shadowOf(main).receiveResult(request.intent, shadowOf(help).getResultCode(),
+				shadowOf(help).getResultIntent());
+		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void help() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOK).performClick();
+		helpShownAndSkipped();
+		start();
+		shadowOf(main).clearNextStartedActivities();
+		idle(1000);
+		assertNull(shadowOf(main).getNextStartedActivity());
+		shadowOf(main).clickMenuItem(R.id.menu_tutorial);
+		helpShownAndSkipped();
+	}
+
+	@Test
+	public void about() throws Exception {
+		Dialog about = ShadowDialog.getLatestDialog();
+		assertTrue(about.isShowing());
+		assertEquals(main.getString(R.string.menu_dialog) + " - " + main.getString(R.string.version)
+				+ " 1.0", shadowOf(about).getTitle().toString());
+		try (InputStream in = main.getAssets().open("description.txt")) {
+			assertEquals(new Scanner(in).useDelimiter("\\A").next(),
+					((TextView) about.findViewById(R.id.text)).getText().toString());
+		}
+		about.findViewById(R.id.buttonRate).performClick();
+		assertFalse(about.isShowing());
+		ShadowActivity.IntentForResult store = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals("market://details?id=pl.sybebex.flashlight", store.intent.getDataString());
+		assertEquals(7423, store.requestCode);
+	}
+
+	@Test
+	public void menus() {
+		ShadowViewConfiguration.setHasPermanentMenuKey(false);
+		start();
+		MainActivity.controller.optionsButton.performClick();
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		Menu menu = popup.getMenu();
+		assertEquals(3, menu.size());
+		menu.performIdentifierAction(R.id.menu_dialog, 0);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		long end = System.currentTimeMillis() + 3000;
+		while (!MainActivity.landscapeAllowed && System.currentTimeMillis() < end) {
+			idle(0);
+			pause(20);
+		}
+		idle(0);
+		assertTrue(MainActivity.landscapeAllowed);
+		FragmentManager fragments = main.getSupportFragmentManager();
+		assertFalse(fragments.findFragmentById(R.id.upper_fragment).isHidden());
+		View screen = main.getWindow().getDecorView();
+		fling(screen, screen.getHeight() / 10, -screen.getHeight() / 8);
+		idle(400);
+		assertTrue(fragments.findFragmentById(R.id.upper_fragment).isHidden());
+		assertTrue(fragments.findFragmentById(R.id.lower_fragment).isHidden());
+		assertFalse(fragments.findFragmentById(R.id.upper_fragment_slashed).isHidden());
+		assertFalse(fragments.findFragmentById(R.id.lower_fragment_slashed).isHidden());
+		fling(screen, screen.getHeight() / 10, screen.getHeight() / 8);
+		idle(400);
+		assertFalse(fragments.findFragmentById(R.id.upper_fragment).isHidden());
+		assertFalse(fragments.findFragmentById(R.id.lower_fragment).isHidden());
+		assertTrue(fragments.findFragmentById(R.id.upper_fragment_slashed).isHidden());
+	}
+
+	/** A finger put down at the middle of the row y, moved quickly by dy and lifted. */
+	static void fling(View screen, int y, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = screen.getWidth() / 2f;
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 }
