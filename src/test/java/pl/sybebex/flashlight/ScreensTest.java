@@ -13,7 +13,9 @@ import android.widget.TextView;
 import android.webkit.WebView;
 import android.view.Menu;
 import android.widget.PopupMenu;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -35,20 +37,24 @@ import java.util.Scanner;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowViewConfiguration;
 import org.robolectric.shadows.util.DataSource;
 
 import pl.sybebex.flashlight.control.FlashlightScreen;
+import pl.sybebex.flashlight.control.PreferenceHelper;
 import pl.sybebex.flashlight.modules.police.PoliceSignalActivity;
 import pl.sybebex.flashlight.modules.screenlight.ScreenlightActivity;
 
@@ -62,7 +68,13 @@ public class ScreensTest {
 	public void setUp() {
 		Phone.setUp(true);
 		FlashlightScreen.currentMode = 0;
+		ShadowViewConfiguration.setHasPermanentMenuKey(true);
 		start();
+	}
+
+	@After
+	public void tearDown() {
+		ShadowViewConfiguration.setHasPermanentMenuKey(true);
 	}
 
 	/** A start of the app from the launcher; main is the new activity. */
@@ -234,7 +246,9 @@ public class ScreensTest {
 
 	@Test
 	public void help() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOK).performClick();
+		Dialog about = ShadowDialog.getLatestDialog();
+		about.findViewById(R.id.buttonOK).performClick();
+		assertFalse(about.isShowing());
 		helpShownAndSkipped();
 		start();
 		shadowOf(main).clearNextStartedActivities();
@@ -271,14 +285,14 @@ public class ScreensTest {
 		assertEquals(3, menu.size());
 		menu.performIdentifierAction(R.id.menu_dialog, 0);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		menu.performIdentifierAction(R.id.menu_skins, 0);
+		ShadowActivity.IntentForResult skins = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(SkinsActivity.class.getName(), skins.intent.getComponent().getClassName());
+		assertEquals(666, skins.requestCode);
+		menu.performIdentifierAction(R.id.menu_tutorial, 0);
+		helpShownAndSkipped();
 
-		long end = System.currentTimeMillis() + 3000;
-		while (!MainActivity.landscapeAllowed && System.currentTimeMillis() < end) {
-			idle(0);
-			pause(20);
-		}
-		idle(0);
-		assertTrue(MainActivity.landscapeAllowed);
+		halvesShown();
 		FragmentManager fragments = main.getSupportFragmentManager();
 		assertFalse(fragments.findFragmentById(R.id.upper_fragment).isHidden());
 		View screen = main.getWindow().getDecorView();
@@ -295,6 +309,17 @@ public class ScreensTest {
 		assertTrue(fragments.findFragmentById(R.id.upper_fragment_slashed).isHidden());
 	}
 
+	/** Waits (bounded) for the start's timer that shows the menu halves. */
+	static void halvesShown() {
+		long end = System.currentTimeMillis() + 3000;
+		while (!MainActivity.landscapeAllowed && System.currentTimeMillis() < end) {
+			idle(0);
+			pause(20);
+		}
+		idle(0);
+		assertTrue(MainActivity.landscapeAllowed);
+	}
+
 	/** A finger put down at the middle of the row y, moved quickly by dy and lifted. */
 	static void fling(View screen, int y, int dy) {
 		long t = SystemClock.uptimeMillis();
@@ -302,5 +327,85 @@ public class ScreensTest {
 		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
 		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	// Rules the jobs rest on.
+
+	@Test
+	public void aboutShowsEveryTwentiethStartUntilRated() {
+		int shown = ShadowDialog.getShownDialogs().size();
+		PreferenceHelper.setInt(main, "nStart", 19);
+		start();
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+		start();
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+		PreferenceHelper.setInt(main, "nStart", 40);
+		PreferenceHelper.setBoolean(main, "rateApp", true);
+		start();
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void storeAskedByWebAddressWhenNoStoreAnswers() {
+		ShadowPackageManager apps = shadowOf(main.getPackageManager());
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+		apps.addActivityIfNotPresent(browser);
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("http");
+		apps.addIntentFilterForActivity(browser, web);
+		shadowOf(main.getApplication()).checkActivities(true);
+
+		Dialog about = ShadowDialog.getLatestDialog();
+		about.findViewById(R.id.buttonRate).performClick();
+		assertFalse(about.isShowing());
+		assertEquals("http://play.google.com/store/apps/details?id=pl.sybebex.flashlight",
+				shadowOf(main).getNextStartedActivityForResult().intent.getDataString());
+		shadowOf(main).clickMenuItem(R.id.menu_dialog);
+		about = ShadowDialog.getLatestDialog();
+		about.findViewById(R.id.buttonAuthor).performClick();
+		assertFalse(about.isShowing());
+		assertEquals("http://play.google.com/store/search?q=pub:SamplePublisher",
+				shadowOf(main).getNextStartedActivityForResult().intent.getDataString());
+	}
+
+	@Test
+	public void transparentSkinHidesTheBackground() {
+		PreferenceHelper.setString(main, "Theme", "transparent");
+		start();
+		assertEquals(View.GONE, main.findViewById(R.id.background_image_view).getVisibility());
+		assertEquals(R.drawable.up, source(main, R.id.polkoleGora));
+	}
+
+	@Test
+	public void optionsButtonHiddenWhereTheDeviceHasAMenuKey() {
+		assertEquals(View.GONE, MainActivity.controller.optionsButton.getVisibility());
+	}
+
+	@Test
+	public void landscapeFlingFromTheSideBandOnly() {
+		RuntimeEnvironment.setQualifiers("land");
+		start();
+		halvesShown();
+		FragmentManager fragments = main.getSupportFragmentManager();
+		View screen = main.getWindow().getDecorView();
+		int width = screen.getWidth();
+		flingAcross(screen, width / 2, -width / 8);
+		idle(400);
+		assertFalse(fragments.findFragmentById(R.id.left_fragment).isHidden());
+		flingAcross(screen, width / 10, -width / 8);
+		idle(400);
+		assertTrue(fragments.findFragmentById(R.id.left_fragment).isHidden());
+		assertTrue(fragments.findFragmentById(R.id.right_fragment).isHidden());
+		assertFalse(fragments.findFragmentById(R.id.left_fragment_slashed).isHidden());
+		assertFalse(fragments.findFragmentById(R.id.right_fragment_slashed).isHidden());
+	}
+
+	static void flingAcross(View screen, int x, int dx) {
+		long t = SystemClock.uptimeMillis();
+		float y = screen.getHeight() / 2f;
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + dx, y, 0));
 	}
 }
