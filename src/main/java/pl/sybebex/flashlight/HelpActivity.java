@@ -2,6 +2,7 @@ package pl.sybebex.flashlight;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -41,7 +42,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 		nextButton.setOnClickListener(this);
 		// The result is set up front, so leaving by Skip or by Back both report RESULT_OK to the
 		// caller.
-		setResult(RESULT_OK);
+		setResult(RESULT_OK, new Intent());
 		webView = (WebView) findViewById(R.id.webView1);
 		final WebSettings webSettings = webView.getSettings();
 

@@ -346,6 +346,21 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void skippedTutorialBringsTheMenuHalvesBack() {
+		halvesShown();
+		View screen = main.getWindow().getDecorView();
+		fling(screen, screen.getHeight() / 10, -screen.getHeight() / 8);
+		idle(400);
+		FragmentManager fragments = main.getSupportFragmentManager();
+		assertTrue(fragments.findFragmentById(R.id.upper_fragment).isHidden());
+		shadowOf(main).clickMenuItem(R.id.menu_tutorial);
+		helpShownAndSkipped();
+		idle(400);
+		assertFalse(fragments.findFragmentById(R.id.upper_fragment).isHidden());
+		assertFalse(fragments.findFragmentById(R.id.lower_fragment).isHidden());
+	}
+
+	@Test
 	public void storeAskedByWebAddressWhenNoStoreAnswers() {
 		ShadowPackageManager apps = shadowOf(main.getPackageManager());
 		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
