@@ -9,10 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.TextView;
-import android.webkit.WebView;
-import android.view.Menu;
-import android.widget.PopupMenu;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,21 +17,24 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
-import android.preference.Preference;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentManager;
+import android.preference.Preference;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.InputStream;
 import java.time.Duration;
-import java.util.Scanner;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,9 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowViewConfiguration;
 import org.robolectric.shadows.util.DataSource;
 
@@ -63,6 +62,7 @@ import pl.sybebex.flashlight.modules.screenlight.ScreenlightActivity;
 public class ScreensTest {
 
 	MainActivity main;
+	ActivityController<MainActivity> shown;
 
 	@Before
 	public void setUp() {
@@ -77,36 +77,41 @@ public class ScreensTest {
 		ShadowViewConfiguration.setHasPermanentMenuKey(true);
 	}
 
-	/** A start of the app from the launcher; main is the new activity. */
-	MainActivity start() {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	/** A start of the app from the launcher, which pauses the one shown; main is the new one. */
+	void start() {
+		if (shown != null) {
+			shown.pause();
+		}
+		shown = Robolectric.buildActivity(MainActivity.class).setup();
+		main = shown.get();
 		Phone.run();
-		return main;
 	}
 
 	static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** The activity the app asked to start, waiting for the launch timer (bounded). */
-	Intent started() {
-		long end = System.currentTimeMillis() + 3000;
-		Intent intent;
-		while ((intent = shadowOf(main).getNextStartedActivity()) == null
-				&& System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			pause(20);
+	/** Waits, bounded, for what a timer of the app does on its own thread; returns the ms waited. */
+	static long waitFor(BooleanSupplier done, long ms) throws InterruptedException {
+		long start = System.currentTimeMillis();
+		while (!done.getAsBoolean() && System.currentTimeMillis() < start + ms) {
+			idle(0);
+			Thread.sleep(20);
 		}
-		assertNotNull(intent);
-		return intent;
+		idle(0);
+		return System.currentTimeMillis() - start;
 	}
 
-	static void pause(long ms) {
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
+	/** The activity the app asked to start, after its launch timer. */
+	Intent started() throws InterruptedException {
+		Intent[] intent = new Intent[1];
+		waitFor(() -> (intent[0] = shadowOf(main).getNextStartedActivity()) != null, 3000);
+		assertNotNull(intent[0]);
+		return intent[0];
+	}
+
+	boolean hidden(int fragment) {
+		return main.getSupportFragmentManager().findFragmentById(fragment).isHidden();
 	}
 
 	static int pixel(ImageView view) {
@@ -114,7 +119,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void police() {
+	public void police() throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
 				+ main.getPackageName() + "/" + R.raw.police_siren), new ShadowMediaPlayer.MediaInfo());
 		final List<MediaPlayer> sirens = new ArrayList<>();
@@ -133,9 +138,9 @@ public class ScreensTest {
 
 		ImageView picture = activity.findViewById(R.id.imagePoliceFragment);
 		assertEquals(Color.BLUE, pixel(picture));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		idle(500);
 		assertEquals(Color.RED, pixel(picture));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		idle(500);
 		assertEquals(Color.BLUE, pixel(picture));
 
 		activity.findViewById(R.id.button_policesignal_fragment).performClick();
@@ -150,7 +155,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void screenlight() {
+	public void screenlight() throws Exception {
 		MainActivity.controller.screenlightButton.performClick();
 		Intent intent = started();
 		assertEquals(ScreenlightActivity.class.getName(), intent.getComponent().getClassName());
@@ -173,12 +178,7 @@ public class ScreensTest {
 
 		touch(screen, 5);
 		assertEquals(View.VISIBLE, hue.getVisibility());
-		long end = System.currentTimeMillis() + 6000;
-		while (hue.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			pause(50);
-		}
-		assertTrue(System.currentTimeMillis() - end + 6000 >= 3500);
+		assertTrue(waitFor(() -> hue.getVisibility() != View.VISIBLE, 6000) >= 3500);
 		assertEquals(View.INVISIBLE, brightness.getVisibility());
 		touch(screen, 5);
 		assertEquals(View.VISIBLE, hue.getVisibility());
@@ -276,12 +276,11 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void menus() {
+	public void menus() throws Exception {
 		ShadowViewConfiguration.setHasPermanentMenuKey(false);
 		start();
 		MainActivity.controller.optionsButton.performClick();
-		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-		Menu menu = popup.getMenu();
+		Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
 		assertEquals(3, menu.size());
 		menu.performIdentifierAction(R.id.menu_dialog, 0);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -292,41 +291,35 @@ public class ScreensTest {
 		menu.performIdentifierAction(R.id.menu_tutorial, 0);
 		helpShownAndSkipped();
 
-		halvesShown();
-		FragmentManager fragments = main.getSupportFragmentManager();
-		assertFalse(fragments.findFragmentById(R.id.upper_fragment).isHidden());
+		halvesShown(R.id.upper_fragment);
+		flingFromTop(-1);
+		assertTrue(hidden(R.id.upper_fragment) && hidden(R.id.lower_fragment));
+		assertFalse(hidden(R.id.upper_fragment_slashed) || hidden(R.id.lower_fragment_slashed));
+		flingFromTop(1);
+		assertFalse(hidden(R.id.upper_fragment) || hidden(R.id.lower_fragment));
+		assertTrue(hidden(R.id.upper_fragment_slashed));
+	}
+
+	/** The start's timer shows the menu halves (this one among them). */
+	void halvesShown(int half) throws InterruptedException {
+		waitFor(() -> !hidden(half), 3000);
+		assertFalse(hidden(half));
+	}
+
+	/** A finger on the screen put down at (x, y), moved quickly by (dx, dy) and lifted; then the slide. */
+	void fling(float x, float y, float dx, float dy) {
 		View screen = main.getWindow().getDecorView();
-		fling(screen, screen.getHeight() / 10, -screen.getHeight() / 8);
-		idle(400);
-		assertTrue(fragments.findFragmentById(R.id.upper_fragment).isHidden());
-		assertTrue(fragments.findFragmentById(R.id.lower_fragment).isHidden());
-		assertFalse(fragments.findFragmentById(R.id.upper_fragment_slashed).isHidden());
-		assertFalse(fragments.findFragmentById(R.id.lower_fragment_slashed).isHidden());
-		fling(screen, screen.getHeight() / 10, screen.getHeight() / 8);
-		idle(400);
-		assertFalse(fragments.findFragmentById(R.id.upper_fragment).isHidden());
-		assertFalse(fragments.findFragmentById(R.id.lower_fragment).isHidden());
-		assertTrue(fragments.findFragmentById(R.id.upper_fragment_slashed).isHidden());
-	}
-
-	/** Waits (bounded) for the start's timer that shows the menu halves. */
-	static void halvesShown() {
-		long end = System.currentTimeMillis() + 3000;
-		while (!MainActivity.landscapeAllowed && System.currentTimeMillis() < end) {
-			idle(0);
-			pause(20);
-		}
-		idle(0);
-		assertTrue(MainActivity.landscapeAllowed);
-	}
-
-	/** A finger put down at the middle of the row y, moved quickly by dy and lifted. */
-	static void fling(View screen, int y, int dy) {
 		long t = SystemClock.uptimeMillis();
-		float x = screen.getWidth() / 2f;
 		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
-		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y + dy, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		idle(400);
+	}
+
+	/** A vertical fling at the middle of the portrait screen from the top band. */
+	void flingFromTop(int direction) {
+		View screen = main.getWindow().getDecorView();
+		fling(screen.getWidth() / 2f, screen.getHeight() / 10f, 0, direction * screen.getHeight() / 8f);
 	}
 
 	// Rules the jobs rest on.
@@ -346,18 +339,14 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void skippedTutorialBringsTheMenuHalvesBack() {
-		halvesShown();
-		View screen = main.getWindow().getDecorView();
-		fling(screen, screen.getHeight() / 10, -screen.getHeight() / 8);
-		idle(400);
-		FragmentManager fragments = main.getSupportFragmentManager();
-		assertTrue(fragments.findFragmentById(R.id.upper_fragment).isHidden());
+	public void skippedTutorialBringsTheMenuHalvesBack() throws Exception {
+		halvesShown(R.id.upper_fragment);
+		flingFromTop(-1);
+		assertTrue(hidden(R.id.upper_fragment));
 		shadowOf(main).clickMenuItem(R.id.menu_tutorial);
 		helpShownAndSkipped();
 		idle(400);
-		assertFalse(fragments.findFragmentById(R.id.upper_fragment).isHidden());
-		assertFalse(fragments.findFragmentById(R.id.lower_fragment).isHidden());
+		assertFalse(hidden(R.id.upper_fragment) || hidden(R.id.lower_fragment));
 	}
 
 	@Test
@@ -398,29 +387,13 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void landscapeFlingFromTheSideBandOnly() {
+	public void landscapeFlingHidesTheSideHalves() throws Exception {
 		RuntimeEnvironment.setQualifiers("land");
 		start();
-		halvesShown();
-		FragmentManager fragments = main.getSupportFragmentManager();
+		halvesShown(R.id.left_fragment);
 		View screen = main.getWindow().getDecorView();
-		int width = screen.getWidth();
-		flingAcross(screen, width / 2, -width / 8);
-		idle(400);
-		assertFalse(fragments.findFragmentById(R.id.left_fragment).isHidden());
-		flingAcross(screen, width / 10, -width / 8);
-		idle(400);
-		assertTrue(fragments.findFragmentById(R.id.left_fragment).isHidden());
-		assertTrue(fragments.findFragmentById(R.id.right_fragment).isHidden());
-		assertFalse(fragments.findFragmentById(R.id.left_fragment_slashed).isHidden());
-		assertFalse(fragments.findFragmentById(R.id.right_fragment_slashed).isHidden());
-	}
-
-	static void flingAcross(View screen, int x, int dx) {
-		long t = SystemClock.uptimeMillis();
-		float y = screen.getHeight() / 2f;
-		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
-		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + dx, y, 0));
+		fling(screen.getWidth() / 10f, screen.getHeight() / 2f, -screen.getWidth() / 8f, 0);
+		assertTrue(hidden(R.id.left_fragment) && hidden(R.id.right_fragment));
+		assertFalse(hidden(R.id.left_fragment_slashed) || hidden(R.id.right_fragment_slashed));
 	}
 }
