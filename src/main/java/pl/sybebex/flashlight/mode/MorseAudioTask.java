@@ -22,7 +22,7 @@ class MorseAudioTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objs) {
-        return recordAndDecode((Void[]) objs);
+        return recordAndDecode();
     }
 
     @Override
