@@ -1,0 +1,151 @@
+package pl.sybebex.flashlight.modules.morse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowToneGenerator;
+
+import pl.sybebex.flashlight.MainActivity;
+import pl.sybebex.flashlight.Phone;
+import pl.sybebex.flashlight.R;
+
+/** Sending Morse by torch and tone, from the Morse screen of MainActivity on a phone with a flash. */
+@RunWith(RobolectricTestRunner.class)
+public class MorseSendTest {
+	MainActivity activity;
+	TextView send, letter, code;
+	CheckBox light, beep;
+	long start;
+	final List<String> seen = new ArrayList<>();
+
+	@Before
+	public void setUp() {
+		Phone.setUp(true);
+		MorseFragment.isSending = false;
+		MorseFragment.savedLightChecked = true;
+		MorseFragment.savedBeepChecked = false;
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Phone.run();
+		MainActivity.controller.morseButton.performClick();
+		Phone.run();
+		send = activity.findViewById(R.id.morse_Button);
+		letter = activity.findViewById(R.id.morseLetterText);
+		code = activity.findViewById(R.id.morseCodeText);
+		light = activity.findViewById(R.id.morseLightCheckbox);
+		beep = activity.findViewById(R.id.morseBeepCheckbox);
+	}
+
+	/** Types, presses Send and notes when the torch, the letter and the label change. */
+	private void send(String text) {
+		((EditText) activity.findViewById(R.id.morseText)).setText(text);
+		send.performClick();
+		start = System.nanoTime();
+		Phone.run();
+	}
+
+	/** Runs the phone until done (at most ms), noting each change as "time what". */
+	private boolean runUntil(long ms, BooleanSupplier done) {
+		long end = System.nanoTime() + ms * 1000000;
+		String last = "";
+		while (System.nanoTime() < end) {
+			Phone.run();
+			String now = (Phone.torchOn() ? "on " : "off ") + letter.getText() + code.getText() + " " + send.getText();
+			if (!now.equals(last)) {
+				seen.add((System.nanoTime() - start) / 1000000 + " " + now);
+				last = now;
+			}
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		return false;
+	}
+
+	/** The last n changes seen, as [state..., time...]. */
+	private String[] last(int n) {
+		String[] last = new String[2 * n];
+		for (int i = 0; i < n; i++) {
+			String s = seen.get(seen.size() - n + i);
+			last[i] = s.substring(s.indexOf(' ') + 1);
+			last[n + i] = s.substring(0, s.indexOf(' '));
+		}
+		return last;
+	}
+
+	@Test
+	public void sendsByTorchAndToneLetterByLetter() {
+		beep.performClick();
+		send("ET");
+		assertEquals("Stop", send.getText().toString());
+		assertTrue(seen.toString(), runUntil(8000, () -> !MorseFragment.isSending));
+		Phone.run();
+		// E at 0: dot lit 400..800; letter gap to 2000; T: dash lit 2400..3600; end at 4800.
+		String[] l = last(6);
+		assertEquals(seen.toString(), "[on E. Stop, off E. Stop, off T- Stop, on T- Stop, off T- Stop, off  Send]",
+				Arrays.toString(Arrays.copyOf(l, 6)));
+		int[] ms = Arrays.stream(l, 6, 12).mapToInt(Integer::parseInt).toArray();
+		assertEquals(seen.toString(), 400, ms[1] - ms[0], 300);
+		assertEquals(seen.toString(), 1600, ms[3] - ms[1], 300);
+		assertEquals(seen.toString(), 1200, ms[4] - ms[3], 300);
+		assertEquals(seen.toString(), 1200, ms[5] - ms[4], 300);
+		assertEquals("[Tone{type=0, duration=PT0.4S}, Tone{type=0, duration=PT1.2S}]",
+				ShadowToneGenerator.getPlayedTones().toString());
+		assertFalse(Phone.torchOn());
+	}
+
+	@Test
+	public void lightAndBeepChangeARunningSendAndSendAgainStopsIt() {
+		light.performClick();
+		beep.performClick();
+		send("TT");
+		// First dash at 400: a tone and no light. Then light on, sound off for the second, at 3200.
+		assertTrue(seen.toString(), runUntil(3000, () -> ShadowToneGenerator.getPlayedTones().size() == 1));
+		assertFalse(Phone.torchOn());
+		light.performClick();
+		beep.performClick();
+		assertTrue(seen.toString(), runUntil(5000, Phone::torchOn));
+		assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
+		assertEquals("T", letter.getText().toString());
+		send.performClick();
+		Phone.run();
+		assertFalse(Phone.torchOn());
+		assertTrue(seen.toString(), runUntil(1000, () -> !MorseFragment.isSending && letter.length() == 0));
+		assertEquals("Send", send.getText().toString());
+		assertFalse(seen.toString(), runUntil(1500, Phone::torchOn));
+	}
+
+	@Test
+	public void refusesWhatIsNotInTheAlphabetAndKeepsTheTypedText() {
+		EditText input = activity.findViewById(R.id.morseText);
+		String alphabet = new MorseFragment().alphabet;
+		input.setText("");
+		input.getText().append(alphabet);
+		assertEquals(alphabet, MorseFragment.savedText);
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		input.getText().append("a#");
+		assertEquals(alphabet, input.getText().toString());
+		assertEquals(alphabet, MorseFragment.savedText);
+		assertEquals(activity.getString(R.string.morse_incorrect_alphabet), ShadowToast.getTextOfLatestToast());
+	}
+}
