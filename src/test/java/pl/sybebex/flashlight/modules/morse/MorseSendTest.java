@@ -3,7 +3,10 @@ package pl.sybebex.flashlight.modules.morse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
 
@@ -51,7 +56,7 @@ public class MorseSendTest {
 		beep = activity.findViewById(R.id.morseBeepCheckbox);
 	}
 
-	/** Types, presses Send and notes when the torch, the letter and the label change. */
+	/** Types and presses Send. */
 	private void send(String text) {
 		((EditText) activity.findViewById(R.id.morseText)).setText(text);
 		send.performClick();
@@ -59,24 +64,29 @@ public class MorseSendTest {
 		Phone.run();
 	}
 
-	/** Runs the phone until done (at most ms), noting each change as "time what". */
+	/** Runs the phone one task or service start at a time until done (at most ms), noting each change. */
 	private boolean runUntil(long ms, BooleanSupplier done) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		long end = System.nanoTime() + ms * 1000000;
-		String last = "";
 		while (System.nanoTime() < end) {
-			Phone.run();
+			Intent intent = looper.isIdle() ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() : null;
+			if (!looper.isIdle()) {
+				looper.runOneTask();
+			} else if (intent != null) {
+				Phone.service.onStartCommand(intent, 0, 1);
+			} else {
+				try {
+					Thread.sleep(5);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
 			String now = (Phone.torchOn() ? "on " : "off ") + letter.getText() + code.getText() + " " + send.getText();
-			if (!now.equals(last)) {
+			if (seen.isEmpty() || !seen.get(seen.size() - 1).endsWith(" " + now)) {
 				seen.add((System.nanoTime() - start) / 1000000 + " " + now);
-				last = now;
 			}
 			if (done.getAsBoolean()) {
 				return true;
-			}
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
 			}
 		}
 		return false;
@@ -98,13 +108,12 @@ public class MorseSendTest {
 		beep.performClick();
 		send("ET");
 		assertEquals("Stop", send.getText().toString());
-		assertTrue(seen.toString(), runUntil(8000, () -> !MorseFragment.isSending));
-		Phone.run();
+		assertTrue(seen.toString(), runUntil(8000, () -> !MorseFragment.isSending && letter.length() == 0));
 		// E at 0: dot lit 400..800; letter gap to 2000; T: dash lit 2400..3600; end at 4800.
-		String[] l = last(6);
-		assertEquals(seen.toString(), "[on E. Stop, off E. Stop, off T- Stop, on T- Stop, off T- Stop, off  Send]",
-				Arrays.toString(Arrays.copyOf(l, 6)));
-		int[] ms = Arrays.stream(l, 6, 12).mapToInt(Integer::parseInt).toArray();
+		String[] l = last(7);
+		assertEquals(seen.toString(), "[on E. Stop, off E. Stop, off T- Stop, on T- Stop, off T- Stop, off T- Send, off  Send]",
+				Arrays.toString(Arrays.copyOf(l, 7)));
+		int[] ms = Arrays.stream(l, 7, 14).mapToInt(Integer::parseInt).toArray();
 		assertEquals(seen.toString(), 400, ms[1] - ms[0], 300);
 		assertEquals(seen.toString(), 1600, ms[3] - ms[1], 300);
 		assertEquals(seen.toString(), 1200, ms[4] - ms[3], 300);
