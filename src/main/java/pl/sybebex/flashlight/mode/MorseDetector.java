@@ -85,7 +85,9 @@ public class MorseDetector extends Worker {
 	}
 
 	void sendSamples(double[] samples, Handler uiHandler) {
-		// very crude way of decimating
+		// very crude way of decimating; a frame for no handler is not counted, or the other
+		// handler's frames would be skipped
+		if (uiHandler == null) return;
 		if (frameCounter % 4 != 0) {
 			frameCounter++;
 		} else {
@@ -95,8 +97,7 @@ public class MorseDetector extends Worker {
 			b.putDoubleArray("data", samples);
 			response.setData(b);
 			response.what = 3;
-			// With no handler set, frames are dropped silently, but the counter still advances.
-			if (uiHandler!=null) uiHandler.sendMessage(response);
+			uiHandler.sendMessage(response);
 		}
 	}
 
