@@ -28,9 +28,10 @@ import pl.sybebex.flashlight.modules.MusicEqulizerView;
 public class MorseListenTest {
 	/**
 	 * "AE" keyed 128 ms a character, '#' tone and '_' silence, then silence: the detector judges
-	 * about every 100 ms, a dot 3 to 8 judgements, a dash 9 or more, a letter gap 6 to 19.
+	 * about every 100 ms, a dot 3 to 8 judgements, a dash 9 or more, a letter gap 6 to 19;
+	 * the lengths here leave room for a late judgement or two.
 	 */
-	static final String KEYED = "__####___############________####";
+	static final String KEYED = "__#####___################__________#####";
 
 	/** The microphone: 8000 samples a second, the tone the app's sender plays (DTMF 0) over a little noise. */
 	static class Microphone implements ShadowAudioRecord.AudioRecordSource {
