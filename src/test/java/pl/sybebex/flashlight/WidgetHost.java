@@ -1,0 +1,19 @@
+package pl.sybebex.flashlight;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.widget.RemoteViews;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/** The home screen's part Robolectric leaves out: an update by provider reaches all its widgets. */
+@Implements(AppWidgetManager.class)
+public class WidgetHost extends ShadowAppWidgetManager {
+
+	@Implementation
+	protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+		updateAppWidget(getAppWidgetIds(provider), views);
+	}
+}

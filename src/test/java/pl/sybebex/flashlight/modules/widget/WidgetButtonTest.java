@@ -1,0 +1,62 @@
+package pl.sybebex.flashlight.modules.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.widget.ImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import pl.sybebex.flashlight.Phone;
+import pl.sybebex.flashlight.R;
+import pl.sybebex.flashlight.WidgetHost;
+import pl.sybebex.flashlight.control.PreferenceHelper;
+import pl.sybebex.flashlight.modules.screenlight.ScreenlightActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WidgetHost.class)
+public class WidgetButtonTest {
+
+	Application app;
+	ShadowAppWidgetManager home;
+
+	@Before
+	public void setUp() {
+		FlashlightWidgetReceiver.flashlightOn = false;
+		app = RuntimeEnvironment.getApplication();
+		home = shadowOf(AppWidgetManager.getInstance(app));
+	}
+
+	private ImageView button(int widget) {
+		return (ImageView) home.getViewFor(widget).findViewById(R.id.widget_flashlight_button);
+	}
+
+	private int icon(int widget) {
+		return shadowOf(button(widget).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void clickTogglesTorchAndIcon() {
+		Phone.setUp(true);
+		int widget = home.createWidget(FlashlightWidgetProvider.class, R.layout.widget_flashlight);
+		assertEquals(R.drawable.widget_light_off, icon(widget));
+		button(widget).performClick();
+		Phone.run();
+		assertTrue(Phone.torchOn());
+		assertEquals(R.drawable.widget_light_on, icon(widget));
+		button(widget).performClick();
+		Phone.run();
+		assertFalse(Phone.torchOn());
+		assertEquals(R.drawable.widget_light_off, icon(widget));
+	}
+}
