@@ -144,6 +144,8 @@ public class WidgetActivityTest {
 		assertArrayEquals(png(off), rows.loadImage(1));
 		assertArrayEquals(png(on), rows.loadImage(2));
 		assertEquals(Color.RED, shownColor());
+		int added = home.createWidget(FlashlightWidgetProvider.class, R.layout.widget_flashlight);
+		assertEquals(Color.RED, ((BitmapDrawable) button(added).getDrawable()).getBitmap().getPixel(1, 1));
 		button(widget).performClick();
 		Phone.run();
 		assertTrue(Phone.torchOn());

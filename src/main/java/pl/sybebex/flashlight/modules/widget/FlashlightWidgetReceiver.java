@@ -42,7 +42,6 @@ public class FlashlightWidgetReceiver extends BroadcastReceiver {
 		}
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 		ComponentName componentName = new ComponentName(context,FlashlightWidgetProvider.class);
-		appWidgetManager.updateAppWidget(componentName,views);
 		
 	}
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.appwidget.AppWidgetManager;
 import android.widget.ImageView;
 
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import pl.sybebex.flashlight.Phone;
 import pl.sybebex.flashlight.R;
@@ -54,9 +57,25 @@ public class WidgetButtonTest {
 		Phone.run();
 		assertTrue(Phone.torchOn());
 		assertEquals(R.drawable.widget_light_on, icon(widget));
+		ShadowNotificationManager shade = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+		assertEquals(1, shade.size());
+		home.reconstructWidgetViewAsIfPhoneWasRotated(widget);
+		assertEquals(R.drawable.widget_light_on, icon(widget));
 		button(widget).performClick();
 		Phone.run();
 		assertFalse(Phone.torchOn());
 		assertEquals(R.drawable.widget_light_off, icon(widget));
+		assertEquals(0, shade.size());
+	}
+
+	@Test
+	public void clickWithoutFlashOpensScreenlight() {
+		Phone.setUp(false);
+		int widget = home.createWidget(FlashlightWidgetProvider.class, R.layout.widget_flashlight);
+		button(widget).performClick();
+		Phone.run();
+		assertFalse(Phone.torchOn());
+		assertEquals(ScreenlightActivity.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 }
