@@ -2,6 +2,7 @@ package pl.sybebex.flashlight;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -167,6 +169,18 @@ public class WidgetActivityTest {
 	}
 
 	@Test
+	public void ownImageWithoutFlashAsksForNoSecond() throws Exception {
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, false);
+		WidgetActivity activity = configure();
+		activity.findViewById(R.id.widgetIconButton).performClick();
+		shadowOf(app).checkActivities(true);
+		answer(activity, 1, Intent.ACTION_GET_CONTENT, Activity.RESULT_OK, imageFile("a.png", Color.GREEN));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(activity.isFinishing());
+		assertEquals(Color.GREEN, shownColor());
+	}
+
+	@Test
 	public void cancelledOrUnreadablePickKeepsIcon() throws Exception {
 		WidgetActivity activity = configure();
 		activity.findViewById(R.id.widgetIconButton).performClick();
@@ -175,7 +189,7 @@ public class WidgetActivityTest {
 		activity.findViewById(R.id.widgetIconButton).performClick();
 		answer(activity, 1, Intent.ACTION_GET_CONTENT, Activity.RESULT_OK, imageFile("missing.png", 0));
 		assertEquals(app.getString(R.string.widget_image_invalid), ShadowToast.getTextOfLatestToast());
-		assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 		assertEquals(R.drawable.widget_light_off, shadowOf(button(widget).getDrawable()).getCreatedFromResId());
 	}
 }
