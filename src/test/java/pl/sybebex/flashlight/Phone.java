@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import pl.sybebex.flashlight.control.CameraController;
+import pl.sybebex.flashlight.control.FlashlightScreen;
 import pl.sybebex.flashlight.mode.FlashlightManager;
 import pl.sybebex.flashlight.modules.service.FlashlightService;
 
@@ -38,6 +39,7 @@ public final class Phone {
 		CameraController.camera = null;
 		CameraController.parameters = null;
 		MainActivity.controller = null;
+		FlashlightScreen.currentMode = 0;
 		service = Robolectric.buildService(FlashlightService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, FlashlightService.class), service.onBind(new Intent()));
