@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import pl.sybebex.flashlight.Phone;
 import pl.sybebex.flashlight.R;
 import pl.sybebex.flashlight.WidgetHost;
-import pl.sybebex.flashlight.control.PreferenceHelper;
 import pl.sybebex.flashlight.modules.screenlight.ScreenlightActivity;
 
 @RunWith(RobolectricTestRunner.class)
