@@ -20,7 +20,6 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.LongToDoubleFunction;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,24 +68,6 @@ public class MusicTest {
 		manager().stopAll();
 	}
 
-	/** Waits up to ten seconds of real time, running the phone, until the condition holds. */
-	private static void await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			sleep(20);
-			Phone.run();
-		}
-	}
-
-	private static void sleep(long millis) {
-		try {
-			Thread.sleep(millis);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private void musicMode() {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Phone.run();
@@ -102,15 +83,15 @@ public class MusicTest {
 		musicMode();
 		TextView bpm = activity.findViewById(R.id.bpmTextView);
 		activity.findViewById(R.id.StartStopButton).performClick();
-		await(() -> bpm.getText().toString().matches("\\d+ .*"));
+		Phone.await(() -> bpm.getText().toString().matches("\\d+ .*"));
 		int value = Integer.parseInt(bpm.getText().toString().split(" ")[0]);
 		assertTrue(bpm.getText().toString(), Math.abs(value - 120) <= 20);
-		await(() -> Phone.flashes >= 2);
+		Phone.await(() -> Phone.flashes >= 2);
 		activity.findViewById(R.id.StartStopButton).performClick();
-		sleep(200);
+		Phone.sleep(200);
 		Phone.run();
 		int flashes = Phone.flashes;
-		sleep(600);
+		Phone.sleep(600);
 		Phone.run();
 		assertEquals("", bpm.getText().toString());
 		assertEquals(flashes, Phone.flashes);
@@ -123,7 +104,7 @@ public class MusicTest {
 		musicMode();
 		activity.findViewById(R.id.StartStopButton).performClick();
 		String quiet = activity.getString(R.string.music_is_too_quiet);
-		await(() -> quiet.equals(ShadowToast.getTextOfLatestToast()));
+		Phone.await(() -> quiet.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, Phone.flashes);
 	}
 
@@ -170,11 +151,11 @@ public class MusicTest {
 		((SeekBar) activity.findViewById(R.id.flash_frequency_seek_bar)).setProgress(90);
 		assertEquals(30, spikes.getSensitivity());
 		assertEquals(90, spikes.getSpeed());
-		sleep(5300);
+		Phone.sleep(5300);
 		Phone.run();
 		assertEquals(0, Phone.flashes);
 		loud.set(true);
-		await(() -> Phone.flashes > 0);
+		Phone.await(() -> Phone.flashes > 0);
 		activity.findViewById(R.id.music_flashlight_button).performClick();
 		assertEquals(AudioRecord.RECORDSTATE_STOPPED, Phone.recorder.getRecordingState());
 		assertFalse(manager().isSpikeOn());
@@ -186,7 +167,7 @@ public class MusicTest {
 		Activity screen = Robolectric.buildActivity(MusicFlashlightActivitySpike.class).setup().get();
 		screen.findViewById(R.id.music_flashlight_button).performClick();
 		Phone.run();
-		await(() -> Phone.recorder != null);
+		Phone.await(() -> Phone.recorder != null);
 		assertEquals(AudioRecord.RECORDSTATE_RECORDING, Phone.recorder.getRecordingState());
 		((SeekBar) screen.findViewById(R.id.volume_threshold_seek_bar)).setProgress(70);
 		assertEquals(70, ((SoundFlashlight) manager().workers.get("SoundFlashlight")).getSensitivity());

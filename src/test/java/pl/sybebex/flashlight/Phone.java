@@ -1,5 +1,6 @@
 package pl.sybebex.flashlight;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
 import java.util.function.LongToDoubleFunction;
 
 import org.robolectric.Robolectric;
@@ -107,6 +109,24 @@ public final class Phone {
 				}
 			};
 		}));
+	}
+
+	/** Waits up to ten seconds of real time, running the phone, until the condition holds. */
+	public static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			sleep(20);
+			Phone.run();
+		}
+	}
+
+	public static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static void setStatic(Class<?> type, String name, Object value) {

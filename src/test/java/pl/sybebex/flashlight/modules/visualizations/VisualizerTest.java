@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,24 +48,6 @@ public class VisualizerTest {
 	public void tearDown() {
 		FlashlightManager.getInstance(RuntimeEnvironment.getApplication()).stopAll();
 		Phone.run();
-	}
-
-	/** Waits up to ten seconds of real time, running the phone, until the condition holds. */
-	private static void await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			sleep(20);
-			Phone.run();
-		}
-	}
-
-	private static void sleep(long millis) {
-		try {
-			Thread.sleep(millis);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** Alive particles of the system's emitters, counted under each emitter's lock. */
@@ -107,7 +88,7 @@ public class VisualizerTest {
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, 100, 400);
 		for (int frame = 0; frame < 5; frame++) {
-			sleep(20);
+			Phone.sleep(20);
 			renderer.onDrawFrame(null);
 		}
 		ParticleSystem first = engine.getCurrentSystem();
@@ -120,11 +101,11 @@ public class VisualizerTest {
 		}
 		assertTrue(engine.getCurrentSystem() instanceof BeatPreset);
 		// the bpm sets one tick a beat, and each tick bursts 120 particles
-		await(() -> alive(engine.getCurrentSystem()) >= 120);
+		Phone.await(() -> alive(engine.getCurrentSystem()) >= 120);
 		gl.performClick();
 		assertTrue(engine.getCurrentSystem() instanceof LoudnessPreset);
 		// the spectrum of each click spawns particles
-		await(() -> alive(engine.getCurrentSystem()) > 0);
+		Phone.await(() -> alive(engine.getCurrentSystem()) > 0);
 	}
 
 	@Test
