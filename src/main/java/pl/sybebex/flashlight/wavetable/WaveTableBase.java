@@ -10,17 +10,12 @@ import org.jtransforms.fft.DoubleFFT_1D;
 public class WaveTableBase {
 
 	private DoubleFFT_1D fft;
-	private int fftSize;
 
 	protected void initTable(int n, double[] table) {
 		fft = new DoubleFFT_1D(n);
-		fftSize = n;
 	}
 
 	protected void transform(int n, double[] data, double[] table) {
-		if (fft == null || fftSize != n) {
-			initTable(n, table);
-		}
 		fft.realForward(data);
 		// JTransforms puts Re(n/2) at index 1; FFTPACK puts it last.
 		double nyquist = data[1];
