@@ -50,16 +50,16 @@ public class VisualizationEngine {
 
 	/**
 	 * The period is 60000 / updatesPerMinute ms, so 120 gives 500 ms. A rate of 0 or less
-	 * schedules nothing, and above 60000 the period becomes 0, which Timer.schedule rejects. The
-	 * old timer is cancelled so only one tick thread runs.
+	 * schedules nothing and starts no thread, and above 60000 the period becomes 0, which
+	 * Timer.schedule rejects. The old timer is cancelled so only one tick thread runs.
 	 */
 	public void setUpdateRate(int updatesPerMinute) {
 		if (timer != null) {
 			timer.cancel();
 			timer.purge();
 		}
-		timer = new Timer();
 		if (updatesPerMinute > 0) {
+			timer = new Timer();
 			timer.schedule(new ParticleTickTask(this), 0, (60 * 1000)
 					/ updatesPerMinute);
 		}

@@ -111,4 +111,15 @@ public class VisualizationsActivity extends Activity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Stops the ticks. The detector may still hold uiHandler, which skips its messages once
+		// renderer is null, so none of them starts the timer again.
+		if (renderer != null) {
+			renderer.engine.setUpdateRate(0);
+			renderer = null;
+		}
+		super.onDestroy();
+	}
+
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.opengl.GLSurfaceView;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import pl.sybebex.flashlight.MainActivity;
 import pl.sybebex.flashlight.Phone;
@@ -134,5 +136,33 @@ public class VisualizerTest {
 		emitter.setEmitRateMax(0);
 		emitter.update(1000);
 		assertEquals(0, alive(system));
+	}
+
+	@Test
+	public void closedScreenStopsTheBeatTicks() {
+		ConfigurationInfo gles2 = new ConfigurationInfo();
+		gles2.reqGlEsVersion = 0x20000;
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+		ActivityController<VisualizationsActivity> screen =
+				Robolectric.buildActivity(VisualizationsActivity.class).setup();
+		VisualizationEngine engine = screen.get().renderer.engine;
+		while (!(engine.getCurrentSystem() instanceof BeatPreset)) {
+			engine.nextSystem();
+		}
+		ParticleSystem beat = engine.getCurrentSystem();
+		// the detector keeps the screen's handler after the screen is gone
+		VisualizerHandler handler = new VisualizerHandler(screen.get());
+		Message bpm = new Message();
+		bpm.what = 2;
+		bpm.getData().putInt("bpm", 60000);
+		handler.handleMessage(bpm);
+		Phone.await(() -> alive(beat) > 0);
+		screen.pause().stop().destroy();
+		handler.handleMessage(bpm);
+		Phone.sleep(50);
+		int left = alive(beat);
+		Phone.sleep(50);
+		assertEquals(left, alive(beat));
 	}
 }
