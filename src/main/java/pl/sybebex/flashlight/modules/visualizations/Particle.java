@@ -127,6 +127,10 @@ public class Particle {
 		this.life = life_;
 	}
 
+	public void setMaxLife(float maxLife_) {
+		this.maxLife = maxLife_;
+	}
+
 	public float getSize() {
 		return size;
 	}

@@ -294,6 +294,7 @@ public class ParticleEmitter {
 			particle.setVelX(velX);
 			particle.setVelY(velY);
 			particle.setLife(life);
+			particle.setMaxLife(life);
 			particle.setSize(size);
 			particle.setAlive(true);
 		}

@@ -136,6 +136,10 @@ public class VisualizerTest {
 		emitter.setEmitRateMax(0);
 		emitter.update(1000);
 		assertEquals(0, alive(system));
+		// a reused particle fades over its new life
+		Particle reused = emitter.obtainParticle(0, 0, 0, 0, 2, 1);
+		emitter.update(500);
+		assertEquals(0.75f, reused.getTexMaxV(), 1e-4f);
 	}
 
 	@Test
