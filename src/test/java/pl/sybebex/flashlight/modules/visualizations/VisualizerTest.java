@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -34,6 +35,7 @@ import pl.sybebex.flashlight.modules.visualizations.fade.FadeColorProvider;
 import pl.sybebex.flashlight.modules.visualizations.positions.FixedPosition;
 import pl.sybebex.flashlight.modules.visualizations.presets.BeatPreset;
 import pl.sybebex.flashlight.modules.visualizations.presets.LoudnessPreset;
+import pl.sybebex.flashlight.modules.visualizations.presets.SpectrumPreset;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisualizerTest {
@@ -140,6 +142,18 @@ public class VisualizerTest {
 		Particle reused = emitter.obtainParticle(0, 0, 0, 0, 2, 1);
 		emitter.update(500);
 		assertEquals(0.75f, reused.getTexMaxV(), 1e-4f);
+	}
+
+	@Test
+	public void spectrumBarsGetColoursInRange() {
+		SpectrumPreset spectrum = new SpectrumPreset(new VisualizationEngine());
+		double[] loud = new double[8];
+		Arrays.fill(loud, 1);
+		spectrum.onAudioData(loud);
+		for (Object e : spectrum.getEmitters()) {
+			Particle p = (Particle) ((ParticleEmitter) e).getParticles().get(0);
+			assertTrue(p.getTexMinU() >= 0 && p.getTexMinU() <= 1);
+		}
 	}
 
 	@Test
