@@ -20,6 +20,8 @@ public class Attractor implements Modifier {
 		float dist = (float) Math.sqrt(dx * dx + dy * dy);
 		
 		if(dist > this.radius) return;
+		// On the centre the pull has no direction.
+		if(dx == 0 && dy == 0) return;
 		if (dist < 1) dist = 1;
 		
 		float accel = this.strength * deltaTime / dist;  // acceleration factor
