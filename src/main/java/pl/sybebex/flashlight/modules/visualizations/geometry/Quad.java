@@ -13,7 +13,7 @@ public class Quad {
 		0.5f,  0.5f, 0.0f
 	};
 	
-	private static float COLORS[] = { 
+	private float COLORS[] = { 
 		1.0f, 0.0f, 0.0f, 0.5f, 
 		1.0f, 0.0f, 0.0f, 0.3f,
 		1.0f, 0.4f, 0.0f, 0.2f,
