@@ -9,10 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.opengl.GLSurfaceView;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import pl.sybebex.flashlight.MainActivity;
 import pl.sybebex.flashlight.Phone;
@@ -32,6 +35,7 @@ import pl.sybebex.flashlight.modules.visualizations.fade.FadeColorProvider;
 import pl.sybebex.flashlight.modules.visualizations.positions.FixedPosition;
 import pl.sybebex.flashlight.modules.visualizations.presets.BeatPreset;
 import pl.sybebex.flashlight.modules.visualizations.presets.LoudnessPreset;
+import pl.sybebex.flashlight.modules.visualizations.presets.SpectrumPreset;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisualizerTest {
@@ -134,5 +138,49 @@ public class VisualizerTest {
 		emitter.setEmitRateMax(0);
 		emitter.update(1000);
 		assertEquals(0, alive(system));
+		// a reused particle fades over its new life
+		Particle reused = emitter.obtainParticle(0, 0, 0, 0, 2, 1);
+		emitter.update(500);
+		assertEquals(0.75f, reused.getTexMaxV(), 1e-4f);
+	}
+
+	@Test
+	public void spectrumBarsGetColoursInRange() {
+		SpectrumPreset spectrum = new SpectrumPreset(new VisualizationEngine());
+		double[] loud = new double[8];
+		Arrays.fill(loud, 1);
+		spectrum.onAudioData(loud);
+		for (Object e : spectrum.getEmitters()) {
+			Particle p = (Particle) ((ParticleEmitter) e).getParticles().get(0);
+			assertTrue(p.getTexMinU() >= 0 && p.getTexMinU() <= 1);
+		}
+	}
+
+	@Test
+	public void closedScreenStopsTheBeatTicks() {
+		ConfigurationInfo gles2 = new ConfigurationInfo();
+		gles2.reqGlEsVersion = 0x20000;
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+		ActivityController<VisualizationsActivity> screen =
+				Robolectric.buildActivity(VisualizationsActivity.class).setup();
+		VisualizationEngine engine = screen.get().renderer.engine;
+		while (!(engine.getCurrentSystem() instanceof BeatPreset)) {
+			engine.nextSystem();
+		}
+		ParticleSystem beat = engine.getCurrentSystem();
+		// the detector keeps the screen's handler after the screen is gone
+		VisualizerHandler handler = new VisualizerHandler(screen.get());
+		Message bpm = new Message();
+		bpm.what = 2;
+		bpm.getData().putInt("bpm", 60000);
+		handler.handleMessage(bpm);
+		Phone.await(() -> alive(beat) > 0);
+		screen.pause().stop().destroy();
+		handler.handleMessage(bpm);
+		Phone.sleep(50);
+		int left = alive(beat);
+		Phone.sleep(50);
+		assertEquals(left, alive(beat));
 	}
 }
