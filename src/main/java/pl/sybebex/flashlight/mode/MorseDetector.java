@@ -158,7 +158,7 @@ public class MorseDetector extends Worker {
 		if (morse.equalsIgnoreCase("--...")) out = "7";
 		if (morse.equalsIgnoreCase("---..")) out = "8";
 		if (morse.equalsIgnoreCase("----.")) out = "9";
-		if (morse.equalsIgnoreCase(".-.-")) out = ".";
+		if (morse.equalsIgnoreCase(".-.-.-")) out = ".";
 		if (morse.equalsIgnoreCase("--..--")) out = ",";
 		if (morse.equalsIgnoreCase("..--..")) out = "?";
 		if (morse.equalsIgnoreCase("---...")) out = ":";
@@ -170,7 +170,7 @@ public class MorseDetector extends Worker {
 		if (morse.equalsIgnoreCase("..-..")) out = "\u00e9";
 		if (morse.equalsIgnoreCase(".-..-")) out = "\u0142";
 		if (morse.equalsIgnoreCase("--.--")) out = "\u0144";
-		if (morse.equalsIgnoreCase("...-...")) out = "\u00f3";
+		if (morse.equalsIgnoreCase("---.")) out = "\u00f3";
 		if (morse.equalsIgnoreCase("--..-.")) out = "\u017c";
 		if (morse.equalsIgnoreCase("--..-")) out = "\u017a";
 		if (morse.equalsIgnoreCase(".----.")) out = "'";

@@ -298,7 +298,7 @@ public class MorseSender extends Worker {
             alpha = "----.";
         }
         if (letter.equalsIgnoreCase(".")) {
-            alpha = ".-.-";
+            alpha = ".-.-.-";
         }
         if (letter.equalsIgnoreCase(",")) {
             alpha = "--..--";
@@ -334,7 +334,7 @@ public class MorseSender extends Worker {
             alpha = "--.--";
         }
         if (letter.equalsIgnoreCase("ó")) {
-            alpha = "...-...";
+            alpha = "---.";
         }
         if (letter.equalsIgnoreCase("ż")) {
             alpha = "--..-.";

@@ -25,10 +25,11 @@ public class MorseCodeTest {
 			String letter = String.valueOf(c), code = MorseSender.toMorse(letter);
 			assertTrue(letter + " " + code, code.matches("[.-]+"));
 			assertEquals(letter, code, MorseSender.toMorse(letter.toUpperCase()));
-			// Two codes stand for two characters each; the detector reads the later one.
-			String back = letter.equals(".") ? "\u0105" : letter.equals("\u0119") ? "\u00e9" : letter.toLowerCase();
+			// One code stands for two characters; the detector reads the later one.
+			String back = letter.equals("\u0119") ? "\u00e9" : letter.toLowerCase();
 			assertEquals(letter + " " + code, back, detector.morseToChar(code));
 		}
+		assertEquals(".-.-.-", MorseSender.toMorse("."));
 		assertEquals("", MorseSender.toMorse("#"));
 		assertEquals("", detector.morseToChar("......."));
 	}
