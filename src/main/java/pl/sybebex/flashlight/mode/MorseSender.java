@@ -98,20 +98,26 @@ public class MorseSender extends Worker {
         if (FlashlightManager.getInstance(context).hasFlash()) {
             // Timeline in ms. Each symbol starts 400 after the cursor. A dot advances the cursor
             // 800 and a dash 1600. A letter gap adds 1200 and a word gap 2800.
+            // Where a letter may start, a character followed by its own code and a space is the
+            // letter, even a '.', '-' or '_'; a word gap's '_' is not followed by its code.
+            boolean letterNext = true;
             for (int j = 0; j < progressiveCod.length(); j++) {
                 char symbol = progressiveCod.charAt(j);
-                if (symbol == '-') {
+                boolean letter = letterNext && progressiveCod.startsWith(toMorse(String.valueOf(symbol)) + " ", j + 1);
+                if (symbol == '-' && !letter) {
                     time = scheduleSymbol(true, time);
-                } else if (symbol == '.') {
+                } else if (symbol == '.' && !letter) {
                     time = scheduleSymbol(false, time);
                 } else if (symbol == ' ') {
                     time += 4 * 300;
-                } else if (symbol == '_') {
+                    letterNext = true;
+                } else if (symbol == '_' && !letter) {
                     time += 7 * 400;
                 } else {
                     // The letter's own character is announced at the cursor, 400 ms before its
                     // first symbol starts.
                     scheduleLetter(time, String.valueOf(symbol));
+                    letterNext = false;
                 }
             }
             // The end marker fires after the last symbol and triggers the stop message.

@@ -56,21 +56,27 @@ public class MorseFlashingScreenActivity extends Activity {
 	private void playMorse(String morseCode) {
 		int delay = 0;
 		char c;
+		// Where a letter may start, a character followed by its own code and a space is the
+		// letter label, even a '.', '-' or '_'; a word gap's '_' is not followed by its code.
+		boolean letterNext = true;
 		for (int i = 0; i < morseCode.length(); i++) {
 			c = morseCode.charAt(i);
+			boolean letter = letterNext && morseCode.startsWith(MorseSender.toMorse(String.valueOf(c)) + " ", i + 1);
 
-			if (c == '-')
+			if (c == '-' && !letter)
 				delay = scheduleSignal(true, delay);
-			else if (c == '.')
+			else if (c == '.' && !letter)
 				delay = scheduleSignal(false, delay);
-			else if (c == ' ')
+			else if (c == ' ') {
 				delay += 1200;
-			else if (c == '_')
+				letterNext = true;
+			} else if (c == '_' && !letter)
 				delay += 2800;
 			else {
-				// Any other character is a letter label shown at the current time without
-				// advancing it.
+				// Any other character, or a letter as above, is a letter label shown at the
+				// current time without advancing it.
 				scheduleLetter(delay, String.valueOf(c));
+				letterNext = false;
 			}
 		}
 

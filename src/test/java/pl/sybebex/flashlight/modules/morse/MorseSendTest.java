@@ -124,6 +124,16 @@ public class MorseSendTest {
 	}
 
 	@Test
+	public void aFullStopIsSentAsALetterWithItsOwnCode() {
+		send(".");
+		assertTrue(seen.toString(), runUntil(1000, () -> letter.length() > 0));
+		assertEquals(".", letter.getText().toString());
+		assertEquals(".-.-.-", code.getText().toString());
+		send.performClick();
+		assertTrue(seen.toString(), runUntil(1000, () -> !MorseFragment.isSending && letter.length() == 0));
+	}
+
+	@Test
 	public void lightAndBeepChangeARunningSendAndSendAgainStopsIt() {
 		light.performClick();
 		beep.performClick();
