@@ -53,7 +53,8 @@ public class PulseRecorder {
 						pulses.add(p);
 						p = new MorseSymbol(detector);
 						p.kind = l;
-						p.duration = 1;
+						// this frame is already counted in the closed run
+						p.duration = 0;
 				}
 			} else {
 				pulses.add(p);
@@ -62,6 +63,7 @@ public class PulseRecorder {
 				p.duration = 1;
 			}
 		}
+		pulses.add(p);
 		return pulses;
 	}
 }

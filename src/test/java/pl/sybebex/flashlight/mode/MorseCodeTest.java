@@ -48,10 +48,10 @@ public class MorseCodeTest {
 
 	@Test
 	public void levelsAreGroupedIntoRunsAndLongSilenceIsSplit() {
-		// The run still going on (the last) is left out until it ends.
-		assertEquals("[0x2, 1x3, 0x7]", groups(0, 0, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 1));
-		assertEquals("[1x1, 0x1]", groups(1, 0, 1, 1));
-		assertEquals("[]", groups(1, 1));
+		// The run still going on (the last) is there too.
+		assertEquals("[0x2, 1x3, 0x7, 1x1]", groups(0, 0, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 1));
+		assertEquals("[1x1, 0x1, 1x2]", groups(1, 0, 1, 1));
+		assertEquals("[1x2]", groups(1, 1));
 		int[] silence = new int[41];
 		silence[40] = 1;
 		assertTrue(groups(silence), groups(silence).startsWith("[0x31, 0x"));
