@@ -1,6 +1,8 @@
 package pl.sybebex.flashlight.mode;
 
 import android.media.ToneGenerator;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Starts a symbol. The flash lights only when enabled. The tone lasts 400 ms for a dot or 1200 ms
@@ -25,6 +27,8 @@ class ToneRunnable implements Runnable {
             } else {
                 tone.startTone(0, 400);
             }
+            // The generator holds native audio resources until it is released after its tone.
+            new Handler(Looper.getMainLooper()).postDelayed(tone::release, isDash ? 400 * 3 : 400);
         }
     }
 }

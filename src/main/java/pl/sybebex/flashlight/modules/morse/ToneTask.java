@@ -2,9 +2,12 @@ package pl.sybebex.flashlight.modules.morse;
 
 import android.media.AudioManager;
 import android.media.ToneGenerator;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
- * Lights the screen and, if sound is on, beeps. A new ToneGenerator is created for every signal.
+ * Lights the screen and, if sound is on, beeps. A new ToneGenerator is created for every signal
+ * and released when its tone ends.
  */
 class ToneTask implements Runnable {
 	final MorseFlashingScreenActivity activity;
@@ -29,6 +32,8 @@ class ToneTask implements Runnable {
 			} else {
 				generator.startTone(ToneGenerator.TONE_DTMF_0, 400);
 			}
+			// The generator holds native audio resources until it is released after its tone.
+			new Handler(Looper.getMainLooper()).postDelayed(generator::release, longer ? 1200 : 400);
 		}
 	}
 }

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.ToneGenerator;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
@@ -32,6 +37,7 @@ import pl.sybebex.flashlight.R;
 
 /** Sending Morse by torch and tone, from the Morse screen of MainActivity on a phone with a flash. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MorseSendTest.CountedToneGenerator.class)
 public class MorseSendTest {
 	MainActivity activity;
 	TextView send, letter, code;
@@ -39,12 +45,29 @@ public class MorseSendTest {
 	long start;
 	final List<String> seen = new ArrayList<>();
 
+	/** Counts the tone generators that hold native audio: made and not yet released. */
+	@Implements(ToneGenerator.class)
+	public static class CountedToneGenerator extends ShadowToneGenerator {
+		static int open;
+
+		@Implementation
+		protected void __constructor__(int stream, int volume) {
+			open++;
+		}
+
+		@Implementation
+		protected void release() {
+			open--;
+		}
+	}
+
 	@Before
 	public void setUp() {
 		Phone.setUp(true);
 		MorseFragment.isSending = false;
 		MorseFragment.savedLightChecked = true;
 		MorseFragment.savedBeepChecked = false;
+		CountedToneGenerator.open = 0;
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Phone.run();
 		MainActivity.controller.morseButton.performClick();
@@ -121,6 +144,8 @@ public class MorseSendTest {
 		assertEquals("[Tone{type=0, duration=PT0.4S}, Tone{type=0, duration=PT1.2S}]",
 				ShadowToneGenerator.getPlayedTones().toString());
 		assertFalse(Phone.torchOn());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("tone generators left unreleased", 0, CountedToneGenerator.open);
 	}
 
 	@Test
