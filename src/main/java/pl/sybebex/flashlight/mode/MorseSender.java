@@ -63,6 +63,7 @@ public class MorseSender extends Worker {
 
     @Override
     public void release() {
+        cancelPending();
         scheduleLetter(0, "");
         sendStopMessage();
     }
