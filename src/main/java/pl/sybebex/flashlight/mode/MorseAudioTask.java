@@ -43,11 +43,13 @@ class MorseAudioTask extends AsyncTask {
         // onward keep the previous block's samples.
         double[] values = new double[256];
         double currentTick = 0.0;
-        // A failed start is only logged, and the read loop below still runs.
+        // A failed start is logged and ends the task, as there is nothing to read.
         try {
             audioRecord.startRecording();
         } catch (IllegalStateException e) {
             Logger.error("Recording failed", e.toString());
+            audioRecord.release();
+            return null;
         }
         // Holds the previous block so each sample can be compared with the same index one block
         // earlier.
@@ -143,8 +145,9 @@ class MorseAudioTask extends AsyncTask {
                 detector.sendDecoded(decoded, detector.resultHandler);
                 Logger.debug("MorseDetector", text);
             }
-            // Samples are published for every block, not only once per detection window.
-            publishProgress(new double[][]{values});
+            // Samples are published for every block, not only once per detection window, as a
+            // copy, because values is overwritten by the next read.
+            publishProgress(new double[][]{values.clone()});
             // This copies the values, because values is overwritten by the next read.
             for (int i = 0; i < 256; i++) {
                 detector.buffer[i] = values[i];
