@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Editable;
@@ -31,7 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -348,6 +353,41 @@ public class TorchJobsTest {
 		Phone.run();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
 		assertEquals(null, CameraController.camera);
+		screen.flashlightButton.performClick();
+		Phone.run();
+		assertTrue(Phone.torchOn());
+		// The service ends while the camera is held after off: it goes at once, the delayed release with it.
+		screen.flashlightButton.performClick();
+		Phone.run();
+		Phone.service.onDestroy();
+		assertEquals(null, CameraController.camera);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+	}
+
+	/** A camera that another app holds at the first open. */
+	@Implements(Camera.class)
+	public static class BusyCamera extends ShadowCamera {
+		static boolean busy;
+
+		@Implementation
+		protected static Camera open() {
+			if (busy) {
+				busy = false;
+				throw new RuntimeException("Fail to connect to camera service");
+			}
+			return ShadowCamera.open();
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyCamera.class)
+	public void lightComesOnOnceABusyCameraIsFree() {
+		BusyCamera.busy = true;
+		start();
+		screen.flashlightButton.performClick();
+		Phone.run();
+		assertFalse(Phone.torchOn());
+		screen.flashlightButton.performClick();
 		screen.flashlightButton.performClick();
 		Phone.run();
 		assertTrue(Phone.torchOn());

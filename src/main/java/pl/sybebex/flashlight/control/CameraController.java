@@ -43,8 +43,8 @@ public class CameraController {
 	@SuppressWarnings("deprecation")
 	private void openCamera() throws IOException {
 		if (!cameraOpen) {
-			// Marked open before the attempt, so a failed open is not retried until stopCamera
-			// clears the flag.
+			// Marked open before the attempt; a failed attempt clears the flag, so the next
+			// request tries again.
 			cameraOpen = true;
 			try {
 				if (camera == null) {
@@ -64,7 +64,8 @@ public class CameraController {
 
 			} catch (RuntimeException ex) {
 				// Camera.open and getParameters throw RuntimeException when the camera is
-				// unavailable; the failure is only logged.
+				// unavailable.
+				cameraOpen = false;
 				Logger.error(tag, "Unable to start camera service. Thats kinda bad.");
 			}
 		}
@@ -197,8 +198,9 @@ public class CameraController {
 	 * Clean up anything to do with the camera.
 	 */
 	public void shutdown() {
-		// stopCamera acts only when cameraOpen; releaseCamera then frees the shared camera either
-		// way.
+		// A pending delayed release is dropped, as the camera goes now. stopCamera acts only when
+		// cameraOpen; releaseCamera then frees the shared camera either way.
+		handler.removeCallbacks(stopTask);
 		stopCamera();
 		releaseCamera();
 	}
