@@ -157,6 +157,11 @@ public class TorchJobsTest {
 		Phone.run();
 		assertFalse(Phone.torchOn());
 		assertEquals(R.drawable.btn_singleflash_off, shadowOf(screen.musicButton.getBackground()).getCreatedFromResId());
+		touch(screen.musicButton, MotionEvent.ACTION_DOWN, 1);
+		touch(screen.musicButton, MotionEvent.ACTION_CANCEL, 1);
+		Phone.run();
+		assertFalse(Phone.torchOn());
+		assertEquals(R.drawable.btn_singleflash_off, shadowOf(screen.musicButton.getBackground()).getCreatedFromResId());
 	}
 
 	@Test

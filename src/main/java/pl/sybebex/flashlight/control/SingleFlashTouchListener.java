@@ -6,7 +6,7 @@ import android.view.View;
 import pl.sybebex.flashlight.R;
 
 /**
- * Light stays on only while pressed: down turns it on, up turns it off.
+ * Light stays on only while pressed: down turns it on, up or cancel turns it off.
  */
 class SingleFlashTouchListener implements View.OnTouchListener {
 	SingleFlashTouchListener(FlashlightScreen firstFragment) {
@@ -25,6 +25,7 @@ class SingleFlashTouchListener implements View.OnTouchListener {
             // Consuming the down event lets this view receive the later up.
             return true;
         case MotionEvent.ACTION_UP: // released
+        case MotionEvent.ACTION_CANCEL: // press taken away by the system
             // reset to the unpressed color
         	owner.settings.turnSimpleLight(false);
         	owner.animateLightbulb(false);
