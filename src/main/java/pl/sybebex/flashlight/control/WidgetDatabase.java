@@ -45,11 +45,14 @@ public class WidgetDatabase extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.query("widget", new String[] { "id", "image" }, "id=?",
 				new String[] { String.valueOf(i) }, null, null, null, null);
-		if (cursor != null)
-			cursor.moveToFirst();
-
-		// Index 1 is the image column, following the projection order.
-		byte[] b = cursor.getBlob(1);
+		byte[] b = null;
+		if (cursor != null) {
+			// An id without a row, e.g. after deleteImage, gives null.
+			if (cursor.moveToFirst())
+				// Index 1 is the image column, following the projection order.
+				b = cursor.getBlob(1);
+			cursor.close();
+		}
 
 		return b;
 	}

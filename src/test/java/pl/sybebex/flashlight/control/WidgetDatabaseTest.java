@@ -1,6 +1,7 @@
 package pl.sybebex.flashlight.control;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,8 @@ public class WidgetDatabaseTest {
 		store(rows, new byte[] { 3 }, new byte[] { 4, 4 });
 		assertArrayEquals(new byte[] { 3 }, rows.loadImage(1));
 		assertArrayEquals(new byte[] { 4, 4 }, rows.loadImage(2));
+		rows.deleteImage(2);
+		assertNull(rows.loadImage(2));
 		rows.close();
 	}
 }
