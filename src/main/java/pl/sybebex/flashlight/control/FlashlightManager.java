@@ -41,6 +41,14 @@ public class FlashlightManager {
 		// Dropped while serviceMessenger is null, which it stays until onServiceConnected runs.
 		sendCommand(0);
 	}
+
+	/**
+	 * Releases the binding that start made; the started service keeps running.
+	 */
+	public void stop() {
+		context.unbindService(connection);
+		serviceMessenger = null;
+	}
 	
 	
 	/*

@@ -164,6 +164,8 @@ public class MorseFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        // Each resume binds a new FlashlightManager in initViews; this one is released.
+        hardware.stop();
     }
 
     @Override

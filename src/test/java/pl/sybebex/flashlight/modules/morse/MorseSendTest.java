@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
@@ -33,6 +34,7 @@ import pl.sybebex.flashlight.R;
 /** Sending Morse by torch and tone, from the Morse screen of MainActivity on a phone with a flash. */
 @RunWith(RobolectricTestRunner.class)
 public class MorseSendTest {
+	ActivityController<MainActivity> app;
 	MainActivity activity;
 	TextView send, letter, code;
 	CheckBox light, beep;
@@ -45,7 +47,8 @@ public class MorseSendTest {
 		MorseFragment.isSending = false;
 		MorseFragment.savedLightChecked = true;
 		MorseFragment.savedBeepChecked = false;
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		app = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = app.get();
 		Phone.run();
 		MainActivity.controller.morseButton.performClick();
 		Phone.run();
@@ -142,6 +145,15 @@ public class MorseSendTest {
 		assertTrue(seen.toString(), runUntil(1000, () -> !MorseFragment.isSending && letter.length() == 0));
 		assertEquals("Send", send.getText().toString());
 		assertFalse(seen.toString(), runUntil(1500, Phone::torchOn));
+	}
+
+	@Test
+	public void eachResumeHoldsOneServiceBindingAScreen() {
+		for (int i = 0; i < 3; i++) {
+			app.pause().resume();
+		}
+		assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().stream()
+				.filter(c -> c.getClass().getName().equals("pl.sybebex.flashlight.control.ServiceConnector")).count());
 	}
 
 	@Test
