@@ -303,8 +303,8 @@ public class FlashlightScreen{
 	}
 
 	/**
-	 * Modes 3 and 6 both select the morse button, and modes 5 and 7 both select the music button.
-	 * Any other id, including 0, only unchecks.
+	 * Modes 3 and 6 both select the morse button, and modes 5 and 7 both select the music button,
+	 * policeSignalButton, as MusicButtonListener does. Any other id, including 0, only unchecks.
 	 */
 	public void checkModeButton() {
 		switch (currentMode) {
@@ -321,13 +321,13 @@ public class FlashlightScreen{
 				selectButton(timerButton);
 				break;
 			case 5:
-				selectButton(musicButton);
+				selectButton(policeSignalButton);
 				break;
 			case 6:
 				selectButton(morseButton);
 				break;
 			case 7:
-				selectButton(musicButton);
+				selectButton(policeSignalButton);
 				break;
 			default:
 				uncheckAllButtons();
@@ -705,8 +705,8 @@ public class FlashlightScreen{
 	}
 
 	/**
-	 * Only these five buttons are unchecked. The music, single flash, screenlight and options
-	 * buttons keep their checked state.
+	 * Only these five buttons are unchecked; policeSignalButton is the one shown as music. The
+	 * hold (musicButton), single flash, screenlight and options buttons keep their checked state.
 	 */
 	public void uncheckAllButtons() {
 		flashlightButton.setChecked(false);
