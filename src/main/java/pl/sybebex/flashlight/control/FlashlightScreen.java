@@ -643,9 +643,12 @@ public class FlashlightScreen{
 	}
 
 	public void scheduleShowEmptyFragment(long time, boolean isPortrait) {
-		// A new Timer is made on every call and the field keeps only the latest one, so
-		// cancelTimers can reach only that one. AutoOffTask runs on the Timer's own thread, not on
-		// the UI thread, after time milliseconds.
+		// A new Timer is made on every call and the field keeps only the latest one, so the
+		// earlier one is cancelled first. AutoOffTask runs on the Timer's own thread, not on the
+		// UI thread, after time milliseconds.
+		if (fragmentTimer != null) {
+			fragmentTimer.cancel();
+		}
 		fragmentTimer = new Timer();
 		// The empty fragment is shown right away, before the timer is scheduled.
 		showEmptyFragment(isPortrait);
@@ -655,7 +658,11 @@ public class FlashlightScreen{
 
 	public void scheduleLaunch(Intent screenlightActivity, long delay) {
 		// The intent is stored in a field for DelayedLaunchTask, which runs on the Timer thread
-		// after delay milliseconds. A later call replaces both the intent and the Timer reference.
+		// after delay milliseconds. A later call cancels the earlier Timer and replaces both the
+		// intent and the Timer reference.
+		if (launchTimer != null) {
+			launchTimer.cancel();
+		}
 		launchTimer = new Timer();
 		pendingIntent = screenlightActivity;
 		DelayedLaunchTask task = new DelayedLaunchTask(this);
