@@ -303,8 +303,8 @@ public class FlashlightScreen{
 	}
 
 	/**
-	 * Modes 3 and 6 both select the morse button, and modes 5 and 7 both select the music button.
-	 * Any other id, including 0, only unchecks.
+	 * Modes 3 and 6 both select the morse button, and modes 5 and 7 both select the music button,
+	 * policeSignalButton, as MusicButtonListener does. Any other id, including 0, only unchecks.
 	 */
 	public void checkModeButton() {
 		switch (currentMode) {
@@ -321,13 +321,13 @@ public class FlashlightScreen{
 				selectButton(timerButton);
 				break;
 			case 5:
-				selectButton(musicButton);
+				selectButton(policeSignalButton);
 				break;
 			case 6:
 				selectButton(morseButton);
 				break;
 			case 7:
-				selectButton(musicButton);
+				selectButton(policeSignalButton);
 				break;
 			default:
 				uncheckAllButtons();
@@ -643,9 +643,12 @@ public class FlashlightScreen{
 	}
 
 	public void scheduleShowEmptyFragment(long time, boolean isPortrait) {
-		// A new Timer is made on every call and the field keeps only the latest one, so
-		// cancelTimers can reach only that one. AutoOffTask runs on the Timer's own thread, not on
-		// the UI thread, after time milliseconds.
+		// A new Timer is made on every call and the field keeps only the latest one, so the
+		// earlier one is cancelled first. AutoOffTask runs on the Timer's own thread, not on the
+		// UI thread, after time milliseconds.
+		if (fragmentTimer != null) {
+			fragmentTimer.cancel();
+		}
 		fragmentTimer = new Timer();
 		// The empty fragment is shown right away, before the timer is scheduled.
 		showEmptyFragment(isPortrait);
@@ -655,7 +658,11 @@ public class FlashlightScreen{
 
 	public void scheduleLaunch(Intent screenlightActivity, long delay) {
 		// The intent is stored in a field for DelayedLaunchTask, which runs on the Timer thread
-		// after delay milliseconds. A later call replaces both the intent and the Timer reference.
+		// after delay milliseconds. A later call cancels the earlier Timer and replaces both the
+		// intent and the Timer reference.
+		if (launchTimer != null) {
+			launchTimer.cancel();
+		}
 		launchTimer = new Timer();
 		pendingIntent = screenlightActivity;
 		DelayedLaunchTask task = new DelayedLaunchTask(this);
@@ -705,8 +712,8 @@ public class FlashlightScreen{
 	}
 
 	/**
-	 * Only these five buttons are unchecked. The music, single flash, screenlight and options
-	 * buttons keep their checked state.
+	 * Only these five buttons are unchecked; policeSignalButton is the one shown as music. The
+	 * hold (musicButton), single flash, screenlight and options buttons keep their checked state.
 	 */
 	public void uncheckAllButtons() {
 		flashlightButton.setChecked(false);

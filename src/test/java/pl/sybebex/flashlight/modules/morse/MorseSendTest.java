@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -39,6 +40,7 @@ import pl.sybebex.flashlight.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MorseSendTest.CountedToneGenerator.class)
 public class MorseSendTest {
+	ActivityController<MainActivity> app;
 	MainActivity activity;
 	TextView send, letter, code;
 	CheckBox light, beep;
@@ -68,7 +70,8 @@ public class MorseSendTest {
 		MorseFragment.savedLightChecked = true;
 		MorseFragment.savedBeepChecked = false;
 		CountedToneGenerator.open = 0;
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		app = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = app.get();
 		Phone.run();
 		MainActivity.controller.morseButton.performClick();
 		Phone.run();
@@ -177,6 +180,15 @@ public class MorseSendTest {
 		assertTrue(seen.toString(), runUntil(1000, () -> !MorseFragment.isSending && letter.length() == 0));
 		assertEquals("Send", send.getText().toString());
 		assertFalse(seen.toString(), runUntil(1500, Phone::torchOn));
+	}
+
+	@Test
+	public void eachResumeHoldsOneServiceBindingAScreen() {
+		for (int i = 0; i < 3; i++) {
+			app.pause().resume();
+		}
+		assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().stream()
+				.filter(c -> c.getClass().getName().equals("pl.sybebex.flashlight.control.ServiceConnector")).count());
 	}
 
 	@Test
