@@ -75,7 +75,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.buttonNext:
 			Logger.verbose(TAG, "button next");
-			runJavascript("");
+			runJavascript("next()");
 			break;
 		default:
 			break;

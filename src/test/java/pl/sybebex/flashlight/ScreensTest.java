@@ -229,14 +229,24 @@ public class ScreensTest {
 		assertKids(Robolectric.buildActivity(MainActivity.class).setup().get());
 	}
 
-	/** The help screen the app asked for: it shows the tutorial; Skip goes back to main. */
-	void helpShownAndSkipped() {
+	/**
+	 * The help screen the app asked for: it shows the tutorial, Next calls a function of the page;
+	 * Skip goes back to main.
+	 */
+	void helpShownAndSkipped() throws Exception {
 		idle(500);
 		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(HelpActivity.class.getName(), request.intent.getComponent().getClassName());
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class, request.intent).setup().get();
-		assertEquals("file:///android_asset/tutorial/index.html",
-				shadowOf((WebView) help.findViewById(R.id.webView1)).getLastLoadedUrl());
+		WebView page = help.findViewById(R.id.webView1);
+		assertEquals("file:///android_asset/tutorial/index.html", shadowOf(page).getLastLoadedUrl());
+		help.findViewById(R.id.buttonNext).performClick();
+		String next = shadowOf(page).getLastLoadedUrl();
+		assertTrue(next, next.matches("javascript:\\w+\\(\\)"));
+		try (InputStream in = help.getAssets().open("tutorial/index.html")) {
+			assertTrue(new Scanner(in).useDelimiter("\\A").next()
+					.contains("function " + next.substring(11, next.length() - 2) + "("));
+		}
 		help.findViewById(R.id.buttonSkip).performClick();
 		assertTrue(help.isFinishing());
 		shadowOf(main).receiveResult(request.intent, shadowOf(help).getResultCode(),
@@ -245,7 +255,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void help() {
+	public void help() throws Exception {
 		Dialog about = ShadowDialog.getLatestDialog();
 		about.findViewById(R.id.buttonOK).performClick();
 		assertFalse(about.isShowing());
