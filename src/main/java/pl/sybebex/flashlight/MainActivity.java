@@ -522,7 +522,10 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		controller.settings.stopAll();
+		// The modes are shared, so a screen already replaced by a newer one leaves them to it.
+		if (activity == this) {
+			controller.settings.stopAll();
+		}
 		super.onDestroy();
 	}
 

@@ -224,7 +224,14 @@ public class ScreensTest {
 				shadowOf(skins).getResultIntent());
 		assertTrue(main.isFinishing());
 		Intent restart = shadowOf(main).getNextStartedActivity();
-		assertKids(Robolectric.buildActivity(MainActivity.class, restart).setup().get());
+		MainActivity relaunched = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+		assertKids(relaunched);
+		MainActivity.controller.strobeButton.performClick();
+		Phone.run();
+		relaunched.findViewById(R.id.strobe_button).performClick();
+		shown.pause().stop().destroy();
+		assertTrue(MainActivity.controller.settings.isStrobeOn());
+		relaunched.findViewById(R.id.strobe_button).performClick();
 		MainActivity.theme = "steel";
 		assertKids(Robolectric.buildActivity(MainActivity.class).setup().get());
 	}
