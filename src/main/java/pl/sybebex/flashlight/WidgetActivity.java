@@ -289,8 +289,12 @@ public class WidgetActivity extends Activity{
             	}
             }
             if(requestCode==CROP_FIRST_BITMAP){
-            	// after crop user has picked image
-            	firstBitmap = (Bitmap)data.getExtras().getParcelable("data");
+            	// after crop user has picked image; a crop that returns no picture keeps the
+            	// uncropped sampled bitmap
+            	Bitmap bmp = (Bitmap)data.getParcelableExtra("data");
+            	if(bmp!=null){
+            		firstBitmap = bmp;
+            	}
             	// Until a second image is chosen, both states share the first image.
             	secondBitmap = firstBitmap;
         		if(hasCameraFlash()){
@@ -303,11 +307,11 @@ public class WidgetActivity extends Activity{
             }
             if(requestCode==CROP_SECOND_BITMAP){
             	Logger.verbose("herp","RESULT_SECOND_BITMAP_CROPPED");
-            	Bitmap bmp = (Bitmap)data.getExtras().getParcelable("data");
+            	Bitmap bmp = (Bitmap)data.getParcelableExtra("data");
             	if(bmp!=null){
                 	Logger.verbose("herp","cropped bmp not null");
+                	secondBitmap=bmp;
             	}
-            	secondBitmap=bmp;
                 broadcastBitmapIcon(firstBitmap,secondBitmap,false);
                 finish();
             }

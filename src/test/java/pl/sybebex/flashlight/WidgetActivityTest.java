@@ -155,6 +155,22 @@ public class WidgetActivityTest {
 	}
 
 	@Test
+	public void croppersAnsweringWithoutPictureLeaveTheChosenImages() throws Exception {
+		WidgetActivity activity = configure();
+		activity.findViewById(R.id.widgetIconButton).performClick();
+		answer(activity, 1, Intent.ACTION_GET_CONTENT, Activity.RESULT_OK, imageFile("a.png", Color.GREEN));
+		answer(activity, 3, "com.android.camera.action.CROP", Activity.RESULT_OK, new Intent());
+		tapDialog(AlertDialog.BUTTON_POSITIVE);
+		answer(activity, 2, Intent.ACTION_GET_CONTENT, Activity.RESULT_OK, imageFile("b.png", Color.YELLOW));
+		answer(activity, 4, "com.android.camera.action.CROP", Activity.RESULT_OK, new Intent().putExtra("x", 1));
+		assertTrue(activity.isFinishing());
+		assertEquals(Color.GREEN, shownColor());
+		button(widget).performClick();
+		Phone.run();
+		assertEquals(Color.YELLOW, shownColor());
+	}
+
+	@Test
 	public void ownImageWithoutCropperServesBothStates() throws Exception {
 		WidgetActivity activity = configure();
 		activity.findViewById(R.id.widgetIconButton).performClick();
