@@ -377,7 +377,10 @@ public class MainActivity extends FragmentActivity {
 			case 42342:
 				Logger.verbose(TAG, "data: " + data.getDataString());
 				// MediaPlayer.create returns null when the file cannot be prepared, and that case
-				// shows the error toast.
+				// shows the error toast. A player left from an earlier pick is released first.
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+				}
 				mediaPlayer = MediaPlayer.create(this, data.getData());
 				if (mediaPlayer != null) {
 					mediaPlayer
