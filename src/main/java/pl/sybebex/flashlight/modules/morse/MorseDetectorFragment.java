@@ -63,7 +63,10 @@ public class MorseDetectorFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Once stopped, detecting is false, so a later onResume will not re-register the handler.
+		// Once stopped, the detector is off and detecting is false, so a later onResume will not
+		// re-register the handler.
+		if (detecting)
+			FlashlightManager.getInstance(getActivity().getApplicationContext()).setMorseDetector(false);
 		detecting = false;
 		detectButton.setText(getString(R.string.start));
 	}

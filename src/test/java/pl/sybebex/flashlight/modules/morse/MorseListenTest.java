@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import pl.sybebex.flashlight.MainActivity;
@@ -70,7 +71,8 @@ public class MorseListenTest {
 			microphone.record = record;
 			return microphone;
 		});
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = app.get();
 		Phone.run();
 		MainActivity.controller.morseButton.performClick();
 		activity.findViewById(R.id.detectMorseButton).performClick();
@@ -94,5 +96,15 @@ public class MorseListenTest {
 		runUntil(2000, () -> microphone.record.getState() == AudioRecord.STATE_UNINITIALIZED);
 		assertEquals(AudioRecord.RECORDSTATE_STOPPED, microphone.record.getRecordingState());
 		assertEquals(AudioRecord.STATE_UNINITIALIZED, microphone.record.getState());
+
+		// Listening again, then leaving the app: the microphone is let go and the button reads Start.
+		AudioRecord first = microphone.record;
+		button.performClick();
+		runUntil(2000, () -> microphone.record != first);
+		app.pause().stop();
+		runUntil(2000, () -> microphone.record.getState() == AudioRecord.STATE_UNINITIALIZED);
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, microphone.record.getState());
+		app.restart().start().resume();
+		assertEquals("Start", button.getText().toString());
 	}
 }
