@@ -27,21 +27,21 @@ class SendButtonListener implements View.OnClickListener {
             // false.
             FlashlightManager.getInstance(fragment.getActivity().getApplicationContext()).setMorse(fragment.lightCheckbox.isChecked(), fragment.beepCheckbox.isChecked(), fragment.handler, fragment.morseInput.getText().toString(), false, true, false);
             if(fragment.sendButton != null) {
-                fragment.sendButton.setText(fragment.getString(R.string.morse_stop));
+                fragment.sendButton.setText(fragment.getString(R.string.morse_send));
             }
             if(fragment.sendButtonLandscape != null) {
-                fragment.sendButtonLandscape.setText(fragment.getString(R.string.morse_stop));
+                fragment.sendButtonLandscape.setText(fragment.getString(R.string.morse_send));
             }
         } else {
             Logger.verbose("derp", "morse click start");
             fragment.startSending(view);
 
             if(fragment.sendButton != null) {
-                fragment.sendButton.setText(fragment.getString(R.string.morse_send));
+                fragment.sendButton.setText(fragment.getString(FlashlightScreen.supportsExtras ? R.string.morse_stop : R.string.morse_send));
             }
 
             if(fragment.sendButtonLandscape != null) {
-                fragment.sendButtonLandscape.setText(fragment.getString(R.string.morse_send));
+                fragment.sendButtonLandscape.setText(fragment.getString(FlashlightScreen.supportsExtras ? R.string.morse_stop : R.string.morse_send));
             }
         }
     }

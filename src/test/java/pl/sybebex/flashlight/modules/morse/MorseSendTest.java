@@ -60,6 +60,7 @@ public class MorseSendTest {
 	private void send(String text) {
 		((EditText) activity.findViewById(R.id.morseText)).setText(text);
 		send.performClick();
+		assertEquals("Stop", send.getText().toString());
 		start = System.nanoTime();
 		Phone.run();
 	}
@@ -137,6 +138,7 @@ public class MorseSendTest {
 		assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
 		assertEquals("T", letter.getText().toString());
 		send.performClick();
+		assertEquals("Send", send.getText().toString());
 		Phone.run();
 		assertFalse(Phone.torchOn());
 		assertTrue(seen.toString(), runUntil(1000, () -> !MorseFragment.isSending && letter.length() == 0));
