@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -222,6 +223,17 @@ public class TorchJobsTest {
 		assertFalse(Phone.torchOn());
 		assertEquals("Start timer", text(R.id.timer_button));
 		assertEquals("5 s", text(R.id.timerText));
+	}
+
+	@Test
+	public void timerKeepsTheChosenDelayWhenTheScreenTurns() {
+		start();
+		screen.timerButton.performClick();
+		slide(R.id.timerSeekBar, 1f);
+		RuntimeEnvironment.setQualifiers("+land");
+		app.configurationChange();
+		assertEquals("30 min", text(R.id.timerText_landscape));
+		assertEquals("30 min", text(R.id.timerText));
 	}
 
 	@Test

@@ -41,6 +41,8 @@ public class TimerFragment extends Fragment{
 	SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {  
 		public void onProgressChanged(SeekBar seekBar, int progress,  
 				boolean fromUser) {  
+			if (!flashlightManager.isTimerOn())
+				savedProgress = progress;
 			updateTimerText(progress);
 		}  
 		public void onStartTrackingTouch(SeekBar seekBar) {  
