@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.content.Intent;
 import android.media.AudioRecord;
 import android.net.Uri;
@@ -32,9 +33,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import pl.sybebex.flashlight.control.PreferenceHelper;
 import pl.sybebex.flashlight.mode.FlashlightManager;
 import pl.sybebex.flashlight.mode.SoundFlashlight;
+import pl.sybebex.flashlight.modules.MusicEqulizerView;
 import pl.sybebex.flashlight.modules.musicFlashlight.MusicFlashlightActivitySpike;
 import pl.sybebex.flashlight.modules.musicFlashlight.MusicFlashlightFragment;
 import pl.sybebex.flashlight.modules.musicFlashlight.MusicFlashlightFragmentSpike;
@@ -96,6 +100,14 @@ public class MusicTest {
 		assertEquals("", bpm.getText().toString());
 		assertEquals(flashes, Phone.flashes);
 		assertFalse(Phone.torchOn());
+	}
+
+	@Test
+	public void barsTakeTheSkinsColour() {
+		PreferenceHelper.setString(RuntimeEnvironment.getApplication(), "Theme", "army");
+		musicMode();
+		MusicEqulizerView bars = activity.findViewById(R.id.eqView);
+		assertEquals(0xFFC8D89A, ((Paint) ReflectionHelpers.getField(bars, "paint")).getColor());
 	}
 
 	@Test

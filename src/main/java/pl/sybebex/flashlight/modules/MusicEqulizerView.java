@@ -1,6 +1,7 @@
 package pl.sybebex.flashlight.modules;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -33,8 +34,9 @@ public class MusicEqulizerView extends View {
 		if (attrs == null) {
 			setColors(Color.WHITE, Color.RED);
 		} else {
-			setColors(attrs.getAttributeResourceValue(R.attr.eqColor, Color.WHITE),
-					attrs.getAttributeResourceValue(R.attr.eqColor, Color.RED));
+			TypedArray a = context.obtainStyledAttributes(attrs, new int[] { R.attr.eqColor });
+			setColors(a.getColor(0, Color.WHITE), a.getColor(0, Color.RED));
+			a.recycle();
 		}
 	}
 
@@ -46,8 +48,9 @@ public class MusicEqulizerView extends View {
 	public MusicEqulizerView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 		if (attrs != null) {
-			setColors(attrs.getAttributeResourceValue(R.attr.eqColor, Color.WHITE),
-					attrs.getAttributeResourceValue(R.attr.eqColor, Color.RED));
+			TypedArray a = context.obtainStyledAttributes(attrs, new int[] { R.attr.eqColor });
+			setColors(a.getColor(0, Color.WHITE), a.getColor(0, Color.RED));
+			a.recycle();
 		}
 	}
 	
@@ -141,7 +144,7 @@ public class MusicEqulizerView extends View {
 				maxValue = Math.abs(data[i]);
 
 		for (int i = 0; i < data.length; i++)
-			res[i] = data[i] / maxValue;
+			res[i] = maxValue == 0 ? 0 : data[i] / maxValue;
 
 		return res;
 	}
