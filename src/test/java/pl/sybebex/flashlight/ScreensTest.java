@@ -142,6 +142,13 @@ public class ScreensTest {
 		assertEquals(Color.RED, pixel(picture));
 		idle(500);
 		assertEquals(Color.BLUE, pixel(picture));
+		// Leaving and coming back: the siren is let go and a new one plays; the blink keeps its pace.
+		police.pause().resume();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(siren).getState());
+		siren = sirens.get(sirens.size() - 1);
+		assertTrue(siren.isPlaying());
+		idle(500);
+		assertEquals(Color.RED, pixel(picture));
 
 		activity.findViewById(R.id.button_policesignal_fragment).performClick();
 		assertTrue(activity.isFinishing());

@@ -36,9 +36,9 @@ public class PoliceSignalFragment extends Fragment {
     int blinkDelay = 500;
     MediaPlayer sirenPlayer;
     View.OnClickListener exitListener = new PoliceExitListener(this);
+    Runnable blinker = new BlinkTask(this);
 
     public void scheduleBlink() {
-        Runnable blinker = new BlinkTask(this);
         imageView.postDelayed(blinker, blinkDelay);
     }
 
@@ -87,13 +87,15 @@ public class PoliceSignalFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        sirenPlayer.stop();
+        sirenPlayer.release();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
+        imageView.removeCallbacks(blinker);
         sirenPlayer.stop();
+        sirenPlayer.release();
         super.onPause();
     }
 
