@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.text.InputFilter;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public class MorseFragment extends Fragment {
      * Every character AlphabetFilter accepts; input containing anything else is rejected.
      */
     public final String alphabet = "abcdefghijklmnopqrstuvwxyz ABCDEFGHIJKLMNOPQRSTUVWXYZ" +
-            "0123456789,.?;:'!@-_=+()éąęćłżźćó";
+            "0123456789,.?;:'!@-_=+()éąęćłżźśńó";
 
     public pl.sybebex.flashlight.control.FlashlightManager hardware;
     private static ScheduledExecutorService morseExecutor = Executors.newSingleThreadScheduledExecutor();
@@ -60,6 +61,8 @@ public class MorseFragment extends Fragment {
     View.OnClickListener beepClickListener = new BeepClickListener(this);
 
     InputFilter inputFilter = new AlphabetFilter(this);
+
+    TextWatcher textWatcher = new MorseTextWatcher(this);
 
     View.OnClickListener sendClickListener = new SendButtonListener(this);
 
@@ -107,7 +110,8 @@ public class MorseFragment extends Fragment {
 
         beepCheckbox.setOnClickListener(beepClickListener);
 
-        morseInput.addTextChangedListener(new MorseTextWatcher(this));
+        morseInput.removeTextChangedListener(textWatcher);
+        morseInput.addTextChangedListener(textWatcher);
 
         // setFilters replaces the whole filter array, so only the alphabet filter applies to the
         // input.
