@@ -34,7 +34,7 @@ class BackgroundTouchListener implements View.OnTouchListener {
                 break;
         }
 
-        // Returns false, so the event is not consumed.
-        return false;
+        // Consumes the down, so the up that cancels the long-press task arrives here too.
+        return true;
     }
 }
