@@ -6,8 +6,8 @@ import android.os.Message;
 import pl.sybebex.flashlight.control.Logger;
 
 /**
- * Every message, whatever its what value, adds its replyTo to the client list. Duplicates and null
- * replyTo entries are kept.
+ * Every message, whatever its what value, adds its replyTo to the client list unless it is there
+ * already, so a client sending many messages is listed once.
  */
 class ClientRegistrationHandler extends Handler {
     final FlashlightService service;
@@ -17,7 +17,8 @@ class ClientRegistrationHandler extends Handler {
     }
     @Override
     public void handleMessage(final Message msg) {
-        service.clients.add(msg.replyTo);
+        if (!service.clients.contains(msg.replyTo))
+            service.clients.add(msg.replyTo);
         Logger.info("Service", "Client size:" + service.clients.size());
     }
 }
