@@ -229,6 +229,7 @@ public class TorchJobsTest {
 	public void timerKeepsTheChosenDelayWhenTheScreenTurns() {
 		start();
 		screen.timerButton.performClick();
+		Phone.run();
 		slide(R.id.timerSeekBar, 1f);
 		RuntimeEnvironment.setQualifiers("+land");
 		app.configurationChange();
