@@ -171,6 +171,7 @@ public class MorseDetector extends Worker {
 		if (morse.equalsIgnoreCase(".-..-")) out = "\u0142";
 		if (morse.equalsIgnoreCase("--.--")) out = "\u0144";
 		if (morse.equalsIgnoreCase("---.")) out = "\u00f3";
+		if (morse.equalsIgnoreCase("...-...")) out = "\u015b";
 		if (morse.equalsIgnoreCase("--..-.")) out = "\u017c";
 		if (morse.equalsIgnoreCase("--..-")) out = "\u017a";
 		if (morse.equalsIgnoreCase(".----.")) out = "'";

@@ -343,6 +343,9 @@ public class MorseSender extends Worker {
         if (letter.equalsIgnoreCase("ó")) {
             alpha = "---.";
         }
+        if (letter.equalsIgnoreCase("ś")) {
+            alpha = "...-...";
+        }
         if (letter.equalsIgnoreCase("ż")) {
             alpha = "--..-.";
         }

@@ -46,7 +46,7 @@ public class MorseFragment extends Fragment {
      * Every character AlphabetFilter accepts; input containing anything else is rejected.
      */
     public final String alphabet = "abcdefghijklmnopqrstuvwxyz ABCDEFGHIJKLMNOPQRSTUVWXYZ" +
-            "0123456789,.?;:'!@-_=+()éąęćłżźńó";
+            "0123456789,.?;:'!@-_=+()éąęćłżźńóś";
 
     public pl.sybebex.flashlight.control.FlashlightManager hardware;
     private static ScheduledExecutorService morseExecutor = Executors.newSingleThreadScheduledExecutor();
