@@ -117,13 +117,15 @@ public class FlashlightManager {
 			currentWorker.start();
 			currentWorker.setRunning(true);
 		} else if(flashOnly) {
-			// Only adjusts flash and sound on a sender that is already current. Nothing is
+			// Only adjusts flash and sound on the mapped sender, which becomes current. Nothing is
 			// started.
-			if(currentWorker!=null && currentWorker.getClass().equals(MorseSender.class)) {
+			if(workers.get(MorseSender.class.getSimpleName())!=null) {
+				currentWorker = (Worker) workers.get(MorseSender.class.getSimpleName());
 				((MorseSender) currentWorker).setFlashEnabled(actionFlash);
 				((MorseSender) currentWorker).setSoundOn(actionSound);
 			}
 		} else if (turnOff) {
+			currentWorker = (Worker) workers.get(MorseSender.class.getSimpleName());
 			if (currentWorker != null) {
 				if (currentWorker.getClass().equals(MorseSender.class)) {
 					currentWorker.stop();

@@ -144,6 +144,34 @@ public class MorseSendTest {
 		assertFalse(seen.toString(), runUntil(1500, Phone::torchOn));
 	}
 
+	/** Sends, and while the torch flashes starts listening on the next page and comes back. */
+	private void sendAndListen(String text) {
+		send(text);
+		assertTrue(seen.toString(), runUntil(3000, Phone::torchOn));
+		activity.findViewById(R.id.detectMorseButton).performClick();
+		activity.findViewById(R.id.morseDetectorButton).performClick();
+		activity.onBackPressed();
+		Phone.run();
+		assertEquals("Stop", send.getText().toString());
+	}
+
+	@Test
+	public void stopAndLightReachASendThatRanOnWhileListening() {
+		Phone.microphone(n -> 0, 8000);
+		sendAndListen("TTTTT");
+		send.performClick();
+		Phone.run();
+		assertTrue(seen.toString(), runUntil(1000, () -> !MorseFragment.isSending));
+		assertFalse(seen.toString(), runUntil(2000, Phone::torchOn));
+
+		sendAndListen("TTTTT");
+		light.performClick();
+		assertTrue(seen.toString(), runUntil(1500, () -> !Phone.torchOn()));
+		assertFalse(seen.toString(), runUntil(2000, Phone::torchOn));
+		send.performClick();
+		Phone.run();
+	}
+
 	@Test
 	public void refusesWhatIsNotInTheAlphabetAndKeepsTheTypedText() {
 		EditText input = activity.findViewById(R.id.morseText);
