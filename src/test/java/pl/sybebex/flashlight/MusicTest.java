@@ -28,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -96,6 +100,34 @@ public class MusicTest {
 		assertEquals("", bpm.getText().toString());
 		assertEquals(flashes, Phone.flashes);
 		assertFalse(Phone.torchOn());
+	}
+
+	/** A microphone that another app holds: it opens, but recording does not start. */
+	@Implements(AudioRecord.class)
+	public static class BusyMicrophone {
+		static volatile AudioRecord opened;
+		@RealObject
+		AudioRecord record;
+
+		@Implementation
+		protected static int native_get_min_buff_size(int rate, int channels, int format) {
+			return 512;
+		}
+
+		@Implementation
+		protected int native_start(int event, int session) {
+			opened = record;
+			return AudioRecord.ERROR;
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyMicrophone.class)
+	public void beatFlashingLetsGoOfABusyMicrophone() {
+		musicMode();
+		activity.findViewById(R.id.StartStopButton).performClick();
+		Phone.await(() -> BusyMicrophone.opened != null
+				&& BusyMicrophone.opened.getState() == AudioRecord.STATE_UNINITIALIZED);
 	}
 
 	@Test

@@ -75,7 +75,9 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 		}
 
 		long start = System.currentTimeMillis();
-		while (owner.running) {
+		// A recorder that failed to start, e.g. while another app holds the microphone, ends the
+		// loop at once.
+		while (owner.running && recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
 			int bufferReadResult = recorder.read(buffer, 0, 256);
 			// Only the samples actually read are scaled to -1..1. Any remaining entries keep the
 			// previous block's values.
