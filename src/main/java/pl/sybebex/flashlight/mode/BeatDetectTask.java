@@ -225,9 +225,12 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 	}
 
 	private void stopRecording() {
-		recorder.stop();
-		recorder.release();
-		recorder = null;
+		try {
+			recorder.stop();
+		} finally {
+			recorder.release();
+			recorder = null;
+		}
 	}
 
 }
