@@ -144,7 +144,9 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 				owner.beatCount += 1;
 			}
 
-			publishProgress(toTransform);
+			// A copy, since the next block is read and transformed into toTransform while the
+			// handlers may still be reading this one.
+			publishProgress(toTransform.clone());
 
 			// Kept as a copy so the next block's difference uses this spectrum.
 			for (int k = 0; k < 256; k++) {
