@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.LongToDoubleFunction;
@@ -91,6 +92,7 @@ public class MusicTest {
 		int value = Integer.parseInt(bpm.getText().toString().split(" ")[0]);
 		assertTrue(bpm.getText().toString(), Math.abs(value - 120) <= 20);
 		Phone.await(() -> Phone.flashes >= 2);
+		WeakReference<Object> detector = new WeakReference<>(manager().workers.get("BpmDetector"));
 		activity.findViewById(R.id.StartStopButton).performClick();
 		Phone.sleep(200);
 		Phone.run();
@@ -100,6 +102,11 @@ public class MusicTest {
 		assertEquals("", bpm.getText().toString());
 		assertEquals(flashes, Phone.flashes);
 		assertFalse(Phone.torchOn());
+		// the stopped detector is let go, its 1 ms tick included
+		Phone.await(() -> {
+			System.gc();
+			return detector.get() == null;
+		});
 	}
 
 	/** A microphone that another app holds: it opens, but recording does not start. */

@@ -8,6 +8,7 @@ import android.os.Message;
 import java.util.Timer;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import pl.sybebex.flashlight.control.Logger;
@@ -20,9 +21,10 @@ import pl.sybebex.flashlight.wavetable.WaveTable;
 public class BpmDetector extends Worker {
     static final String TAG = BpmDetector.class.getSimpleName();
     /**
-     * Static and shared. Each prepare call adds another 1 ms tick task to it.
+     * Static and shared. Each prepared detector keeps one 1 ms tick task on it until release.
      */
     private static ScheduledExecutorService sampleScheduler = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledFuture<?> tickTask;
     double[] lastSpectrum;
     BpmHistogram histogram;
     double[][] frames;
@@ -59,8 +61,12 @@ public class BpmDetector extends Worker {
         histogram = new BpmHistogram(this);
         fft = new WaveTable(256);
         Runnable scheduledPlayer = new TickRunnable(this);
-        // Runs every 1 ms. TickRunnable only calls tick while running is true.
-        sampleScheduler.scheduleAtFixedRate(scheduledPlayer, 0, 1, TimeUnit.MILLISECONDS);
+        // Runs every 1 ms, in place of an earlier prepare's task. TickRunnable only calls tick
+        // while running is true.
+        if (tickTask != null) {
+            tickTask.cancel(false);
+        }
+        tickTask = sampleScheduler.scheduleAtFixedRate(scheduledPlayer, 0, 1, TimeUnit.MILLISECONDS);
 
     }
 
@@ -84,6 +90,7 @@ public class BpmDetector extends Worker {
     public void release() {
         Logger.info(TAG, new StringBuilder(String.valueOf(TAG)).append(" DESTROYED").toString());
         stopDetection();
+        tickTask.cancel(false);
     }
 
     final void tick() {
