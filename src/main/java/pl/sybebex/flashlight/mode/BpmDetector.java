@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import java.util.Timer;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -107,9 +106,8 @@ public class BpmDetector extends Worker {
                 // truncated.
                 nextBeatDelay = (long) (60 * 1000 / (float) bpm);
                 turnFlashlight(true);
-                // Each beat creates its own Timer to turn the flash off after 100 ms.
-                Timer timer = new Timer();
-                timer.schedule(new PulseTimerTask(this), 100);
+                // The same scheduler turns the flash off after 100 ms.
+                sampleScheduler.schedule(new PulseTimerTask(this), 100, TimeUnit.MILLISECONDS);
             }
         }
     }
