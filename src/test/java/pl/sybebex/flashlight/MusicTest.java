@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.LongToDoubleFunction;
@@ -29,6 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +96,7 @@ public class MusicTest {
 		int value = Integer.parseInt(bpm.getText().toString().split(" ")[0]);
 		assertTrue(bpm.getText().toString(), Math.abs(value - 120) <= 20);
 		Phone.await(() -> Phone.flashes >= 2);
+		WeakReference<Object> detector = new WeakReference<>(manager().workers.get("BpmDetector"));
 		activity.findViewById(R.id.StartStopButton).performClick();
 		Phone.sleep(200);
 		Phone.run();
@@ -100,6 +106,39 @@ public class MusicTest {
 		assertEquals("", bpm.getText().toString());
 		assertEquals(flashes, Phone.flashes);
 		assertFalse(Phone.torchOn());
+		// the stopped detector is let go, its 1 ms tick included
+		Phone.await(() -> {
+			System.gc();
+			return detector.get() == null;
+		});
+	}
+
+	/** A microphone that another app holds: it opens, but recording does not start. */
+	@Implements(AudioRecord.class)
+	public static class BusyMicrophone {
+		static volatile AudioRecord opened;
+		@RealObject
+		AudioRecord record;
+
+		@Implementation
+		protected static int native_get_min_buff_size(int rate, int channels, int format) {
+			return 512;
+		}
+
+		@Implementation
+		protected int native_start(int event, int session) {
+			opened = record;
+			return AudioRecord.ERROR;
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyMicrophone.class)
+	public void beatFlashingLetsGoOfABusyMicrophone() {
+		musicMode();
+		activity.findViewById(R.id.StartStopButton).performClick();
+		Phone.await(() -> BusyMicrophone.opened != null
+				&& BusyMicrophone.opened.getState() == AudioRecord.STATE_UNINITIALIZED);
 	}
 
 	@Test

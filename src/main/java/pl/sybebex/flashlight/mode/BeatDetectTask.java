@@ -75,7 +75,9 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 		}
 
 		long start = System.currentTimeMillis();
-		while (owner.running) {
+		// A recorder that failed to start, e.g. while another app holds the microphone, ends the
+		// loop at once.
+		while (owner.running && recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
 			int bufferReadResult = recorder.read(buffer, 0, 256);
 			// Only the samples actually read are scaled to -1..1. Any remaining entries keep the
 			// previous block's values.
@@ -142,7 +144,9 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 				owner.beatCount += 1;
 			}
 
-			publishProgress(toTransform);
+			// A copy, since the next block is read and transformed into toTransform while the
+			// handlers may still be reading this one.
+			publishProgress(toTransform.clone());
 
 			// Kept as a copy so the next block's difference uses this spectrum.
 			for (int k = 0; k < 256; k++) {
@@ -223,9 +227,12 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 	}
 
 	private void stopRecording() {
-		recorder.stop();
-		recorder.release();
-		recorder = null;
+		try {
+			recorder.stop();
+		} finally {
+			recorder.release();
+			recorder = null;
+		}
 	}
 
 }
