@@ -113,7 +113,7 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	public void updatePlayback() {
-		if (controller.settings.isSimpleOn()) {
+		if (controller.manager.isSimpleOn()) {
 			controller.animateLightbulb(true);
 		} else {
 			controller.resetLightbulb();
@@ -488,13 +488,13 @@ public class MainActivity extends FragmentActivity {
 	public void onBackPressed() {
 		Logger.verbose(TAG, "onBackPressed");
 		if (controller.getMode() == 6) {
-			controller.settings.onBackPressed();
+			controller.manager.onBackPressed();
 			controller.setMode(isPortrait, 3);
 		} else if (controller.getMode() == 7) {
 			FlashlightManager.getInstance(getApplicationContext()).resetCurrentWorker();
 			this.runOnUiThread(new MusicStopRunnable(this));
 
-			controller.settings.onBackPressed();
+			controller.manager.onBackPressed();
 			controller.setMode(isPortrait, 5);
 			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 				controller.dispatchActivityResult(2,
@@ -508,7 +508,7 @@ public class MainActivity extends FragmentActivity {
 				stopMediaPlayer();
 			}
 
-			controller.settings.onBackPressed();
+			controller.manager.onBackPressed();
 			FlashlightScreen.lastMode = FlashlightScreen.previousMode;
 			FlashlightScreen.previousMode = 1;
 			controller.setMode(isPortrait, 1);
@@ -527,7 +527,7 @@ public class MainActivity extends FragmentActivity {
 	protected void onDestroy() {
 		// The modes are shared, so a screen already replaced by a newer one leaves them to it.
 		if (activity == this) {
-			controller.settings.stopAll();
+			controller.manager.stopAll();
 		}
 		super.onDestroy();
 	}

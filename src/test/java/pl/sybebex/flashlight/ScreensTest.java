@@ -237,7 +237,7 @@ public class ScreensTest {
 		Phone.run();
 		relaunched.findViewById(R.id.strobe_button).performClick();
 		shown.pause().stop().destroy();
-		assertTrue(MainActivity.controller.settings.isStrobeOn());
+		assertTrue(MainActivity.controller.manager.isStrobeOn());
 		relaunched.findViewById(R.id.strobe_button).performClick();
 		MainActivity.theme = "steel";
 		assertKids(Robolectric.buildActivity(MainActivity.class).setup().get());

@@ -315,7 +315,7 @@ public class TorchJobsTest {
 		flipMillis();
 		activity.onBackPressed();
 		Phone.run();
-		assertFalse(screen.settings.isStrobeOn());
+		assertFalse(screen.manager.isStrobeOn());
 		assertTrue(awaitTorch(false, 1000));
 		screen.strobeButton.performClick();
 		Phone.run();
@@ -323,9 +323,9 @@ public class TorchJobsTest {
 		assertFalse(toggle.isChecked());
 		click(R.id.strobe_button);
 		assertTrue(toggle.isChecked());
-		assertTrue(screen.settings.isStrobeOn());
+		assertTrue(screen.manager.isStrobeOn());
 		click(R.id.strobe_button);
-		assertFalse(screen.settings.isStrobeOn());
+		assertFalse(screen.manager.isStrobeOn());
 	}
 
 	@Test
@@ -340,7 +340,7 @@ public class TorchJobsTest {
 		assertTrue(awaitTorch(true, 1000));
 		screen.timerButton.performClick();
 		Phone.run();
-		assertFalse(screen.settings.isStrobeOn());
+		assertFalse(screen.manager.isStrobeOn());
 		assertTrue(awaitTorch(false, 1000));
 		Thread.sleep(400);
 		Phone.run();
@@ -350,7 +350,7 @@ public class TorchJobsTest {
 		screen.flashlightButton.performClick();
 		Phone.run();
 		assertFalse(Phone.torchOn());
-		assertFalse(screen.settings.isTimerOn());
+		assertFalse(screen.manager.isTimerOn());
 		assertEquals("Start timer", text(R.id.timer_button));
 	}
 

@@ -24,7 +24,7 @@ class FlashlightButtonListener implements View.OnClickListener {
 			FlashlightScreen.lastMode = FlashlightScreen.previousMode;
 			FlashlightScreen.previousMode = 1;
 			
-			owner.settings.resetCurrentWorker();
+			owner.manager.resetCurrentWorker();
 			
 			//Manually set mode
 			owner.setMode(MainActivity.isPortrait, 1);

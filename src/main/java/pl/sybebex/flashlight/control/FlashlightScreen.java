@@ -41,7 +41,7 @@ import pl.sybebex.flashlight.modules.strobe.StrobeFragmentLandscape;
 import pl.sybebex.flashlight.modules.strobe.StrobeFragmentPortrait;
 
 public class FlashlightScreen{
-	public FlashlightManager settings;
+	public FlashlightManager manager;
 	public FragmentActivity activity;
 
 	public ToggleButton flashlightButton;
@@ -88,7 +88,7 @@ public class FlashlightScreen{
 	
 	public FlashlightScreen(FragmentActivity activity) {
 		this.activity = activity;
-		settings = FlashlightManager.getInstance(this.activity.getApplicationContext());
+		manager = FlashlightManager.getInstance(this.activity.getApplicationContext());
 		fragmentListeners = new ArrayList();
 		layoutHelper = new ViewSizer(this.activity);
 
@@ -102,7 +102,7 @@ public class FlashlightScreen{
 
 		// supportsExtras is static and must be set before findViews, setClickListeners and
 		// tintAllButtons, because all three read it.
-		supportsExtras = settings.hasFlash();
+		supportsExtras = manager.hasFlash();
 		// currentMode is static, so it outlives this object when the activity is rebuilt, for
 		// example on rotation. Only a value of 0 means no mode was ever chosen, and then all three
 		// mode fields start at 1. Any later construction keeps the mode already chosen.
@@ -675,10 +675,10 @@ public class FlashlightScreen{
 	 * false on devices without a flash.
 	 */
 	public void launchActivity(Class activityClass, boolean isPortrait) {
-		settings.resetCurrentWorker();
+		manager.resetCurrentWorker();
 
 		if (isPortrait) {
-			if (settings.hasFlash()) {
+			if (manager.hasFlash()) {
 				Intent screenlightActivity = new Intent(activity, activityClass);
 				// The current landscapeAllowed value is passed in. When it is true the controls
 				// are hidden and the flag is cleared; when it is false they are shown and the flag
@@ -698,12 +698,12 @@ public class FlashlightScreen{
 	}
 
 	public void toggleFlashlight() {
-		if (settings.hasFlash()) {
-			if (settings.isSimpleActive()) {
-				settings.turnSimpleLight(false);
+		if (manager.hasFlash()) {
+			if (manager.isSimpleActive()) {
+				manager.turnSimpleLight(false);
 				animateLightbulb(false);
 			} else {
-				settings.turnSimpleLight(true);
+				manager.turnSimpleLight(true);
 				animateLightbulb(true);
 			}
 		} else {
@@ -763,7 +763,7 @@ public class FlashlightScreen{
 
 	public void notifyFragmentsStop() {
 		// The current worker is reset before any listener is told to stop.
-		settings.resetCurrentWorker();
+		manager.resetCurrentWorker();
 		// Listeners must not add or remove listeners from inside onReady. The ArrayList iterator
 		// would throw ConcurrentModificationException on the next step.
 		Iterator iter = fragmentListeners.iterator();

@@ -18,7 +18,7 @@ class MorseButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Logger.debug(FlashlightScreen.TAG, "morseButtonListener Clicked");
 		
-		owner.settings.resetCurrentWorker();
+		owner.manager.resetCurrentWorker();
 		
 		//Manually set mode
 		owner.switchFragments(true);

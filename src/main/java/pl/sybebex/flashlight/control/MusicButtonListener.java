@@ -17,7 +17,7 @@ class MusicButtonListener implements View.OnClickListener {
 		
 		//Music mode is only available for those with an LED
 		if (FlashlightScreen.supportsExtras) {
-			owner.settings.resetCurrentWorker();
+			owner.manager.resetCurrentWorker();
 			
 			//Manually set mode
 			owner.switchFragments(true);

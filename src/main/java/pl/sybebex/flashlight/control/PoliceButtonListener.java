@@ -24,7 +24,7 @@ class PoliceButtonListener implements View.OnClickListener {
 		
 		Logger.debug(FlashlightScreen.TAG,	"policesignalButtonListener Clicked");
 		
-		owner.settings.resetCurrentWorker();
+		owner.manager.resetCurrentWorker();
 		owner.launchActivity(PoliceSignalActivity.class, false);
 	}
 

@@ -24,7 +24,7 @@ class ScreenlightButtonListener implements View.OnClickListener {
 		
 		Logger.debug(FlashlightScreen.TAG, "screenlightButtonListener Clicked");
 		
-		owner.settings.resetCurrentWorker();
+		owner.manager.resetCurrentWorker();
 		owner.launchActivity(ScreenlightActivity.class, false);
 	}
 

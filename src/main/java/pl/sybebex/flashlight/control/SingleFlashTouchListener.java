@@ -19,7 +19,7 @@ class SingleFlashTouchListener implements View.OnTouchListener {
         // change color of button on each touch state
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN: // pressed
-        	owner.settings.turnSimpleLight(true);
+        	owner.manager.turnSimpleLight(true);
         	owner.animateLightbulb(true);
             v.setBackgroundResource(R.drawable.btn_singleflash_on);
             // Consuming the down event lets this view receive the later up.
@@ -27,7 +27,7 @@ class SingleFlashTouchListener implements View.OnTouchListener {
         case MotionEvent.ACTION_UP: // released
         case MotionEvent.ACTION_CANCEL: // press taken away by the system
             // reset to the unpressed color
-        	owner.settings.turnSimpleLight(false);
+        	owner.manager.turnSimpleLight(false);
         	owner.animateLightbulb(false);
             v.setBackgroundResource(R.drawable.btn_singleflash_off);
             return true;

@@ -17,7 +17,7 @@ class TimerButtonListener implements View.OnClickListener {
 		
 		//Timer mode is only available for those with an LED
 		if (FlashlightScreen.supportsExtras) {
-			owner.settings.resetCurrentWorker();
+			owner.manager.resetCurrentWorker();
 			
 			//Manually set mode
 			owner.switchFragments(true);

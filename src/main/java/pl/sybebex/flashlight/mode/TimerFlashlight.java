@@ -134,7 +134,7 @@ public class TimerFlashlight extends Worker {
 		Logger.debug(tag, "RefreshTimeLeft to " + timeLeft + " " + unitName);
 		// Time is up -> send notification
 		if (timeLeft == 0 && context != null) {
-			MainActivity.controller.settings.sendNotification(context, new Intent());
+			MainActivity.controller.manager.sendNotification(context, new Intent());
 		}
 		sendText(String.valueOf(timeLeft) + " " + unitName, primaryHandler);
 		sendText(String.valueOf(timeLeft) + " " + unitName, secondaryHandler);

@@ -89,7 +89,7 @@ public class FlashlightService extends Service {
             if (intent.hasExtra("SOURCE")) {
                 if (MainActivity.controller != null) {
                     MainActivity.controller.notifyFragmentsStop();
-                    MainActivity.controller.settings.stopAll();
+                    MainActivity.controller.manager.stopAll();
                     MainActivity.controller.resetLightbulb();
                     StrobeFragment.savedChecked = false;
                     MusicFlashlightFragmentSpike.flashlightOn = false;

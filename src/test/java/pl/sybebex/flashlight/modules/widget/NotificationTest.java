@@ -41,11 +41,11 @@ public class NotificationTest {
 		ToggleButton strobe = (ToggleButton) activity.findViewById(R.id.strobe_button);
 		strobe.performClick();
 		Phone.run();
-		assertTrue(MainActivity.controller.settings.isStrobeOn());
+		assertTrue(MainActivity.controller.manager.isStrobeOn());
 		assertEquals(1, shade.size());
 		shade.getAllNotifications().get(0).contentIntent.send();
 		Phone.run();
-		assertFalse(MainActivity.controller.settings.isStrobeOn());
+		assertFalse(MainActivity.controller.manager.isStrobeOn());
 		assertFalse(strobe.isChecked());
 		assertFalse(Phone.torchOn());
 		assertEquals(0, shade.size());
