@@ -51,7 +51,7 @@ public class MainActivity extends FragmentActivity {
 	private static String textExtension = ".txt";
 
 	private static final String TAG = MainActivity.class.getSimpleName();
-	public static boolean landscapeAllowed = true;
+	public static boolean menuShown = true;
 	public static boolean isPortrait = true;
 	public static boolean isPaused = false;
 	public static String theme = "steel";

@@ -680,10 +680,10 @@ public class FlashlightScreen{
 		if (isPortrait) {
 			if (manager.hasFlash()) {
 				Intent screenlightActivity = new Intent(activity, activityClass);
-				// The current landscapeAllowed value is passed in. When it is true the controls
+				// The current menuShown value is passed in. When it is true the controls
 				// are hidden and the flag is cleared; when it is false they are shown and the flag
 				// is set. So each launch flips the fragment state.
-				switchFragments(MainActivity.landscapeAllowed);
+				switchFragments(MainActivity.menuShown);
 				// The activity starts 500 ms after the fragments are switched.
 				scheduleLaunch(screenlightActivity, 500);
 			} else {
@@ -691,7 +691,7 @@ public class FlashlightScreen{
 			}
 		} else {
 			Intent screenlightActivity = new Intent(activity, activityClass);
-			switchFragments(MainActivity.landscapeAllowed);
+			switchFragments(MainActivity.menuShown);
 			scheduleLaunch(screenlightActivity, 500);
 		}
 
@@ -797,7 +797,7 @@ public class FlashlightScreen{
 				transaction.hide(fragmentManager.findFragmentById(R.id.lower_fragment));
 
 				transaction.show(fragmentManager.findFragmentById(R.id.empty_fragment));
-				MainActivity.landscapeAllowed = false;
+				MainActivity.menuShown = false;
 			} else {
 				transaction.show(fragmentManager.findFragmentById(R.id.upper_fragment));
 				transaction.hide(fragmentManager.findFragmentById(R.id.upper_fragment_slashed));
@@ -807,7 +807,7 @@ public class FlashlightScreen{
 				transaction.hide(fragmentManager.findFragmentById(R.id.lower_fragment_slashed));
 				transaction.hide(fragmentManager.findFragmentById(R.id.empty_lower_fragment_slashed));
 				transaction.show(fragmentManager.findFragmentById(R.id.lower_fragment));
-				MainActivity.landscapeAllowed = true;
+				MainActivity.menuShown = true;
 			}
 		} else{
 			if (isLandscape) {
@@ -815,7 +815,7 @@ public class FlashlightScreen{
 				transaction.hide(fragmentManager.findFragmentById(R.id.right_fragment));
 
 				transaction.show(fragmentManager.findFragmentById(R.id.empty_fragment_landscape));
-				MainActivity.landscapeAllowed = false;
+				MainActivity.menuShown = false;
 			} else {
 				transaction.show(fragmentManager.findFragmentById(R.id.left_fragment));
 				transaction.hide(fragmentManager.findFragmentById(R.id.left_fragment_slashed));
@@ -825,11 +825,11 @@ public class FlashlightScreen{
 				transaction.hide(fragmentManager.findFragmentById(R.id.right_fragment_slashed));
 				transaction.hide(fragmentManager.findFragmentById(R.id.empty_right_fragment_slashed_landscape));
 				transaction.show(fragmentManager.findFragmentById(R.id.right_fragment));
-				MainActivity.landscapeAllowed = true;
+				MainActivity.menuShown = true;
 			}
 		}
 
-		// landscapeAllowed has already been changed by this point. If the commit throws
+		// menuShown has already been changed by this point. If the commit throws
 		// IllegalStateException, the exception is only logged, and the flag no longer matches what
 		// is on screen.
 		try {
@@ -1037,7 +1037,7 @@ public class FlashlightScreen{
 		transaction.commitAllowingStateLoss();
 		// Clearing the flag here means the next launchActivity call passes false to
 		// switchFragments, which shows the controls again.
-		MainActivity.landscapeAllowed = false;
+		MainActivity.menuShown = false;
 	}
 
 	public void cancelTimers() {

@@ -36,7 +36,7 @@ public class HorizontalFlingListener extends GestureDetector.SimpleOnGestureList
                 return false;
             }
             // right to left swipe
-            if (MainActivity.landscapeAllowed) {
+            if (MainActivity.menuShown) {
                 if (e1.getX() - e2.getX() > 10 && e1.getX() <= leftThreshold) {
                     controller.switchFragments(true);
                     // left to right swipe

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import pl.sybebex.flashlight.MainActivity;
 
 /**
- * After the left part's animation, shows the slashed layout only if MainActivity.landscapeAllowed
+ * After the left part's animation, shows the slashed layout only if MainActivity.menuShown
  * is false at that moment; start and repeat do nothing.
  */
 class LeftAnimationListener implements Animation.AnimationListener {
@@ -20,7 +20,7 @@ class LeftAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
 
-        if (!(MainActivity.landscapeAllowed)) {
+        if (!(MainActivity.menuShown)) {
             
             leftFragment.switchSlashedLayout(true);
         }

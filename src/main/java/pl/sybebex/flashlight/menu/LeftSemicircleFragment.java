@@ -14,7 +14,7 @@ import pl.sybebex.flashlight.MainActivity;
 import pl.sybebex.flashlight.R;
 
 /**
- * Left part of the menu; when MainActivity.landscapeAllowed is false, its animation listener swaps
+ * Left part of the menu; when MainActivity.menuShown is false, its animation listener swaps
  * in the slashed left layout.
  */
 public class LeftSemicircleFragment extends Fragment {
@@ -53,7 +53,7 @@ public class LeftSemicircleFragment extends Fragment {
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         Animation animation;
-        if (MainActivity.landscapeAllowed) {
+        if (MainActivity.menuShown) {
             animation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_partially_left);
         } else {
             animation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_partially_left);

@@ -14,7 +14,7 @@ import pl.sybebex.flashlight.MainActivity;
 import pl.sybebex.flashlight.R;
 
 /**
- * Lower part of the menu; when MainActivity.landscapeAllowed is false, its listener reveals the
+ * Lower part of the menu; when MainActivity.menuShown is false, its listener reveals the
  * slashed lower layout once the animation ends.
  */
 public class LowerSemicircleFragment extends Fragment {
@@ -51,7 +51,7 @@ public class LowerSemicircleFragment extends Fragment {
         Animation animation;
         // The flag is read for every animation, so its value at that moment picks the slide
         // direction.
-        if (MainActivity.landscapeAllowed) {
+        if (MainActivity.menuShown) {
             animation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_lower_partially_up);
         } else {
            animation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_lower_partially_down);

@@ -14,7 +14,7 @@ import pl.sybebex.flashlight.MainActivity;
 import pl.sybebex.flashlight.R;
 
 /**
- * Right part of the menu; with MainActivity.landscapeAllowed false, its listener shows the slashed
+ * Right part of the menu; with MainActivity.menuShown false, its listener shows the slashed
  * right layout after the slide-out ends.
  */
 public class RightSemicircleFragment extends Fragment {
@@ -50,7 +50,7 @@ public class RightSemicircleFragment extends Fragment {
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         Animation animation = null;
-        if(MainActivity.landscapeAllowed) {
+        if(MainActivity.menuShown) {
            animation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_partially_right);
         } else {
            animation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_partially_right);  

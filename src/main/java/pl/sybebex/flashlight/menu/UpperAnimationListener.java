@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import pl.sybebex.flashlight.MainActivity;
 
 /**
- * After the upper part's animation, shows the slashed layout only if MainActivity.landscapeAllowed
+ * After the upper part's animation, shows the slashed layout only if MainActivity.menuShown
  * is false at that moment; start and repeat do nothing.
  */
 class UpperAnimationListener implements Animation.AnimationListener {
@@ -19,7 +19,7 @@ class UpperAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
 
-        if (!(MainActivity.landscapeAllowed)) {
+        if (!(MainActivity.menuShown)) {
             upperFragment.switchSlashedLayout(true);
             
         }

@@ -15,7 +15,7 @@ import pl.sybebex.flashlight.R;
 
 /**
  * Upper part of the menu; follows the same pattern as the others, showing the slashed upper layout
- * after its animation when MainActivity.landscapeAllowed is false.
+ * after its animation when MainActivity.menuShown is false.
  */
 public class UpperSemicircleFragment extends Fragment {
 
@@ -58,7 +58,7 @@ public class UpperSemicircleFragment extends Fragment {
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         Animation animation = null;
-        if (MainActivity.landscapeAllowed) {
+        if (MainActivity.menuShown) {
             animation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_upper_partially_down);
         } else {
             animation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_upper_partially_up);

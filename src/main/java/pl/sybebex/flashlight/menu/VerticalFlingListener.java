@@ -35,7 +35,7 @@ public class VerticalFlingListener extends GestureDetector.SimpleOnGestureListen
                 return false;
             }
             // bottom to top swipe
-            if (MainActivity.landscapeAllowed) {
+            if (MainActivity.menuShown) {
                 if (e1.getY() - e2.getY() > 10 && e1.getY() <= topThreshold) {
                     controller.switchFragments(true);
                     // top to bottom swipe
