@@ -783,7 +783,7 @@ public class FlashlightScreen{
 		}
 	}
 	
-	public void switchFragments(boolean isLandscape) {
+	public void switchFragments(boolean hideMenu) {
 
 		fragmentManager = activity.getSupportFragmentManager();
 		transaction = activity.getSupportFragmentManager().beginTransaction();
@@ -792,7 +792,7 @@ public class FlashlightScreen{
 		// picks between hiding the controls behind the empty fragment and showing the controls
 		// with the slashed and empty variants hidden.
 		if (MainActivity.isPortrait) {
-			if (isLandscape) {
+			if (hideMenu) {
 				transaction.hide(fragmentManager.findFragmentById(R.id.upper_fragment));
 				transaction.hide(fragmentManager.findFragmentById(R.id.lower_fragment));
 
@@ -810,7 +810,7 @@ public class FlashlightScreen{
 				MainActivity.menuShown = true;
 			}
 		} else{
-			if (isLandscape) {
+			if (hideMenu) {
 				transaction.hide(fragmentManager.findFragmentById(R.id.left_fragment));
 				transaction.hide(fragmentManager.findFragmentById(R.id.right_fragment));
 
