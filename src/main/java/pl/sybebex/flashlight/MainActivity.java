@@ -58,7 +58,7 @@ public class MainActivity extends FragmentActivity {
 	public static boolean isRecreating = false;
 
 	ViewFlipper layoutSwitcher;
-	int musicRequestCode;
+	int musicFragmentId;
 	private ToggleButton optionsButton;
 	final Context context = this;
 
@@ -347,11 +347,11 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	/**
-	 * The given requestCode is only remembered for the controller. The chooser itself always uses
+	 * The given fragmentId is only remembered for the controller. The chooser itself always uses
 	 * 42342, which onActivityResult matches.
 	 */
-	public void chooseMusicFile(int requestCode) {
-		musicRequestCode = requestCode;
+	public void chooseMusicFile(int fragmentId) {
+		musicFragmentId = fragmentId;
 		Intent selectFileIntent = new Intent(Environment
 				.getExternalStorageDirectory().getAbsolutePath());
 		selectFileIntent.setType("audio/mp3");
@@ -388,8 +388,8 @@ public class MainActivity extends FragmentActivity {
 									this));
 					mediaPlayer.start();
 
-					controller.dispatchActivityResult(
-							0, musicRequestCode, null);
+					controller.dispatchMessage(
+							0, musicFragmentId, null);
 				} else {
 					Toast.makeText(this, getString(R.string.dialog_error_music), Toast.LENGTH_LONG).show();
 				}
@@ -497,8 +497,8 @@ public class MainActivity extends FragmentActivity {
 			controller.manager.onBackPressed();
 			controller.setMode(isPortrait, 5);
 			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-				controller.dispatchActivityResult(2,
-						musicRequestCode, null);
+				controller.dispatchMessage(2,
+						musicFragmentId, null);
 			}
 
 		} else if (controller.getMode() != 1) {

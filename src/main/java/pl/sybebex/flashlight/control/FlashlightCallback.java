@@ -9,5 +9,5 @@ public interface FlashlightCallback {
 	
 	public void onReady();
 
-	public void onMessage(int msg, int arg1, Bundle data);
+	public void onMessage(int what, int callbackDest, Bundle data);
 }

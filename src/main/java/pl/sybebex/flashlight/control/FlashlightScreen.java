@@ -773,13 +773,13 @@ public class FlashlightScreen{
 		}
 	}
 
-	public void dispatchActivityResult(int requestCode,int resultCode,Bundle data){
-		// Listeners receive the result in the order they were registered. The same rule on
+	public void dispatchMessage(int what, int callbackDest, Bundle data){
+		// Listeners receive the message in the order they were registered. The same rule on
 		// changing the list during iteration applies here.
 		Iterator iter = fragmentListeners.iterator();
 		while( iter.hasNext()) {
 			FlashlightCallback item = (FlashlightCallback)iter.next();
-			item.onMessage(requestCode, resultCode, data);
+			item.onMessage(what, callbackDest, data);
 		}
 	}
 	
