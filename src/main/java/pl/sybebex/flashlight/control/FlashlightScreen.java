@@ -764,12 +764,12 @@ public class FlashlightScreen{
 	public void notifyFragmentsStop() {
 		// The current worker is reset before any listener is told to stop.
 		manager.resetCurrentWorker();
-		// Listeners must not add or remove listeners from inside onReady. The ArrayList iterator
-		// would throw ConcurrentModificationException on the next step.
+		// Listeners must not add or remove listeners from inside onStopRequested. The ArrayList
+		// iterator would throw ConcurrentModificationException on the next step.
 		Iterator iter = fragmentListeners.iterator();
 		while (iter.hasNext()) {
 			FlashlightCallback item = (FlashlightCallback)iter.next();
-			item.onReady();
+			item.onStopRequested();
 		}
 	}
 

@@ -262,7 +262,7 @@ public class MusicFlashlightFragment extends Fragment  implements
 	}
 
 	@Override
-	public void onReady() {
+	public void onStopRequested() {
 
 	}
 

@@ -141,7 +141,7 @@ public class StrobeFragment extends Fragment implements FlashlightCallback {
 	}
 
 	@Override
-	public void onReady() {
+	public void onStopRequested() {
 		strobeButton.setChecked(false);
 		buttonBackground.resetTransition();
 	}
