@@ -6,8 +6,8 @@ import java.util.TimerTask;
  * Cancels fragmentTimer first so it fires once, then switches fragments back.
  */
 class AutoOffTask extends TimerTask {
-	AutoOffTask(FlashlightScreen firstFragment) {
-		this.owner = firstFragment;
+	AutoOffTask(FlashlightScreen screen) {
+		this.owner = screen;
 	}
 
 	final FlashlightScreen owner;

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Cancels the dialog on click, so any cancel listener also runs.
  */
 class CancelDialogListener implements DialogInterface.OnClickListener {
-	CancelDialogListener(FlashlightScreen firstFragment) {
-		this.owner = firstFragment;
+	CancelDialogListener(FlashlightScreen screen) {
+		this.owner = screen;
 	}
 
 	final FlashlightScreen owner;

@@ -6,8 +6,8 @@ import java.util.TimerTask;
  * Cancels launchTimer so it fires once, then starts pendingIntent from the timer thread.
  */
 class DelayedLaunchTask extends TimerTask {
-	DelayedLaunchTask(FlashlightScreen firstFragment) {
-		this.owner = firstFragment;
+	DelayedLaunchTask(FlashlightScreen screen) {
+		this.owner = screen;
 	}
 
 	final FlashlightScreen owner;

@@ -5,8 +5,8 @@ import android.view.View;
 import pl.sybebex.flashlight.MainActivity;
 
 class FlashlightButtonListener implements View.OnClickListener {
-	FlashlightButtonListener(FlashlightScreen firstFragment) {
-		this.owner = firstFragment;
+	FlashlightButtonListener(FlashlightScreen screen) {
+		this.owner = screen;
 	}
 
 	final FlashlightScreen owner;

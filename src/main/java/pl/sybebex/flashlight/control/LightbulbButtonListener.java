@@ -6,8 +6,8 @@ import android.view.View;
  * Toggles the light directly, without changing mode or the selected button.
  */
 class LightbulbButtonListener implements View.OnClickListener {
-	LightbulbButtonListener(FlashlightScreen firstFragment) {
-		this.owner = firstFragment;
+	LightbulbButtonListener(FlashlightScreen screen) {
+		this.owner = screen;
 	}
 
 	final FlashlightScreen owner;

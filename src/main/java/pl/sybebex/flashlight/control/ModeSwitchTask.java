@@ -6,8 +6,8 @@ import pl.sybebex.flashlight.MainActivity;
  * Reapplies the timer tint using the static tintColor current at run time.
  */
 class ModeSwitchTask implements Runnable {
-	ModeSwitchTask(FlashlightScreen firstFragment) {
-		this.owner = firstFragment;
+	ModeSwitchTask(FlashlightScreen screen) {
+		this.owner = screen;
 	}
 
 	final FlashlightScreen owner;

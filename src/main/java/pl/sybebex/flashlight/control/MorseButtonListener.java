@@ -8,8 +8,8 @@ import pl.sybebex.flashlight.MainActivity;
  * Unlike the strobe, timer and music buttons, Morse mode has no LED check.
  */
 class MorseButtonListener implements View.OnClickListener {
-	MorseButtonListener(FlashlightScreen firstFragment) {
-		this.owner = firstFragment;
+	MorseButtonListener(FlashlightScreen screen) {
+		this.owner = screen;
 	}
 
 	final FlashlightScreen owner;

@@ -5,8 +5,8 @@ import android.view.View;
 import pl.sybebex.flashlight.MainActivity;
 
 class MusicButtonListener implements View.OnClickListener {
-	MusicButtonListener(FlashlightScreen firstFragment) {
-		this.owner = firstFragment;
+	MusicButtonListener(FlashlightScreen screen) {
+		this.owner = screen;
 	}
 
 	final FlashlightScreen owner;

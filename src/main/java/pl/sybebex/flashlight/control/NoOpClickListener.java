@@ -6,8 +6,8 @@ import android.view.View;
  * Clicks on views using this listener have no effect at all.
  */
 class NoOpClickListener implements View.OnClickListener {
-	NoOpClickListener(FlashlightScreen firstFragment) {
-		this.owner = firstFragment;
+	NoOpClickListener(FlashlightScreen screen) {
+		this.owner = screen;
 	}
 
 	final FlashlightScreen owner;

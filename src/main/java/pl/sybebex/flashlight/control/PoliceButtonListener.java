@@ -9,8 +9,8 @@ import pl.sybebex.flashlight.modules.police.PoliceSignalActivity;
  * Resets the current worker and opens the police signal screen without the LED check.
  */
 class PoliceButtonListener implements View.OnClickListener {
-	PoliceButtonListener(FlashlightScreen firstFragment) {
-		this.owner = firstFragment;
+	PoliceButtonListener(FlashlightScreen screen) {
+		this.owner = screen;
 	}
 
 	final FlashlightScreen owner;

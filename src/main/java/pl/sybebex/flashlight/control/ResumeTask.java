@@ -6,8 +6,8 @@ import pl.sybebex.flashlight.MainActivity;
  * Reapplies theme colors for the orientation current at run time.
  */
 class ResumeTask implements Runnable {
-	ResumeTask(FlashlightScreen firstFragment) {
-		this.owner = firstFragment;
+	ResumeTask(FlashlightScreen screen) {
+		this.owner = screen;
 	}
 
 	final FlashlightScreen owner;

@@ -9,8 +9,8 @@ import pl.sybebex.flashlight.modules.screenlight.ScreenlightActivity;
  * Resets the current worker and opens the screenlight screen without the LED check.
  */
 class ScreenlightButtonListener implements View.OnClickListener {
-	ScreenlightButtonListener(FlashlightScreen firstFragment) {
-		this.owner = firstFragment;
+	ScreenlightButtonListener(FlashlightScreen screen) {
+		this.owner = screen;
 	}
 
 	final FlashlightScreen owner;

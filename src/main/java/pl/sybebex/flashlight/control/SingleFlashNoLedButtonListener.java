@@ -6,8 +6,8 @@ import android.view.View;
  * Every click only shows the no-flashlight dialog; no mode or light state changes.
  */
 class SingleFlashNoLedButtonListener implements View.OnClickListener {
-	SingleFlashNoLedButtonListener(FlashlightScreen firstFragment) {
-		this.owner = firstFragment;
+	SingleFlashNoLedButtonListener(FlashlightScreen screen) {
+		this.owner = screen;
 	}
 
 	final FlashlightScreen owner;

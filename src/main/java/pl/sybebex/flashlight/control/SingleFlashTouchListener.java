@@ -9,8 +9,8 @@ import pl.sybebex.flashlight.R;
  * Light stays on only while pressed: down turns it on, up or cancel turns it off.
  */
 class SingleFlashTouchListener implements View.OnTouchListener {
-	SingleFlashTouchListener(FlashlightScreen firstFragment) {
-		this.owner = firstFragment;
+	SingleFlashTouchListener(FlashlightScreen screen) {
+		this.owner = screen;
 	}
 
 	final FlashlightScreen owner;

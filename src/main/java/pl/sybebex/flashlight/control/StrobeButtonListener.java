@@ -9,8 +9,8 @@ import pl.sybebex.flashlight.MainActivity;
  * worker.
  */
 class StrobeButtonListener implements View.OnClickListener {
-	StrobeButtonListener(FlashlightScreen firstFragment) {
-		this.owner = firstFragment;
+	StrobeButtonListener(FlashlightScreen screen) {
+		this.owner = screen;
 	}
 
 	final FlashlightScreen owner;

@@ -5,8 +5,8 @@ import android.view.View;
 import pl.sybebex.flashlight.MainActivity;
 
 class TimerButtonListener implements View.OnClickListener {
-	TimerButtonListener(FlashlightScreen firstFragment) {
-		this.owner = firstFragment;
+	TimerButtonListener(FlashlightScreen screen) {
+		this.owner = screen;
 	}
 
 	final FlashlightScreen owner;
