@@ -102,14 +102,14 @@ public class MainActivity extends FragmentActivity {
 	 * treated as landscape.
 	 */
 	public boolean updateOrientation() {
-		boolean command = false;
+		boolean portrait = false;
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			command = true;
+			portrait = true;
 			isPortrait = true;
 		} else {
 			isPortrait = false;
 		}
-		return command;
+		return portrait;
 	}
 
 	public void updatePlayback() {
