@@ -112,7 +112,7 @@ public class MainActivity extends FragmentActivity {
 		return portrait;
 	}
 
-	public void updatePlayback() {
+	public void updateLightbulb() {
 		if (controller.manager.isSimpleOn()) {
 			controller.animateLightbulb(true);
 		} else {
@@ -237,7 +237,7 @@ public class MainActivity extends FragmentActivity {
 		controller.hideAllFragments(isPortrait);
 		showLayoutForOrientation();
 		setupOptionsButton();
-		updatePlayback();
+		updateLightbulb();
 	}
 
 	@Override
@@ -514,7 +514,7 @@ public class MainActivity extends FragmentActivity {
 			controller.setMode(isPortrait, 1);
 			controller.switchFragments(false);
 			controller.selectButton(controller.flashlightButton);
-			updatePlayback();
+			updateLightbulb();
 		} else {
 			super.onBackPressed();
 			FlashlightManager.getInstance(getApplicationContext())
