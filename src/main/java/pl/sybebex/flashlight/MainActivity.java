@@ -68,7 +68,7 @@ public class MainActivity extends FragmentActivity {
 		@Override
 		public void onClick(View v) {
 			// PopupMenu exists only from API 11, so older devices fall back to the options menu.
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				openOptionsMenu();
 			} else {
 				showPopup(v);
@@ -216,7 +216,7 @@ public class MainActivity extends FragmentActivity {
 
 		setupOptionsButton();
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -535,9 +535,10 @@ public class MainActivity extends FragmentActivity {
 	@SuppressLint("NewApi")
 	private boolean needsOptionsButton() {
 		boolean result = true;
-		if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 13)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
+				&& Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2)
 			return true;
-		else if (Build.VERSION.SDK_INT >= 14) {
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			result = ViewConfiguration.get(context).hasPermanentMenuKey() ? false
 					: true;
 		} else {
