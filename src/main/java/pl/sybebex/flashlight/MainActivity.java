@@ -539,8 +539,7 @@ public class MainActivity extends FragmentActivity {
 				&& Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2)
 			return true;
 		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			result = ViewConfiguration.get(context).hasPermanentMenuKey() ? false
-					: true;
+			result = !ViewConfiguration.get(context).hasPermanentMenuKey();
 		} else {
 			result = false;
 		}
