@@ -61,14 +61,14 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 	/**
 	 * The "javascript:" prefix makes the WebView run the code in the page it has loaded.
 	 */
-	private void runJavascript(String onclick) {
-		Logger.verbose(TAG, "Loading javascript:" + onclick);
-		webView.loadUrl("javascript:" + onclick);
+	private void runJavascript(String script) {
+		Logger.verbose(TAG, "Loading javascript:" + script);
+		webView.loadUrl("javascript:" + script);
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.buttonSkip:
 			Logger.verbose(TAG, "button skip");
 			this.finish();
