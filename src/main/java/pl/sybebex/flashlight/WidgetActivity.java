@@ -75,11 +75,11 @@ public class WidgetActivity extends Activity{
 		confirmDialog.show();
 	}
 	/** broadcasts resource icon action */
-	public void broadcastResourceIcon(int ICON_ID) {
+	public void broadcastResourceIcon(int iconId) {
 		Intent fillInIntent = new Intent(this.getApplicationContext(),
 				FlashlightWidgetProvider.class);
 		fillInIntent.setAction(RESOURCE_ACTION);
-		fillInIntent.putExtra("RESOURCE_WIDGET_ICON_ID", ICON_ID);
+		fillInIntent.putExtra("RESOURCE_WIDGET_ICON_ID", iconId);
 
 		// Request code 0 with FLAG_UPDATE_CURRENT means a matching pending intent for the same
 		// action gets its extras replaced by these.
