@@ -235,7 +235,6 @@ public class WidgetActivity extends Activity{
 	        cropIntent.putExtra("outputX", getWidgetSizePx());
 	        cropIntent.putExtra("outputY", getWidgetSizePx());
 	        cropIntent.putExtra("return-data", true); 
-	        getWidgetSizePx();
 	        //start the activity - we handle returning in onActivityResult after the crop is completed 
 	        startActivityForResult(cropIntent, requestCode); 
 	}
