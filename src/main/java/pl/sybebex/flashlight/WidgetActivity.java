@@ -209,9 +209,8 @@ public class WidgetActivity extends Activity{
 	/* converts dp units to pixels */
 	public int dpToPixels(int dipValue) {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		int value = (int) TypedValue.applyDimension(
+		return (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, dipValue, metrics);
-		return value;
 	}
 	/** int, size of the widget */
 	public int getWidgetSizePx() {
