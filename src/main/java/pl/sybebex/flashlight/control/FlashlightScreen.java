@@ -175,11 +175,11 @@ public class FlashlightScreen{
 
 			// Rotating by 90 degrees swaps the result's dimensions. A 720 by 1280 source becomes
 			// 1280 by 720 in landscape, while portrait uses 0 degrees and keeps the size.
-			int nh = (int) (backgroundBitmap.getHeight());
-			int nw = (int) (backgroundBitmap.getWidth());
+			int height = backgroundBitmap.getHeight();
+			int width = backgroundBitmap.getWidth();
 			Matrix matrix = new Matrix();
 			matrix.postRotate(rotate);
-			Bitmap rotBackgroundBitmap = Bitmap.createBitmap(backgroundBitmap, 0, 0, nw, nh, matrix, true);
+			Bitmap rotBackgroundBitmap = Bitmap.createBitmap(backgroundBitmap, 0, 0, width, height, matrix, true);
 			background.setImageDrawable(new BitmapDrawable(rotBackgroundBitmap));
 			success = true;
 		}
@@ -230,11 +230,11 @@ public class FlashlightScreen{
 			backgroundBitmapSlashed = BitmapFactory.decodeResource(activity.getResources(), R.drawable.up_slashed);
 		}
 
-		int nh = (int) (backgroundBitmap.getHeight());
-		int nw = (int) (backgroundBitmap.getWidth());
+		int height = backgroundBitmap.getHeight();
+		int width = backgroundBitmap.getWidth();
 
-		int nh2 = (int) (backgroundBitmapSlashed.getHeight());
-		int nw2 = (int) (backgroundBitmapSlashed.getWidth());
+		int slashedHeight = backgroundBitmapSlashed.getHeight();
+		int slashedWidth = backgroundBitmapSlashed.getWidth();
 
 		Matrix matrix1 = new Matrix();
 		Matrix matrix2 = new Matrix();
@@ -244,11 +244,11 @@ public class FlashlightScreen{
 		matrix1.postRotate(rotate2);
 		matrix2.postRotate(rotate1);
 
-		Bitmap rotBackgroundBitmap1 = Bitmap.createBitmap(backgroundBitmap, 0, 0, nw, nh, matrix1, true);
-		Bitmap rotBackgroundBitmap2 = Bitmap.createBitmap(backgroundBitmap, 0, 0, nw, nh, matrix2, true);
+		Bitmap rotBackgroundBitmap1 = Bitmap.createBitmap(backgroundBitmap, 0, 0, width, height, matrix1, true);
+		Bitmap rotBackgroundBitmap2 = Bitmap.createBitmap(backgroundBitmap, 0, 0, width, height, matrix2, true);
 
-		Bitmap rotBackgroundBitmapSlashed1 = Bitmap.createBitmap(backgroundBitmapSlashed, 0, 0, nw2, nh2, matrix1, true);
-		Bitmap rotBackgroundBitmapSlashed2 = Bitmap.createBitmap(backgroundBitmapSlashed, 0, 0, nw2, nh2, matrix2, true);
+		Bitmap rotBackgroundBitmapSlashed1 = Bitmap.createBitmap(backgroundBitmapSlashed, 0, 0, slashedWidth, slashedHeight, matrix1, true);
+		Bitmap rotBackgroundBitmapSlashed2 = Bitmap.createBitmap(backgroundBitmapSlashed, 0, 0, slashedWidth, slashedHeight, matrix2, true);
 
 		BitmapDrawable bitmapDrawable1 = new BitmapDrawable(rotBackgroundBitmap1);
 		BitmapDrawable bitmapDrawable2 = new BitmapDrawable(rotBackgroundBitmap2);
