@@ -119,7 +119,7 @@ public class FlashlightScreen{
 		// resetLightbulb needs bulbTransition. previousMode and lastMode are set last, so
 		// isModeChanged returns false until setMode runs again.
 		applyBackgroundImage(isPortrait);
-		applyPoleImages(isPortrait);
+		applySemicircleImages(isPortrait);
 		findViews(isPortrait);
 		// 15 percent is passed in; the options button gets percent - 4, which is 11.
 		applyLayoutTint(isPortrait, 15);
@@ -187,7 +187,7 @@ public class FlashlightScreen{
 		return success;
 	}
 
-	public void applyPoleImages(boolean isPortrait) {
+	public void applySemicircleImages(boolean isPortrait) {
 		String theme = MainActivity.theme;
 		ImageView g = null;
 		ImageView d = null;
