@@ -189,26 +189,26 @@ public class FlashlightScreen{
 
 	public void applySemicircleImages(boolean isPortrait) {
 		String theme = MainActivity.theme;
-		ImageView g = null;
-		ImageView d = null;
-		ImageView gs = null;
-		ImageView ds = null;
+		ImageView upperOrLeft = null;
+		ImageView lowerOrRight = null;
+		ImageView upperOrLeftSlashed = null;
+		ImageView lowerOrRightSlashed = null;
 
 		float rotate1 = 0f;
 		float rotate2 = 0f;
 
 		if (isPortrait) {
-			g = (ImageView) activity.findViewById(R.id.polkoleGora);
-			d = (ImageView) activity.findViewById(R.id.polkoleDol);
-			gs = (ImageView) activity.findViewById(R.id.polkoleGoraSlashed);
-			ds = (ImageView) activity.findViewById(R.id.polkoleDolSlashed);
+			upperOrLeft = (ImageView) activity.findViewById(R.id.polkoleGora);
+			lowerOrRight = (ImageView) activity.findViewById(R.id.polkoleDol);
+			upperOrLeftSlashed = (ImageView) activity.findViewById(R.id.polkoleGoraSlashed);
+			lowerOrRightSlashed = (ImageView) activity.findViewById(R.id.polkoleDolSlashed);
 			rotate1 = 180f;
 			rotate2 = 0f;
 		} else {
-			g = (ImageView) activity.findViewById(R.id.polkoleLewo);
-			d = (ImageView) activity.findViewById(R.id.polkolePrawo);
-			gs = (ImageView) activity.findViewById(R.id.polkoleLewoSlashed);
-			ds = (ImageView) activity.findViewById(R.id.polkolePrawoSlashed);
+			upperOrLeft = (ImageView) activity.findViewById(R.id.polkoleLewo);
+			lowerOrRight = (ImageView) activity.findViewById(R.id.polkolePrawo);
+			upperOrLeftSlashed = (ImageView) activity.findViewById(R.id.polkoleLewoSlashed);
+			lowerOrRightSlashed = (ImageView) activity.findViewById(R.id.polkolePrawoSlashed);
 			rotate1 = 90f;
 			rotate2 = 270f;
 		}
@@ -256,10 +256,10 @@ public class FlashlightScreen{
 		BitmapDrawable bitmapDrawableSlashed1 = new BitmapDrawable(rotBackgroundBitmapSlashed1);
 		BitmapDrawable bitmapDrawableSlashed2 = new BitmapDrawable(rotBackgroundBitmapSlashed2);
 
-		g.setImageDrawable(bitmapDrawable1);
-		d.setImageDrawable(bitmapDrawable2);
-		gs.setImageDrawable(bitmapDrawableSlashed1);
-		ds.setImageDrawable(bitmapDrawableSlashed2);
+		upperOrLeft.setImageDrawable(bitmapDrawable1);
+		lowerOrRight.setImageDrawable(bitmapDrawable2);
+		upperOrLeftSlashed.setImageDrawable(bitmapDrawableSlashed1);
+		lowerOrRightSlashed.setImageDrawable(bitmapDrawableSlashed2);
 	}
 
 	public void addFragment(int id, Fragment frag) {
