@@ -216,7 +216,7 @@ public class FlashlightScreen{
 		Bitmap backgroundBitmap;
 		Bitmap backgroundBitmapSlashed;
 
-		if (theme.equalsIgnoreCase("army") || theme.equalsIgnoreCase("army")) {
+		if (theme.equalsIgnoreCase("army")) {
 			backgroundBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.up_army);
 			backgroundBitmapSlashed = BitmapFactory.decodeResource(activity.getResources(), R.drawable.up_slashed_army);
 		} else if (theme.equalsIgnoreCase("candy") || theme.equalsIgnoreCase("disco1") || theme.equalsIgnoreCase("disco2")) {
