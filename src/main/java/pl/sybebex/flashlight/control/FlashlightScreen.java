@@ -128,7 +128,7 @@ public class FlashlightScreen{
 		setMode(isPortrait, currentMode);
 		// A delay of 0 still queues ResumeTask on this thread's looper. It therefore runs only
 		// after refreshLayout has returned and the buttons have been checked.
-		postDelayedReset(0);
+		postDelayedThemeColors(0);
 		uncheckAllButtons();
 		checkModeButton();
 		previousMode = currentMode;
@@ -282,7 +282,7 @@ public class FlashlightScreen{
 		}
 	}
 	
-	public void postDelayedAction(long delay) {
+	public void postDelayedTimerTint(long delay) {
 		// new Handler() binds to the calling thread's looper, so this must be called from a thread
 		// that has one.
 		new Handler().postDelayed(new ModeSwitchTask(this), delay);
@@ -297,7 +297,7 @@ public class FlashlightScreen{
 				addFragment(R.id.frame_strobe_landscape, landscapeFragment);
 				// commitAllowingStateLoss only queues the two adds. ModeSwitchTask is posted at
 				// least 50 ms later on this thread's looper.
-				postDelayedAction( 50 );
+				postDelayedTimerTint( 50 );
 				break;
 		}
 	}
@@ -504,7 +504,7 @@ public class FlashlightScreen{
 			}
 		}
 
-	public void postDelayedReset(long delay) {
+	public void postDelayedThemeColors(long delay) {
 		new Handler().postDelayed(new ResumeTask(this), delay);
 	}
 
