@@ -337,8 +337,8 @@ public class FlashlightScreen{
 
 	public void setTextColors(boolean isPortrait,int color) {
 
-		TextView flash_frequency_text = null;
-		TextView volume_threshold_text = null;
+		TextView flashFrequencyText = null;
+		TextView volumeThresholdText = null;
 		CheckBox morseBeepCheckbox = null;
 		CheckBox morseLightCheckbox = null;
 		TextView morseLetterText = null;
@@ -346,8 +346,8 @@ public class FlashlightScreen{
 		TextView bpmTextView = null;
 
 		if (isPortrait) {
-			flash_frequency_text = (TextView) activity.findViewById(R.id.flash_frequency_text);
-			volume_threshold_text = (TextView) activity.findViewById(R.id.volume_threshold_text);
+			flashFrequencyText = (TextView) activity.findViewById(R.id.flash_frequency_text);
+			volumeThresholdText = (TextView) activity.findViewById(R.id.volume_threshold_text);
 			morseBeepCheckbox = (CheckBox) activity.findViewById(R.id.morseBeepCheckbox);
 			morseLightCheckbox = (CheckBox) activity.findViewById(R.id.morseLightCheckbox);
 			morseLetterText = (TextView) activity.findViewById(R.id.morseLetterText);
@@ -355,8 +355,8 @@ public class FlashlightScreen{
 			bpmTextView = (TextView) activity.findViewById(R.id.bpmTextView);
 
 		} else {
-			flash_frequency_text = (TextView) activity.findViewById(R.id.flash_frequency_text_landscape);
-			volume_threshold_text = (TextView) activity.findViewById(R.id.volume_threshold_text_landscape);
+			flashFrequencyText = (TextView) activity.findViewById(R.id.flash_frequency_text_landscape);
+			volumeThresholdText = (TextView) activity.findViewById(R.id.volume_threshold_text_landscape);
 			morseBeepCheckbox = (CheckBox) activity.findViewById(R.id.morseBeepCheckbox_landscape);
 			morseLightCheckbox = (CheckBox) activity.findViewById(R.id.morseLightCheckbox_landscape);
 			morseLetterText = (TextView) activity.findViewById(R.id.morseLetterText_landscape);
@@ -365,8 +365,8 @@ public class FlashlightScreen{
 
 		}
 
-		flash_frequency_text.setTextColor(color);
-		volume_threshold_text.setTextColor(color);
+		flashFrequencyText.setTextColor(color);
+		volumeThresholdText.setTextColor(color);
 		morseBeepCheckbox.setTextColor(color);
 		morseLightCheckbox.setTextColor(color);
 		morseLetterText.setTextColor(color);
@@ -410,10 +410,10 @@ public class FlashlightScreen{
 		CheckBox morseLightCheckbox = null;
 		Button detectMorseButton = null;
 		Button morseButton = null;
-		Button StartStopButton = null;
+		Button startStopButton = null;
 		Button voiceSpikesDetectionButton = null;
-		Button music_flashlight_button = null;
-		Button timer_button = null;
+		Button musicFlashlightButton = null;
+		Button timerStartButton = null;
 		Button morseDetectorButton = null;
 		TextView timerText = null;
 
@@ -424,10 +424,10 @@ public class FlashlightScreen{
 			morseLightCheckbox = (CheckBox) activity.findViewById(R.id.morseLightCheckbox);
 			detectMorseButton = (Button) activity.findViewById(R.id.detectMorseButton);
 			morseButton = (Button) activity.findViewById(R.id.morse_Button);
-			StartStopButton = (Button) activity.findViewById(R.id.StartStopButton);
+			startStopButton = (Button) activity.findViewById(R.id.StartStopButton);
 			voiceSpikesDetectionButton = (Button) activity.findViewById(R.id.voiceSpikesDetectionButton);
-			music_flashlight_button = (Button) activity.findViewById(R.id.music_flashlight_button);
-			timer_button = (Button) activity.findViewById(R.id.timer_button);
+			musicFlashlightButton = (Button) activity.findViewById(R.id.music_flashlight_button);
+			timerStartButton = (Button) activity.findViewById(R.id.timer_button);
 			morseDetectorButton = (Button) activity.findViewById(R.id.morseDetectorButton);
 			timerText = (TextView) activity.findViewById(R.id.timerText);
 
@@ -436,10 +436,10 @@ public class FlashlightScreen{
 			morseLightCheckbox = (CheckBox) activity.findViewById(R.id.morseLightCheckbox_landscape);
 			detectMorseButton = (Button) activity.findViewById(R.id.detectMorseButton_landscape);
 			morseButton = (Button) activity.findViewById(R.id.morse_Button_landscape);
-			StartStopButton = (Button) activity.findViewById(R.id.StartStopButton_landscape);
+			startStopButton = (Button) activity.findViewById(R.id.StartStopButton_landscape);
 			voiceSpikesDetectionButton = (Button) activity.findViewById(R.id.voiceSpikesDetectionButton_landscape);
-			music_flashlight_button = (Button) activity.findViewById(R.id.music_flashlight_button_landscape);
-			timer_button = (Button) activity.findViewById(R.id.timer_button_landscape);
+			musicFlashlightButton = (Button) activity.findViewById(R.id.music_flashlight_button_landscape);
+			timerStartButton = (Button) activity.findViewById(R.id.timer_button_landscape);
 			morseDetectorButton = (Button) activity.findViewById(R.id.morseDetectorButton_landscape);
 			timerText = (TextView) activity.findViewById(R.id.timerText_landscape);
 
@@ -465,10 +465,10 @@ public class FlashlightScreen{
 		detectMorseButton.getBackground().setColorFilter(color, mode);
 		morseButton.getBackground().setColorFilter(color, mode);
 		activity.getResources().getDrawable(R.drawable.timer_thumb).setColorFilter(color, tintMode);
-		StartStopButton.getBackground().setColorFilter(color, mode);
+		startStopButton.getBackground().setColorFilter(color, mode);
 		voiceSpikesDetectionButton.getBackground().setColorFilter(color, mode);
-		music_flashlight_button.getBackground().setColorFilter(color, mode);
-		timer_button.getBackground().setColorFilter(color, mode);
+		musicFlashlightButton.getBackground().setColorFilter(color, mode);
+		timerStartButton.getBackground().setColorFilter(color, mode);
 		morseDetectorButton.getBackground().setColorFilter(color, mode);
 		timerText.getBackground().setColorFilter(color, mode);
 
@@ -614,14 +614,14 @@ public class FlashlightScreen{
 	public void setupLayoutTouch(boolean isPortrait) {
 
 			if (isPortrait) {
-				LinearLayout layout_portrait = (LinearLayout) activity.findViewById(R.id.layout_portrait);
-				layout_portrait.setOnTouchListener(createTouchListener(this, isPortrait));
-				layout_portrait.requestFocus();
+				LinearLayout portraitLayout = (LinearLayout) activity.findViewById(R.id.layout_portrait);
+				portraitLayout.setOnTouchListener(createTouchListener(this, isPortrait));
+				portraitLayout.requestFocus();
 
 			} else {
-				LinearLayout layout_landscape = (LinearLayout) activity.findViewById(R.id.layout_landscape);
-				layout_landscape.setOnTouchListener(createTouchListener(this, isPortrait));
-				layout_landscape.requestFocus();
+				LinearLayout landscapeLayout = (LinearLayout) activity.findViewById(R.id.layout_landscape);
+				landscapeLayout.setOnTouchListener(createTouchListener(this, isPortrait));
+				landscapeLayout.requestFocus();
 
 			}
 		
