@@ -386,22 +386,22 @@ public class FlashlightScreen{
 		}
 
 		TextView frequencyTimerText = null;
-		ToggleButton strobeButton = null;
+		ToggleButton strobeStartButton = null;
 
 		if (isPortrait) {
 			frequencyTimerText = (TextView) activity.findViewById(R.id.frequencyTimerText);
-			strobeButton = (ToggleButton) activity.findViewById(R.id.strobe_button);
+			strobeStartButton = (ToggleButton) activity.findViewById(R.id.strobe_button);
 		} else {
 			frequencyTimerText = (TextView) activity.findViewById(R.id.frequencyTimerText_landscape);
-			strobeButton = (ToggleButton) activity.findViewById(R.id.strobe_button_landscape);
+			strobeStartButton = (ToggleButton) activity.findViewById(R.id.strobe_button_landscape);
 		}
 
 		// Missing views are skipped, but this call still sets the static tintMode.
 		if (frequencyTimerText != null) {
 			frequencyTimerText.getBackground().setColorFilter(color, tintMode);
 		}
-		if (strobeButton != null) {
-			strobeButton.getBackground().setColorFilter(color, tintMode);
+		if (strobeStartButton != null) {
+			strobeStartButton.getBackground().setColorFilter(color, tintMode);
 		}
 	}
 
@@ -409,7 +409,7 @@ public class FlashlightScreen{
 		CheckBox morseBeepCheckbox = null;
 		CheckBox morseLightCheckbox = null;
 		Button detectMorseButton = null;
-		Button morseButton = null;
+		Button morseSendButton = null;
 		Button startStopButton = null;
 		Button voiceSpikesDetectionButton = null;
 		Button musicFlashlightButton = null;
@@ -423,7 +423,7 @@ public class FlashlightScreen{
 			morseBeepCheckbox = (CheckBox) activity.findViewById(R.id.morseBeepCheckbox);
 			morseLightCheckbox = (CheckBox) activity.findViewById(R.id.morseLightCheckbox);
 			detectMorseButton = (Button) activity.findViewById(R.id.detectMorseButton);
-			morseButton = (Button) activity.findViewById(R.id.morse_Button);
+			morseSendButton = (Button) activity.findViewById(R.id.morse_Button);
 			startStopButton = (Button) activity.findViewById(R.id.StartStopButton);
 			voiceSpikesDetectionButton = (Button) activity.findViewById(R.id.voiceSpikesDetectionButton);
 			musicFlashlightButton = (Button) activity.findViewById(R.id.music_flashlight_button);
@@ -435,7 +435,7 @@ public class FlashlightScreen{
 			morseBeepCheckbox = (CheckBox) activity.findViewById(R.id.morseBeepCheckbox_landscape);
 			morseLightCheckbox = (CheckBox) activity.findViewById(R.id.morseLightCheckbox_landscape);
 			detectMorseButton = (Button) activity.findViewById(R.id.detectMorseButton_landscape);
-			morseButton = (Button) activity.findViewById(R.id.morse_Button_landscape);
+			morseSendButton = (Button) activity.findViewById(R.id.morse_Button_landscape);
 			startStopButton = (Button) activity.findViewById(R.id.StartStopButton_landscape);
 			voiceSpikesDetectionButton = (Button) activity.findViewById(R.id.voiceSpikesDetectionButton_landscape);
 			musicFlashlightButton = (Button) activity.findViewById(R.id.music_flashlight_button_landscape);
@@ -463,7 +463,7 @@ public class FlashlightScreen{
 		activity.getResources().getDrawable(R.drawable.chbox_flashlight_on).setColorFilter(color, tintMode);
 		activity.getResources().getDrawable(R.drawable.chbox_flashlight_on_xlarge).setColorFilter(color, tintMode);
 		detectMorseButton.getBackground().setColorFilter(color, mode);
-		morseButton.getBackground().setColorFilter(color, mode);
+		morseSendButton.getBackground().setColorFilter(color, mode);
 		activity.getResources().getDrawable(R.drawable.timer_thumb).setColorFilter(color, tintMode);
 		startStopButton.getBackground().setColorFilter(color, mode);
 		voiceSpikesDetectionButton.getBackground().setColorFilter(color, mode);
