@@ -597,13 +597,13 @@ public class FlashlightScreen{
 	 * The gesture detector and touch listener are static, so each call replaces the ones from any
 	 * earlier screen. Portrait uses vertical flings and landscape uses horizontal flings.
 	 */
-	public static View.OnTouchListener createTouchListener(FlashlightScreen context, boolean isPortrait) {
+	public static View.OnTouchListener createTouchListener(FlashlightScreen screen, boolean isPortrait) {
 
 		if (isPortrait) {
-			gestureDetector = new GestureDetector(new VerticalFlingListener(context));
+			gestureDetector = new GestureDetector(new VerticalFlingListener(screen));
 			touchListener = new PreviewTouchListener();
 		} else {
-			gestureDetector = new GestureDetector(new HorizontalFlingListener(context));
+			gestureDetector = new GestureDetector(new HorizontalFlingListener(screen));
 			touchListener = new SecondaryTouchListener();
 		}
 
