@@ -3,7 +3,7 @@ package pl.sybebex.flashlight.control;
 import java.util.TimerTask;
 
 /**
- * Cancels launchTimer so it fires once, then starts pendingIntent from the timer thread.
+ * Cancels launchTimer so it fires once, then starts launchIntent from the timer thread.
  */
 class DelayedLaunchTask extends TimerTask {
 	DelayedLaunchTask(FlashlightScreen screen) {
@@ -15,6 +15,6 @@ class DelayedLaunchTask extends TimerTask {
 	@Override
 	public void run() {
 		owner.launchTimer.cancel();
-		owner.activity.startActivity(owner.pendingIntent); // start the pending activity
+		owner.activity.startActivity(owner.launchIntent); // start the pending activity
 	}
 }

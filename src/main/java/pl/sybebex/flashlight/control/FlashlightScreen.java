@@ -77,7 +77,7 @@ public class FlashlightScreen{
 
 	Timer fragmentTimer;
 	Timer launchTimer;
-	Intent pendingIntent;
+	Intent launchIntent;
 
 	public static boolean supportsExtras = false;
 	ViewSizer layoutHelper;
@@ -656,7 +656,7 @@ public class FlashlightScreen{
 		fragmentTimer.schedule(task, time);
 	}
 
-	public void scheduleLaunch(Intent screenlightActivity, long delay) {
+	public void scheduleLaunch(Intent intent, long delay) {
 		// The intent is stored in a field for DelayedLaunchTask, which runs on the Timer thread
 		// after delay milliseconds. A later call cancels the earlier Timer and replaces both the
 		// intent and the Timer reference.
@@ -664,7 +664,7 @@ public class FlashlightScreen{
 			launchTimer.cancel();
 		}
 		launchTimer = new Timer();
-		pendingIntent = screenlightActivity;
+		launchIntent = intent;
 		DelayedLaunchTask task = new DelayedLaunchTask(this);
 		launchTimer.schedule(task, delay);
 	}
@@ -679,20 +679,20 @@ public class FlashlightScreen{
 
 		if (isPortrait) {
 			if (manager.hasFlash()) {
-				Intent screenlightActivity = new Intent(activity, activityClass);
+				Intent intent = new Intent(activity, activityClass);
 				// The current menuShown value is passed in. When it is true the controls
 				// are hidden and the flag is cleared; when it is false they are shown and the flag
 				// is set. So each launch flips the fragment state.
 				switchFragments(MainActivity.menuShown);
 				// The activity starts 500 ms after the fragments are switched.
-				scheduleLaunch(screenlightActivity, 500);
+				scheduleLaunch(intent, 500);
 			} else {
 				showNoFlashlightDialog();
 			}
 		} else {
-			Intent screenlightActivity = new Intent(activity, activityClass);
+			Intent intent = new Intent(activity, activityClass);
 			switchFragments(MainActivity.menuShown);
-			scheduleLaunch(screenlightActivity, 500);
+			scheduleLaunch(intent, 500);
 		}
 
 	}
