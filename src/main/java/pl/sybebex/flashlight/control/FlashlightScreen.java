@@ -741,8 +741,8 @@ public class FlashlightScreen{
 	public void tintButton(ToggleButton button, int color) {
 		// MULTIPLY scales each channel by the color divided by 255. White leaves a pixel
 		// unchanged, while yellow (255, 255, 0) keeps red and green and zeroes blue.
-		PorterDuffColorFilter your_color_here = new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY);
-		button.getBackground().setColorFilter(your_color_here);
+		PorterDuffColorFilter multiplyFilter = new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY);
+		button.getBackground().setColorFilter(multiplyFilter);
 	}
 
 	public void tintAllButtons(int color) {
