@@ -114,7 +114,7 @@ public class FlashlightScreen{
 	}
 
 	public void refreshLayout(boolean isPortrait) {
-		// The order matters. findViews must run before the tint, size, margin and listener steps
+		// The order matters. findViews must run before the size, margin and listener steps
 		// because they use the fields it fills. It must also run before setMode, whose
 		// resetLightbulb needs bulbTransition. previousMode and lastMode are set last, so
 		// isModeChanged returns false until setMode runs again.
@@ -122,7 +122,7 @@ public class FlashlightScreen{
 		applySemicircleImages(isPortrait);
 		findViews(isPortrait);
 		// 15 percent is passed in; the options button gets percent - 4, which is 11.
-		applyLayoutTint(isPortrait, 15);
+		sizeButtons(isPortrait, 15);
 		layoutButtons(isPortrait);
 		setupLayoutTouch(isPortrait);
 		setMode(isPortrait, currentMode);
@@ -919,7 +919,7 @@ public class FlashlightScreen{
 			bulbTransition = (TransitionDrawable) lightbulbImage.getDrawable();
 	}
 
-	public void applyLayoutTint(boolean isPortrait,int percent) {
+	public void sizeButtons(boolean isPortrait,int percent) {
 
 			if (isPortrait) {
 				layoutHelper.setWidthPercent(flashlightButton, percent);
