@@ -156,14 +156,14 @@ public class CameraController {
 					Logger.error(tag, "camera.setParameters(parameters) exception");
 					// Rereads and resets parameters until one attempt succeeds; stops after the
 					// 101st attempt.
-					boolean j = false;
-					int time = 0;
-					while (j == false) {
-						time++;
+					boolean done = false;
+					int attempts = 0;
+					while (done == false) {
+						attempts++;
 						try {
-							if (time > 100) {
+							if (attempts > 100) {
 								Logger.error(tag, "WE WERE UNABLE TO SET PARAMETERS AFTER MANY TRIES!");
-								j = true;
+								done = true;
 							}
 
 							parameters = camera.getParameters();
@@ -171,7 +171,7 @@ public class CameraController {
 								parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 								camera.setParameters(parameters);
 							}
-							j = true;
+							done = true;
 						} catch (Exception e2) {
 							Logger.error(tag, "camera.setParameters() threw exception again");
 						}
