@@ -123,7 +123,7 @@ public class CameraController {
 			}
 		}
 		// Does nothing unless both the camera and its parameters are available.
-		if ((parameters != null) & (camera != null)) {
+		if ((parameters != null) && (camera != null)) {
 			if (state) {
 				parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 
