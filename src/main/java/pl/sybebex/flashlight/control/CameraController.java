@@ -76,7 +76,7 @@ public class CameraController {
 		/*
 		 * Attach a dummy preview texture on API 11 and later.
 		 */
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				camera.setPreviewTexture(new SurfaceTexture(0));
 
