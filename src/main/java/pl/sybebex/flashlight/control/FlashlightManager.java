@@ -61,10 +61,10 @@ public class FlashlightManager {
 	 * Sends what 1 with the command in arg1, replies going to replyMessenger; silently dropped
 	 * when unbound or if the send fails.
 	 */
-	private void sendCommand(final int i) {
+	private void sendCommand(final int command) {
 		if (serviceMessenger != null) {
 			try {
-				Message msg = Message.obtain(null, 1, i, 0);
+				Message msg = Message.obtain(null, 1, command, 0);
 
 				msg.replyTo = replyMessenger;
 				serviceMessenger.send(msg);
