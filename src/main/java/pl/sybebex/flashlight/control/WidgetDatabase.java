@@ -41,25 +41,25 @@ public class WidgetDatabase extends SQLiteOpenHelper {
 		db.close(); // Closing database connection
 	}
 
-	public byte[] loadImage(int i) {
+	public byte[] loadImage(int id) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.query("widget", new String[] { "id", "image" }, "id=?",
-				new String[] { String.valueOf(i) }, null, null, null, null);
-		byte[] b = null;
+				new String[] { String.valueOf(id) }, null, null, null, null);
+		byte[] image = null;
 		if (cursor != null) {
 			// An id without a row, e.g. after deleteImage, gives null.
 			if (cursor.moveToFirst())
 				// Index 1 is the image column, following the projection order.
-				b = cursor.getBlob(1);
+				image = cursor.getBlob(1);
 			cursor.close();
 		}
 
-		return b;
+		return image;
 	}
 
-	public void deleteImage(int i) {
+	public void deleteImage(int id) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		db.delete("widget", "id" + " = ?", new String[] { String.valueOf(i) });
+		db.delete("widget", "id" + " = ?", new String[] { String.valueOf(id) });
 		db.close();
 
 	}
