@@ -42,7 +42,7 @@ class ServiceConnector implements ServiceConnection {
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName arg0) {
+	public void onServiceDisconnected(ComponentName name) {
 		// This is called when the connection with the service has been
 		// unexpectedly disconnected -- that is, its process crashed.
 		manager.serviceMessenger = null;
