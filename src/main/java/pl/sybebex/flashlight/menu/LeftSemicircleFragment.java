@@ -30,12 +30,12 @@ public class LeftSemicircleFragment extends Fragment {
      * Only true changes anything. All three ids must resolve in the current layout, as each lookup
      * goes straight to hide or show.
      */
-    public void switchSlashedLayout(boolean lageon) {
+    public void switchSlashedLayout(boolean show) {
 
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-        if (lageon) {
+        if (show) {
             Fragment partRBuf;
             partRBuf = fragmentManager.findFragmentById(R.id.empty_fragment_landscape);
             fragmentTransaction.hide(partRBuf);

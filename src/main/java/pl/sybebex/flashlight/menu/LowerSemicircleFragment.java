@@ -29,12 +29,12 @@ public class LowerSemicircleFragment extends Fragment {
      * Unlike the left and upper parts, nothing is hidden; true shows two fragments, and both ids
      * must resolve in the current layout.
      */
-    public void switchSlashedLayout(boolean lageon) {
+    public void switchSlashedLayout(boolean show) {
 
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-        if (lageon) {
+        if (show) {
             Fragment partDBuf;
             partDBuf = fragmentManager.findFragmentById(R.id.empty_lower_fragment_slashed);
             fragmentTransaction.show(partDBuf);

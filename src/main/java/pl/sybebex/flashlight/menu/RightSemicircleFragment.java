@@ -30,12 +30,12 @@ public class RightSemicircleFragment extends Fragment {
      * true shows two fragments and hides none; both ids must resolve, since each lookup is passed
      * straight to show. false commits nothing.
      */
-    public void switchSlashedLayout(boolean lageon) {
+    public void switchSlashedLayout(boolean show) {
 
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-        if (lageon) {
+        if (show) {
             Fragment partBuf;
             partBuf = fragmentManager.findFragmentById(R.id.empty_right_fragment_slashed_landscape);
             fragmentTransaction.show(partBuf);

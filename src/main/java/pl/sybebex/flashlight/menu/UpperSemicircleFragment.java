@@ -35,12 +35,12 @@ public class UpperSemicircleFragment extends Fragment {
      * true hides empty_fragment and shows upper_fragment_slashed and empty_fragment_slashed in a
      * single transaction; all three ids must resolve in the current layout.
      */
-    public void switchSlashedLayout(boolean lageon) {
+    public void switchSlashedLayout(boolean show) {
 
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-        if (lageon) {
+        if (show) {
             Fragment partUBuf;
             partUBuf = fragmentManager.findFragmentById(R.id.empty_fragment);
             fragmentTransaction.hide(partUBuf);
