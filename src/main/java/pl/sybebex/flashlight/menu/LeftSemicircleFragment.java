@@ -36,13 +36,13 @@ public class LeftSemicircleFragment extends Fragment {
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
         if (show) {
-            Fragment partRBuf;
-            partRBuf = fragmentManager.findFragmentById(R.id.empty_fragment_landscape);
-            fragmentTransaction.hide(partRBuf);
-            partRBuf = fragmentManager.findFragmentById(R.id.left_fragment_slashed);
-            fragmentTransaction.show(partRBuf);
-            partRBuf = fragmentManager.findFragmentById(R.id.empty_fragment_slashed_landscape);
-            fragmentTransaction.show(partRBuf);
+            Fragment fragment;
+            fragment = fragmentManager.findFragmentById(R.id.empty_fragment_landscape);
+            fragmentTransaction.hide(fragment);
+            fragment = fragmentManager.findFragmentById(R.id.left_fragment_slashed);
+            fragmentTransaction.show(fragment);
+            fragment = fragmentManager.findFragmentById(R.id.empty_fragment_slashed_landscape);
+            fragmentTransaction.show(fragment);
         }
 
         // This runs from an animation callback, possibly after the activity saved its state; the

@@ -35,11 +35,11 @@ public class LowerSemicircleFragment extends Fragment {
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
         if (show) {
-            Fragment partDBuf;
-            partDBuf = fragmentManager.findFragmentById(R.id.empty_lower_fragment_slashed);
-            fragmentTransaction.show(partDBuf);
-            partDBuf = fragmentManager.findFragmentById(R.id.lower_fragment_slashed);
-            fragmentTransaction.show(partDBuf);
+            Fragment fragment;
+            fragment = fragmentManager.findFragmentById(R.id.empty_lower_fragment_slashed);
+            fragmentTransaction.show(fragment);
+            fragment = fragmentManager.findFragmentById(R.id.lower_fragment_slashed);
+            fragmentTransaction.show(fragment);
             
         }
         

@@ -36,11 +36,11 @@ public class RightSemicircleFragment extends Fragment {
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
         if (show) {
-            Fragment partBuf;
-            partBuf = fragmentManager.findFragmentById(R.id.empty_right_fragment_slashed_landscape);
-            fragmentTransaction.show(partBuf);
-            partBuf = fragmentManager.findFragmentById(R.id.right_fragment_slashed);
-            fragmentTransaction.show(partBuf);
+            Fragment fragment;
+            fragment = fragmentManager.findFragmentById(R.id.empty_right_fragment_slashed_landscape);
+            fragmentTransaction.show(fragment);
+            fragment = fragmentManager.findFragmentById(R.id.right_fragment_slashed);
+            fragmentTransaction.show(fragment);
         }
         
         // Called from onAnimationEnd, which can come after the activity saved its state.

@@ -41,13 +41,13 @@ public class UpperSemicircleFragment extends Fragment {
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
         if (show) {
-            Fragment partUBuf;
-            partUBuf = fragmentManager.findFragmentById(R.id.empty_fragment);
-            fragmentTransaction.hide(partUBuf);
-            partUBuf = fragmentManager.findFragmentById(R.id.upper_fragment_slashed);
-            fragmentTransaction.show(partUBuf);
-            partUBuf = fragmentManager.findFragmentById(R.id.empty_fragment_slashed);
-            fragmentTransaction.show(partUBuf);
+            Fragment fragment;
+            fragment = fragmentManager.findFragmentById(R.id.empty_fragment);
+            fragmentTransaction.hide(fragment);
+            fragment = fragmentManager.findFragmentById(R.id.upper_fragment_slashed);
+            fragmentTransaction.show(fragment);
+            fragment = fragmentManager.findFragmentById(R.id.empty_fragment_slashed);
+            fragmentTransaction.show(fragment);
         }
         
         // Allows committing after the activity has saved state, which can happen when this is
