@@ -22,7 +22,7 @@ public class VerticalFlingListener extends GestureDetector.SimpleOnGestureListen
         this.controller = controller;
         this.metrics = new ViewSizer(this.controller.activity);
         this.topThreshold = this.metrics.percentHeight(25.0);
-        this.bottomThreshold = bottomThreshold = this.metrics.percentHeight(75.0);
+        this.bottomThreshold = this.metrics.percentHeight(75.0);
     }
 
     @Override
