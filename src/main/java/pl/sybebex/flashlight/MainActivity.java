@@ -51,14 +51,14 @@ public class MainActivity extends FragmentActivity {
 	private static String textExtension = ".txt";
 
 	private static final String TAG = MainActivity.class.getSimpleName();
-	public static boolean landscapeAllowed = true;
+	public static boolean menuShown = true;
 	public static boolean isPortrait = true;
 	public static boolean isPaused = false;
 	public static String theme = "steel";
 	public static boolean isRecreating = false;
 
 	ViewFlipper layoutSwitcher;
-	int musicRequestCode;
+	int musicFragmentId;
 	private ToggleButton optionsButton;
 	final Context context = this;
 
@@ -68,7 +68,7 @@ public class MainActivity extends FragmentActivity {
 		@Override
 		public void onClick(View v) {
 			// PopupMenu exists only from API 11, so older devices fall back to the options menu.
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				openOptionsMenu();
 			} else {
 				showPopup(v);
@@ -102,18 +102,18 @@ public class MainActivity extends FragmentActivity {
 	 * treated as landscape.
 	 */
 	public boolean updateOrientation() {
-		boolean command = false;
+		boolean portrait = false;
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			command = true;
+			portrait = true;
 			isPortrait = true;
 		} else {
 			isPortrait = false;
 		}
-		return command;
+		return portrait;
 	}
 
-	public void updatePlayback() {
-		if (controller.settings.isSimpleOn()) {
+	public void updateLightbulb() {
+		if (controller.manager.isSimpleOn()) {
 			controller.animateLightbulb(true);
 		} else {
 			controller.resetLightbulb();
@@ -216,7 +216,7 @@ public class MainActivity extends FragmentActivity {
 
 		setupOptionsButton();
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -237,7 +237,7 @@ public class MainActivity extends FragmentActivity {
 		controller.hideAllFragments(isPortrait);
 		showLayoutForOrientation();
 		setupOptionsButton();
-		updatePlayback();
+		updateLightbulb();
 	}
 
 	@Override
@@ -347,11 +347,11 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	/**
-	 * The given requestCode is only remembered for the controller. The chooser itself always uses
+	 * The given fragmentId is only remembered for the controller. The chooser itself always uses
 	 * 42342, which onActivityResult matches.
 	 */
-	public void chooseMusicFile(int requestCode) {
-		musicRequestCode = requestCode;
+	public void chooseMusicFile(int fragmentId) {
+		musicFragmentId = fragmentId;
 		Intent selectFileIntent = new Intent(Environment
 				.getExternalStorageDirectory().getAbsolutePath());
 		selectFileIntent.setType("audio/mp3");
@@ -388,8 +388,8 @@ public class MainActivity extends FragmentActivity {
 									this));
 					mediaPlayer.start();
 
-					controller.dispatchActivityResult(
-							0, musicRequestCode, null);
+					controller.dispatchMessage(
+							0, musicFragmentId, null);
 				} else {
 					Toast.makeText(this, getString(R.string.dialog_error_music), Toast.LENGTH_LONG).show();
 				}
@@ -488,17 +488,17 @@ public class MainActivity extends FragmentActivity {
 	public void onBackPressed() {
 		Logger.verbose(TAG, "onBackPressed");
 		if (controller.getMode() == 6) {
-			controller.settings.onBackPressed();
+			controller.manager.onBackPressed();
 			controller.setMode(isPortrait, 3);
 		} else if (controller.getMode() == 7) {
 			FlashlightManager.getInstance(getApplicationContext()).resetCurrentWorker();
 			this.runOnUiThread(new MusicStopRunnable(this));
 
-			controller.settings.onBackPressed();
+			controller.manager.onBackPressed();
 			controller.setMode(isPortrait, 5);
 			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-				controller.dispatchActivityResult(2,
-						musicRequestCode, null);
+				controller.dispatchMessage(2,
+						musicFragmentId, null);
 			}
 
 		} else if (controller.getMode() != 1) {
@@ -508,13 +508,13 @@ public class MainActivity extends FragmentActivity {
 				stopMediaPlayer();
 			}
 
-			controller.settings.onBackPressed();
+			controller.manager.onBackPressed();
 			FlashlightScreen.lastMode = FlashlightScreen.previousMode;
 			FlashlightScreen.previousMode = 1;
 			controller.setMode(isPortrait, 1);
 			controller.switchFragments(false);
 			controller.selectButton(controller.flashlightButton);
-			updatePlayback();
+			updateLightbulb();
 		} else {
 			super.onBackPressed();
 			FlashlightManager.getInstance(getApplicationContext())
@@ -527,7 +527,7 @@ public class MainActivity extends FragmentActivity {
 	protected void onDestroy() {
 		// The modes are shared, so a screen already replaced by a newer one leaves them to it.
 		if (activity == this) {
-			controller.settings.stopAll();
+			controller.manager.stopAll();
 		}
 		super.onDestroy();
 	}
@@ -535,11 +535,11 @@ public class MainActivity extends FragmentActivity {
 	@SuppressLint("NewApi")
 	private boolean needsOptionsButton() {
 		boolean result = true;
-		if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 13)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
+				&& Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2)
 			return true;
-		else if (Build.VERSION.SDK_INT >= 14) {
-			result = ViewConfiguration.get(context).hasPermanentMenuKey() ? false
-					: true;
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			result = !ViewConfiguration.get(context).hasPermanentMenuKey();
 		} else {
 			result = false;
 		}

@@ -75,11 +75,11 @@ public class WidgetActivity extends Activity{
 		confirmDialog.show();
 	}
 	/** broadcasts resource icon action */
-	public void broadcastResourceIcon(int ICON_ID) {
+	public void broadcastResourceIcon(int iconId) {
 		Intent fillInIntent = new Intent(this.getApplicationContext(),
 				FlashlightWidgetProvider.class);
 		fillInIntent.setAction(RESOURCE_ACTION);
-		fillInIntent.putExtra("RESOURCE_WIDGET_ICON_ID", ICON_ID);
+		fillInIntent.putExtra("RESOURCE_WIDGET_ICON_ID", iconId);
 
 		// Request code 0 with FLAG_UPDATE_CURRENT means a matching pending intent for the same
 		// action gets its extras replaced by these.
@@ -209,9 +209,8 @@ public class WidgetActivity extends Activity{
 	/* converts dp units to pixels */
 	public int dpToPixels(int dipValue) {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		int value = (int) TypedValue.applyDimension(
+		return (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, dipValue, metrics);
-		return value;
 	}
 	/** int, size of the widget */
 	public int getWidgetSizePx() {
@@ -235,7 +234,6 @@ public class WidgetActivity extends Activity{
 	        cropIntent.putExtra("outputX", getWidgetSizePx());
 	        cropIntent.putExtra("outputY", getWidgetSizePx());
 	        cropIntent.putExtra("return-data", true); 
-	        getWidgetSizePx();
 	        //start the activity - we handle returning in onActivityResult after the crop is completed 
 	        startActivityForResult(cropIntent, requestCode); 
 	}

@@ -76,7 +76,7 @@ public class CameraController {
 		/*
 		 * Attach a dummy preview texture on API 11 and later.
 		 */
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				camera.setPreviewTexture(new SurfaceTexture(0));
 
@@ -123,7 +123,7 @@ public class CameraController {
 			}
 		}
 		// Does nothing unless both the camera and its parameters are available.
-		if ((parameters != null) & (camera != null)) {
+		if ((parameters != null) && (camera != null)) {
 			if (state) {
 				parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 
@@ -156,14 +156,14 @@ public class CameraController {
 					Logger.error(tag, "camera.setParameters(parameters) exception");
 					// Rereads and resets parameters until one attempt succeeds; stops after the
 					// 101st attempt.
-					boolean j = false;
-					int time = 0;
-					while (j == false) {
-						time++;
+					boolean done = false;
+					int attempts = 0;
+					while (done == false) {
+						attempts++;
 						try {
-							if (time > 100) {
+							if (attempts > 100) {
 								Logger.error(tag, "WE WERE UNABLE TO SET PARAMETERS AFTER MANY TRIES!");
-								j = true;
+								done = true;
 							}
 
 							parameters = camera.getParameters();
@@ -171,7 +171,7 @@ public class CameraController {
 								parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 								camera.setParameters(parameters);
 							}
-							j = true;
+							done = true;
 						} catch (Exception e2) {
 							Logger.error(tag, "camera.setParameters() threw exception again");
 						}

@@ -5,8 +5,8 @@ import android.view.View;
 import pl.sybebex.flashlight.MainActivity;
 
 class FlashlightButtonListener implements View.OnClickListener {
-	FlashlightButtonListener(FlashlightScreen firstFragment) {
-		this.owner = firstFragment;
+	FlashlightButtonListener(FlashlightScreen screen) {
+		this.owner = screen;
 	}
 
 	final FlashlightScreen owner;
@@ -24,7 +24,7 @@ class FlashlightButtonListener implements View.OnClickListener {
 			FlashlightScreen.lastMode = FlashlightScreen.previousMode;
 			FlashlightScreen.previousMode = 1;
 			
-			owner.settings.resetCurrentWorker();
+			owner.manager.resetCurrentWorker();
 			
 			//Manually set mode
 			owner.setMode(MainActivity.isPortrait, 1);

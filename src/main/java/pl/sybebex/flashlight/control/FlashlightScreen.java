@@ -41,7 +41,7 @@ import pl.sybebex.flashlight.modules.strobe.StrobeFragmentLandscape;
 import pl.sybebex.flashlight.modules.strobe.StrobeFragmentPortrait;
 
 public class FlashlightScreen{
-	public FlashlightManager settings;
+	public FlashlightManager manager;
 	public FragmentActivity activity;
 
 	public ToggleButton flashlightButton;
@@ -77,7 +77,7 @@ public class FlashlightScreen{
 
 	Timer fragmentTimer;
 	Timer launchTimer;
-	Intent pendingIntent;
+	Intent launchIntent;
 
 	public static boolean supportsExtras = false;
 	ViewSizer layoutHelper;
@@ -88,7 +88,7 @@ public class FlashlightScreen{
 	
 	public FlashlightScreen(FragmentActivity activity) {
 		this.activity = activity;
-		settings = FlashlightManager.getInstance(this.activity.getApplicationContext());
+		manager = FlashlightManager.getInstance(this.activity.getApplicationContext());
 		fragmentListeners = new ArrayList();
 		layoutHelper = new ViewSizer(this.activity);
 
@@ -102,7 +102,7 @@ public class FlashlightScreen{
 
 		// supportsExtras is static and must be set before findViews, setClickListeners and
 		// tintAllButtons, because all three read it.
-		supportsExtras = settings.hasFlash();
+		supportsExtras = manager.hasFlash();
 		// currentMode is static, so it outlives this object when the activity is rebuilt, for
 		// example on rotation. Only a value of 0 means no mode was ever chosen, and then all three
 		// mode fields start at 1. Any later construction keeps the mode already chosen.
@@ -114,21 +114,21 @@ public class FlashlightScreen{
 	}
 
 	public void refreshLayout(boolean isPortrait) {
-		// The order matters. findViews must run before the tint, size, margin and listener steps
+		// The order matters. findViews must run before the size, margin and listener steps
 		// because they use the fields it fills. It must also run before setMode, whose
 		// resetLightbulb needs bulbTransition. previousMode and lastMode are set last, so
 		// isModeChanged returns false until setMode runs again.
 		applyBackgroundImage(isPortrait);
-		applyPoleImages(isPortrait);
+		applySemicircleImages(isPortrait);
 		findViews(isPortrait);
 		// 15 percent is passed in; the options button gets percent - 4, which is 11.
-		applyLayoutTint(isPortrait, 15);
+		sizeButtons(isPortrait, 15);
 		layoutButtons(isPortrait);
 		setupLayoutTouch(isPortrait);
 		setMode(isPortrait, currentMode);
 		// A delay of 0 still queues ResumeTask on this thread's looper. It therefore runs only
 		// after refreshLayout has returned and the buttons have been checked.
-		postDelayedReset(0);
+		postDelayedThemeColors(0);
 		uncheckAllButtons();
 		checkModeButton();
 		previousMode = currentMode;
@@ -175,11 +175,11 @@ public class FlashlightScreen{
 
 			// Rotating by 90 degrees swaps the result's dimensions. A 720 by 1280 source becomes
 			// 1280 by 720 in landscape, while portrait uses 0 degrees and keeps the size.
-			int nh = (int) (backgroundBitmap.getHeight());
-			int nw = (int) (backgroundBitmap.getWidth());
+			int height = backgroundBitmap.getHeight();
+			int width = backgroundBitmap.getWidth();
 			Matrix matrix = new Matrix();
 			matrix.postRotate(rotate);
-			Bitmap rotBackgroundBitmap = Bitmap.createBitmap(backgroundBitmap, 0, 0, nw, nh, matrix, true);
+			Bitmap rotBackgroundBitmap = Bitmap.createBitmap(backgroundBitmap, 0, 0, width, height, matrix, true);
 			background.setImageDrawable(new BitmapDrawable(rotBackgroundBitmap));
 			success = true;
 		}
@@ -187,28 +187,28 @@ public class FlashlightScreen{
 		return success;
 	}
 
-	public void applyPoleImages(boolean isPortrait) {
+	public void applySemicircleImages(boolean isPortrait) {
 		String theme = MainActivity.theme;
-		ImageView g = null;
-		ImageView d = null;
-		ImageView gs = null;
-		ImageView ds = null;
+		ImageView upperOrLeft = null;
+		ImageView lowerOrRight = null;
+		ImageView upperOrLeftSlashed = null;
+		ImageView lowerOrRightSlashed = null;
 
 		float rotate1 = 0f;
 		float rotate2 = 0f;
 
 		if (isPortrait) {
-			g = (ImageView) activity.findViewById(R.id.polkoleGora);
-			d = (ImageView) activity.findViewById(R.id.polkoleDol);
-			gs = (ImageView) activity.findViewById(R.id.polkoleGoraSlashed);
-			ds = (ImageView) activity.findViewById(R.id.polkoleDolSlashed);
+			upperOrLeft = (ImageView) activity.findViewById(R.id.polkoleGora);
+			lowerOrRight = (ImageView) activity.findViewById(R.id.polkoleDol);
+			upperOrLeftSlashed = (ImageView) activity.findViewById(R.id.polkoleGoraSlashed);
+			lowerOrRightSlashed = (ImageView) activity.findViewById(R.id.polkoleDolSlashed);
 			rotate1 = 180f;
 			rotate2 = 0f;
 		} else {
-			g = (ImageView) activity.findViewById(R.id.polkoleLewo);
-			d = (ImageView) activity.findViewById(R.id.polkolePrawo);
-			gs = (ImageView) activity.findViewById(R.id.polkoleLewoSlashed);
-			ds = (ImageView) activity.findViewById(R.id.polkolePrawoSlashed);
+			upperOrLeft = (ImageView) activity.findViewById(R.id.polkoleLewo);
+			lowerOrRight = (ImageView) activity.findViewById(R.id.polkolePrawo);
+			upperOrLeftSlashed = (ImageView) activity.findViewById(R.id.polkoleLewoSlashed);
+			lowerOrRightSlashed = (ImageView) activity.findViewById(R.id.polkolePrawoSlashed);
 			rotate1 = 90f;
 			rotate2 = 270f;
 		}
@@ -216,7 +216,7 @@ public class FlashlightScreen{
 		Bitmap backgroundBitmap;
 		Bitmap backgroundBitmapSlashed;
 
-		if (theme.equalsIgnoreCase("army") || theme.equalsIgnoreCase("army")) {
+		if (theme.equalsIgnoreCase("army")) {
 			backgroundBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.up_army);
 			backgroundBitmapSlashed = BitmapFactory.decodeResource(activity.getResources(), R.drawable.up_slashed_army);
 		} else if (theme.equalsIgnoreCase("candy") || theme.equalsIgnoreCase("disco1") || theme.equalsIgnoreCase("disco2")) {
@@ -230,11 +230,11 @@ public class FlashlightScreen{
 			backgroundBitmapSlashed = BitmapFactory.decodeResource(activity.getResources(), R.drawable.up_slashed);
 		}
 
-		int nh = (int) (backgroundBitmap.getHeight());
-		int nw = (int) (backgroundBitmap.getWidth());
+		int height = backgroundBitmap.getHeight();
+		int width = backgroundBitmap.getWidth();
 
-		int nh2 = (int) (backgroundBitmapSlashed.getHeight());
-		int nw2 = (int) (backgroundBitmapSlashed.getWidth());
+		int slashedHeight = backgroundBitmapSlashed.getHeight();
+		int slashedWidth = backgroundBitmapSlashed.getWidth();
 
 		Matrix matrix1 = new Matrix();
 		Matrix matrix2 = new Matrix();
@@ -244,11 +244,11 @@ public class FlashlightScreen{
 		matrix1.postRotate(rotate2);
 		matrix2.postRotate(rotate1);
 
-		Bitmap rotBackgroundBitmap1 = Bitmap.createBitmap(backgroundBitmap, 0, 0, nw, nh, matrix1, true);
-		Bitmap rotBackgroundBitmap2 = Bitmap.createBitmap(backgroundBitmap, 0, 0, nw, nh, matrix2, true);
+		Bitmap rotBackgroundBitmap1 = Bitmap.createBitmap(backgroundBitmap, 0, 0, width, height, matrix1, true);
+		Bitmap rotBackgroundBitmap2 = Bitmap.createBitmap(backgroundBitmap, 0, 0, width, height, matrix2, true);
 
-		Bitmap rotBackgroundBitmapSlashed1 = Bitmap.createBitmap(backgroundBitmapSlashed, 0, 0, nw2, nh2, matrix1, true);
-		Bitmap rotBackgroundBitmapSlashed2 = Bitmap.createBitmap(backgroundBitmapSlashed, 0, 0, nw2, nh2, matrix2, true);
+		Bitmap rotBackgroundBitmapSlashed1 = Bitmap.createBitmap(backgroundBitmapSlashed, 0, 0, slashedWidth, slashedHeight, matrix1, true);
+		Bitmap rotBackgroundBitmapSlashed2 = Bitmap.createBitmap(backgroundBitmapSlashed, 0, 0, slashedWidth, slashedHeight, matrix2, true);
 
 		BitmapDrawable bitmapDrawable1 = new BitmapDrawable(rotBackgroundBitmap1);
 		BitmapDrawable bitmapDrawable2 = new BitmapDrawable(rotBackgroundBitmap2);
@@ -256,10 +256,10 @@ public class FlashlightScreen{
 		BitmapDrawable bitmapDrawableSlashed1 = new BitmapDrawable(rotBackgroundBitmapSlashed1);
 		BitmapDrawable bitmapDrawableSlashed2 = new BitmapDrawable(rotBackgroundBitmapSlashed2);
 
-		g.setImageDrawable(bitmapDrawable1);
-		d.setImageDrawable(bitmapDrawable2);
-		gs.setImageDrawable(bitmapDrawableSlashed1);
-		ds.setImageDrawable(bitmapDrawableSlashed2);
+		upperOrLeft.setImageDrawable(bitmapDrawable1);
+		lowerOrRight.setImageDrawable(bitmapDrawable2);
+		upperOrLeftSlashed.setImageDrawable(bitmapDrawableSlashed1);
+		lowerOrRightSlashed.setImageDrawable(bitmapDrawableSlashed2);
 	}
 
 	public void addFragment(int id, Fragment frag) {
@@ -282,7 +282,7 @@ public class FlashlightScreen{
 		}
 	}
 	
-	public void postDelayedAction(long delay) {
+	public void postDelayedTimerTint(long delay) {
 		// new Handler() binds to the calling thread's looper, so this must be called from a thread
 		// that has one.
 		new Handler().postDelayed(new ModeSwitchTask(this), delay);
@@ -297,7 +297,7 @@ public class FlashlightScreen{
 				addFragment(R.id.frame_strobe_landscape, landscapeFragment);
 				// commitAllowingStateLoss only queues the two adds. ModeSwitchTask is posted at
 				// least 50 ms later on this thread's looper.
-				postDelayedAction( 50 );
+				postDelayedTimerTint( 50 );
 				break;
 		}
 	}
@@ -337,8 +337,8 @@ public class FlashlightScreen{
 
 	public void setTextColors(boolean isPortrait,int color) {
 
-		TextView flash_frequency_text = null;
-		TextView volume_threshold_text = null;
+		TextView flashFrequencyText = null;
+		TextView volumeThresholdText = null;
 		CheckBox morseBeepCheckbox = null;
 		CheckBox morseLightCheckbox = null;
 		TextView morseLetterText = null;
@@ -346,8 +346,8 @@ public class FlashlightScreen{
 		TextView bpmTextView = null;
 
 		if (isPortrait) {
-			flash_frequency_text = (TextView) activity.findViewById(R.id.flash_frequency_text);
-			volume_threshold_text = (TextView) activity.findViewById(R.id.volume_threshold_text);
+			flashFrequencyText = (TextView) activity.findViewById(R.id.flash_frequency_text);
+			volumeThresholdText = (TextView) activity.findViewById(R.id.volume_threshold_text);
 			morseBeepCheckbox = (CheckBox) activity.findViewById(R.id.morseBeepCheckbox);
 			morseLightCheckbox = (CheckBox) activity.findViewById(R.id.morseLightCheckbox);
 			morseLetterText = (TextView) activity.findViewById(R.id.morseLetterText);
@@ -355,8 +355,8 @@ public class FlashlightScreen{
 			bpmTextView = (TextView) activity.findViewById(R.id.bpmTextView);
 
 		} else {
-			flash_frequency_text = (TextView) activity.findViewById(R.id.flash_frequency_text_landscape);
-			volume_threshold_text = (TextView) activity.findViewById(R.id.volume_threshold_text_landscape);
+			flashFrequencyText = (TextView) activity.findViewById(R.id.flash_frequency_text_landscape);
+			volumeThresholdText = (TextView) activity.findViewById(R.id.volume_threshold_text_landscape);
 			morseBeepCheckbox = (CheckBox) activity.findViewById(R.id.morseBeepCheckbox_landscape);
 			morseLightCheckbox = (CheckBox) activity.findViewById(R.id.morseLightCheckbox_landscape);
 			morseLetterText = (TextView) activity.findViewById(R.id.morseLetterText_landscape);
@@ -365,8 +365,8 @@ public class FlashlightScreen{
 
 		}
 
-		flash_frequency_text.setTextColor(color);
-		volume_threshold_text.setTextColor(color);
+		flashFrequencyText.setTextColor(color);
+		volumeThresholdText.setTextColor(color);
 		morseBeepCheckbox.setTextColor(color);
 		morseLightCheckbox.setTextColor(color);
 		morseLetterText.setTextColor(color);
@@ -386,22 +386,22 @@ public class FlashlightScreen{
 		}
 
 		TextView frequencyTimerText = null;
-		ToggleButton strobeButton = null;
+		ToggleButton strobeStartButton = null;
 
 		if (isPortrait) {
 			frequencyTimerText = (TextView) activity.findViewById(R.id.frequencyTimerText);
-			strobeButton = (ToggleButton) activity.findViewById(R.id.strobe_button);
+			strobeStartButton = (ToggleButton) activity.findViewById(R.id.strobe_button);
 		} else {
 			frequencyTimerText = (TextView) activity.findViewById(R.id.frequencyTimerText_landscape);
-			strobeButton = (ToggleButton) activity.findViewById(R.id.strobe_button_landscape);
+			strobeStartButton = (ToggleButton) activity.findViewById(R.id.strobe_button_landscape);
 		}
 
 		// Missing views are skipped, but this call still sets the static tintMode.
 		if (frequencyTimerText != null) {
 			frequencyTimerText.getBackground().setColorFilter(color, tintMode);
 		}
-		if (strobeButton != null) {
-			strobeButton.getBackground().setColorFilter(color, tintMode);
+		if (strobeStartButton != null) {
+			strobeStartButton.getBackground().setColorFilter(color, tintMode);
 		}
 	}
 
@@ -409,11 +409,11 @@ public class FlashlightScreen{
 		CheckBox morseBeepCheckbox = null;
 		CheckBox morseLightCheckbox = null;
 		Button detectMorseButton = null;
-		Button morseButton = null;
-		Button StartStopButton = null;
+		Button morseSendButton = null;
+		Button startStopButton = null;
 		Button voiceSpikesDetectionButton = null;
-		Button music_flashlight_button = null;
-		Button timer_button = null;
+		Button musicFlashlightButton = null;
+		Button timerStartButton = null;
 		Button morseDetectorButton = null;
 		TextView timerText = null;
 
@@ -423,11 +423,11 @@ public class FlashlightScreen{
 			morseBeepCheckbox = (CheckBox) activity.findViewById(R.id.morseBeepCheckbox);
 			morseLightCheckbox = (CheckBox) activity.findViewById(R.id.morseLightCheckbox);
 			detectMorseButton = (Button) activity.findViewById(R.id.detectMorseButton);
-			morseButton = (Button) activity.findViewById(R.id.morse_Button);
-			StartStopButton = (Button) activity.findViewById(R.id.StartStopButton);
+			morseSendButton = (Button) activity.findViewById(R.id.morse_Button);
+			startStopButton = (Button) activity.findViewById(R.id.StartStopButton);
 			voiceSpikesDetectionButton = (Button) activity.findViewById(R.id.voiceSpikesDetectionButton);
-			music_flashlight_button = (Button) activity.findViewById(R.id.music_flashlight_button);
-			timer_button = (Button) activity.findViewById(R.id.timer_button);
+			musicFlashlightButton = (Button) activity.findViewById(R.id.music_flashlight_button);
+			timerStartButton = (Button) activity.findViewById(R.id.timer_button);
 			morseDetectorButton = (Button) activity.findViewById(R.id.morseDetectorButton);
 			timerText = (TextView) activity.findViewById(R.id.timerText);
 
@@ -435,11 +435,11 @@ public class FlashlightScreen{
 			morseBeepCheckbox = (CheckBox) activity.findViewById(R.id.morseBeepCheckbox_landscape);
 			morseLightCheckbox = (CheckBox) activity.findViewById(R.id.morseLightCheckbox_landscape);
 			detectMorseButton = (Button) activity.findViewById(R.id.detectMorseButton_landscape);
-			morseButton = (Button) activity.findViewById(R.id.morse_Button_landscape);
-			StartStopButton = (Button) activity.findViewById(R.id.StartStopButton_landscape);
+			morseSendButton = (Button) activity.findViewById(R.id.morse_Button_landscape);
+			startStopButton = (Button) activity.findViewById(R.id.StartStopButton_landscape);
 			voiceSpikesDetectionButton = (Button) activity.findViewById(R.id.voiceSpikesDetectionButton_landscape);
-			music_flashlight_button = (Button) activity.findViewById(R.id.music_flashlight_button_landscape);
-			timer_button = (Button) activity.findViewById(R.id.timer_button_landscape);
+			musicFlashlightButton = (Button) activity.findViewById(R.id.music_flashlight_button_landscape);
+			timerStartButton = (Button) activity.findViewById(R.id.timer_button_landscape);
 			morseDetectorButton = (Button) activity.findViewById(R.id.morseDetectorButton_landscape);
 			timerText = (TextView) activity.findViewById(R.id.timerText_landscape);
 
@@ -463,12 +463,12 @@ public class FlashlightScreen{
 		activity.getResources().getDrawable(R.drawable.chbox_flashlight_on).setColorFilter(color, tintMode);
 		activity.getResources().getDrawable(R.drawable.chbox_flashlight_on_xlarge).setColorFilter(color, tintMode);
 		detectMorseButton.getBackground().setColorFilter(color, mode);
-		morseButton.getBackground().setColorFilter(color, mode);
+		morseSendButton.getBackground().setColorFilter(color, mode);
 		activity.getResources().getDrawable(R.drawable.timer_thumb).setColorFilter(color, tintMode);
-		StartStopButton.getBackground().setColorFilter(color, mode);
+		startStopButton.getBackground().setColorFilter(color, mode);
 		voiceSpikesDetectionButton.getBackground().setColorFilter(color, mode);
-		music_flashlight_button.getBackground().setColorFilter(color, mode);
-		timer_button.getBackground().setColorFilter(color, mode);
+		musicFlashlightButton.getBackground().setColorFilter(color, mode);
+		timerStartButton.getBackground().setColorFilter(color, mode);
 		morseDetectorButton.getBackground().setColorFilter(color, mode);
 		timerText.getBackground().setColorFilter(color, mode);
 
@@ -504,7 +504,7 @@ public class FlashlightScreen{
 			}
 		}
 
-	public void postDelayedReset(long delay) {
+	public void postDelayedThemeColors(long delay) {
 		new Handler().postDelayed(new ResumeTask(this), delay);
 	}
 
@@ -597,13 +597,13 @@ public class FlashlightScreen{
 	 * The gesture detector and touch listener are static, so each call replaces the ones from any
 	 * earlier screen. Portrait uses vertical flings and landscape uses horizontal flings.
 	 */
-	public static View.OnTouchListener createTouchListener(FlashlightScreen context, boolean isPortrait) {
+	public static View.OnTouchListener createTouchListener(FlashlightScreen screen, boolean isPortrait) {
 
 		if (isPortrait) {
-			gestureDetector = new GestureDetector(new VerticalFlingListener(context));
+			gestureDetector = new GestureDetector(new VerticalFlingListener(screen));
 			touchListener = new PreviewTouchListener();
 		} else {
-			gestureDetector = new GestureDetector(new HorizontalFlingListener(context));
+			gestureDetector = new GestureDetector(new HorizontalFlingListener(screen));
 			touchListener = new SecondaryTouchListener();
 		}
 
@@ -614,14 +614,14 @@ public class FlashlightScreen{
 	public void setupLayoutTouch(boolean isPortrait) {
 
 			if (isPortrait) {
-				LinearLayout layout_portrait = (LinearLayout) activity.findViewById(R.id.layout_portrait);
-				layout_portrait.setOnTouchListener(createTouchListener(this, isPortrait));
-				layout_portrait.requestFocus();
+				LinearLayout portraitLayout = (LinearLayout) activity.findViewById(R.id.layout_portrait);
+				portraitLayout.setOnTouchListener(createTouchListener(this, isPortrait));
+				portraitLayout.requestFocus();
 
 			} else {
-				LinearLayout layout_landscape = (LinearLayout) activity.findViewById(R.id.layout_landscape);
-				layout_landscape.setOnTouchListener(createTouchListener(this, isPortrait));
-				layout_landscape.requestFocus();
+				LinearLayout landscapeLayout = (LinearLayout) activity.findViewById(R.id.layout_landscape);
+				landscapeLayout.setOnTouchListener(createTouchListener(this, isPortrait));
+				landscapeLayout.requestFocus();
 
 			}
 		
@@ -656,7 +656,7 @@ public class FlashlightScreen{
 		fragmentTimer.schedule(task, time);
 	}
 
-	public void scheduleLaunch(Intent screenlightActivity, long delay) {
+	public void scheduleLaunch(Intent intent, long delay) {
 		// The intent is stored in a field for DelayedLaunchTask, which runs on the Timer thread
 		// after delay milliseconds. A later call cancels the earlier Timer and replaces both the
 		// intent and the Timer reference.
@@ -664,7 +664,7 @@ public class FlashlightScreen{
 			launchTimer.cancel();
 		}
 		launchTimer = new Timer();
-		pendingIntent = screenlightActivity;
+		launchIntent = intent;
 		DelayedLaunchTask task = new DelayedLaunchTask(this);
 		launchTimer.schedule(task, delay);
 	}
@@ -675,35 +675,35 @@ public class FlashlightScreen{
 	 * false on devices without a flash.
 	 */
 	public void launchActivity(Class activityClass, boolean isPortrait) {
-		settings.resetCurrentWorker();
+		manager.resetCurrentWorker();
 
 		if (isPortrait) {
-			if (settings.hasFlash()) {
-				Intent screenlightActivity = new Intent(activity, activityClass);
-				// The current landscapeAllowed value is passed in. When it is true the controls
+			if (manager.hasFlash()) {
+				Intent intent = new Intent(activity, activityClass);
+				// The current menuShown value is passed in. When it is true the controls
 				// are hidden and the flag is cleared; when it is false they are shown and the flag
 				// is set. So each launch flips the fragment state.
-				switchFragments(MainActivity.landscapeAllowed);
+				switchFragments(MainActivity.menuShown);
 				// The activity starts 500 ms after the fragments are switched.
-				scheduleLaunch(screenlightActivity, 500);
+				scheduleLaunch(intent, 500);
 			} else {
 				showNoFlashlightDialog();
 			}
 		} else {
-			Intent screenlightActivity = new Intent(activity, activityClass);
-			switchFragments(MainActivity.landscapeAllowed);
-			scheduleLaunch(screenlightActivity, 500);
+			Intent intent = new Intent(activity, activityClass);
+			switchFragments(MainActivity.menuShown);
+			scheduleLaunch(intent, 500);
 		}
 
 	}
 
 	public void toggleFlashlight() {
-		if (settings.hasFlash()) {
-			if (settings.isSimpleActive()) {
-				settings.turnSimpleLight(false);
+		if (manager.hasFlash()) {
+			if (manager.isSimpleActive()) {
+				manager.turnSimpleLight(false);
 				animateLightbulb(false);
 			} else {
-				settings.turnSimpleLight(true);
+				manager.turnSimpleLight(true);
 				animateLightbulb(true);
 			}
 		} else {
@@ -741,8 +741,8 @@ public class FlashlightScreen{
 	public void tintButton(ToggleButton button, int color) {
 		// MULTIPLY scales each channel by the color divided by 255. White leaves a pixel
 		// unchanged, while yellow (255, 255, 0) keeps red and green and zeroes blue.
-		PorterDuffColorFilter your_color_here = new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY);
-		button.getBackground().setColorFilter(your_color_here);
+		PorterDuffColorFilter multiplyFilter = new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY);
+		button.getBackground().setColorFilter(multiplyFilter);
 	}
 
 	public void tintAllButtons(int color) {
@@ -763,27 +763,27 @@ public class FlashlightScreen{
 
 	public void notifyFragmentsStop() {
 		// The current worker is reset before any listener is told to stop.
-		settings.resetCurrentWorker();
-		// Listeners must not add or remove listeners from inside onReady. The ArrayList iterator
-		// would throw ConcurrentModificationException on the next step.
+		manager.resetCurrentWorker();
+		// Listeners must not add or remove listeners from inside onStopRequested. The ArrayList
+		// iterator would throw ConcurrentModificationException on the next step.
 		Iterator iter = fragmentListeners.iterator();
 		while (iter.hasNext()) {
 			FlashlightCallback item = (FlashlightCallback)iter.next();
-			item.onReady();
+			item.onStopRequested();
 		}
 	}
 
-	public void dispatchActivityResult(int requestCode,int resultCode,Bundle data){
-		// Listeners receive the result in the order they were registered. The same rule on
+	public void dispatchMessage(int what, int callbackDest, Bundle data){
+		// Listeners receive the message in the order they were registered. The same rule on
 		// changing the list during iteration applies here.
 		Iterator iter = fragmentListeners.iterator();
 		while( iter.hasNext()) {
 			FlashlightCallback item = (FlashlightCallback)iter.next();
-			item.onMessage(requestCode, resultCode, data);
+			item.onMessage(what, callbackDest, data);
 		}
 	}
 	
-	public void switchFragments(boolean isLandscape) {
+	public void switchFragments(boolean hideMenu) {
 
 		fragmentManager = activity.getSupportFragmentManager();
 		transaction = activity.getSupportFragmentManager().beginTransaction();
@@ -792,12 +792,12 @@ public class FlashlightScreen{
 		// picks between hiding the controls behind the empty fragment and showing the controls
 		// with the slashed and empty variants hidden.
 		if (MainActivity.isPortrait) {
-			if (isLandscape) {
+			if (hideMenu) {
 				transaction.hide(fragmentManager.findFragmentById(R.id.upper_fragment));
 				transaction.hide(fragmentManager.findFragmentById(R.id.lower_fragment));
 
 				transaction.show(fragmentManager.findFragmentById(R.id.empty_fragment));
-				MainActivity.landscapeAllowed = false;
+				MainActivity.menuShown = false;
 			} else {
 				transaction.show(fragmentManager.findFragmentById(R.id.upper_fragment));
 				transaction.hide(fragmentManager.findFragmentById(R.id.upper_fragment_slashed));
@@ -807,15 +807,15 @@ public class FlashlightScreen{
 				transaction.hide(fragmentManager.findFragmentById(R.id.lower_fragment_slashed));
 				transaction.hide(fragmentManager.findFragmentById(R.id.empty_lower_fragment_slashed));
 				transaction.show(fragmentManager.findFragmentById(R.id.lower_fragment));
-				MainActivity.landscapeAllowed = true;
+				MainActivity.menuShown = true;
 			}
 		} else{
-			if (isLandscape) {
+			if (hideMenu) {
 				transaction.hide(fragmentManager.findFragmentById(R.id.left_fragment));
 				transaction.hide(fragmentManager.findFragmentById(R.id.right_fragment));
 
 				transaction.show(fragmentManager.findFragmentById(R.id.empty_fragment_landscape));
-				MainActivity.landscapeAllowed = false;
+				MainActivity.menuShown = false;
 			} else {
 				transaction.show(fragmentManager.findFragmentById(R.id.left_fragment));
 				transaction.hide(fragmentManager.findFragmentById(R.id.left_fragment_slashed));
@@ -825,11 +825,11 @@ public class FlashlightScreen{
 				transaction.hide(fragmentManager.findFragmentById(R.id.right_fragment_slashed));
 				transaction.hide(fragmentManager.findFragmentById(R.id.empty_right_fragment_slashed_landscape));
 				transaction.show(fragmentManager.findFragmentById(R.id.right_fragment));
-				MainActivity.landscapeAllowed = true;
+				MainActivity.menuShown = true;
 			}
 		}
 
-		// landscapeAllowed has already been changed by this point. If the commit throws
+		// menuShown has already been changed by this point. If the commit throws
 		// IllegalStateException, the exception is only logged, and the flag no longer matches what
 		// is on screen.
 		try {
@@ -919,7 +919,7 @@ public class FlashlightScreen{
 			bulbTransition = (TransitionDrawable) lightbulbImage.getDrawable();
 	}
 
-	public void applyLayoutTint(boolean isPortrait,int percent) {
+	public void sizeButtons(boolean isPortrait,int percent) {
 
 			if (isPortrait) {
 				layoutHelper.setWidthPercent(flashlightButton, percent);
@@ -1037,7 +1037,7 @@ public class FlashlightScreen{
 		transaction.commitAllowingStateLoss();
 		// Clearing the flag here means the next launchActivity call passes false to
 		// switchFragments, which shows the controls again.
-		MainActivity.landscapeAllowed = false;
+		MainActivity.menuShown = false;
 	}
 
 	public void cancelTimers() {

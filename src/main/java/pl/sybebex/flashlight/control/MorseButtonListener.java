@@ -8,8 +8,8 @@ import pl.sybebex.flashlight.MainActivity;
  * Unlike the strobe, timer and music buttons, Morse mode has no LED check.
  */
 class MorseButtonListener implements View.OnClickListener {
-	MorseButtonListener(FlashlightScreen firstFragment) {
-		this.owner = firstFragment;
+	MorseButtonListener(FlashlightScreen screen) {
+		this.owner = screen;
 	}
 
 	final FlashlightScreen owner;
@@ -18,7 +18,7 @@ class MorseButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Logger.debug(FlashlightScreen.TAG, "morseButtonListener Clicked");
 		
-		owner.settings.resetCurrentWorker();
+		owner.manager.resetCurrentWorker();
 		
 		//Manually set mode
 		owner.switchFragments(true);

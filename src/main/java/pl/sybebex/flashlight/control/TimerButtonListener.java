@@ -5,8 +5,8 @@ import android.view.View;
 import pl.sybebex.flashlight.MainActivity;
 
 class TimerButtonListener implements View.OnClickListener {
-	TimerButtonListener(FlashlightScreen firstFragment) {
-		this.owner = firstFragment;
+	TimerButtonListener(FlashlightScreen screen) {
+		this.owner = screen;
 	}
 
 	final FlashlightScreen owner;
@@ -17,7 +17,7 @@ class TimerButtonListener implements View.OnClickListener {
 		
 		//Timer mode is only available for those with an LED
 		if (FlashlightScreen.supportsExtras) {
-			owner.settings.resetCurrentWorker();
+			owner.manager.resetCurrentWorker();
 			
 			//Manually set mode
 			owner.switchFragments(true);

@@ -14,7 +14,7 @@ import pl.sybebex.flashlight.MainActivity;
 import pl.sybebex.flashlight.R;
 
 /**
- * Left part of the menu; when MainActivity.landscapeAllowed is false, its animation listener swaps
+ * Left part of the menu; when MainActivity.menuShown is false, its animation listener swaps
  * in the slashed left layout.
  */
 public class LeftSemicircleFragment extends Fragment {
@@ -30,19 +30,19 @@ public class LeftSemicircleFragment extends Fragment {
      * Only true changes anything. All three ids must resolve in the current layout, as each lookup
      * goes straight to hide or show.
      */
-    public void switchSlashedLayout(boolean lageon) {
+    public void switchSlashedLayout(boolean show) {
 
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-        if (lageon) {
-            Fragment partRBuf;
-            partRBuf = fragmentManager.findFragmentById(R.id.empty_fragment_landscape);
-            fragmentTransaction.hide(partRBuf);
-            partRBuf = fragmentManager.findFragmentById(R.id.left_fragment_slashed);
-            fragmentTransaction.show(partRBuf);
-            partRBuf = fragmentManager.findFragmentById(R.id.empty_fragment_slashed_landscape);
-            fragmentTransaction.show(partRBuf);
+        if (show) {
+            Fragment fragment;
+            fragment = fragmentManager.findFragmentById(R.id.empty_fragment_landscape);
+            fragmentTransaction.hide(fragment);
+            fragment = fragmentManager.findFragmentById(R.id.left_fragment_slashed);
+            fragmentTransaction.show(fragment);
+            fragment = fragmentManager.findFragmentById(R.id.empty_fragment_slashed_landscape);
+            fragmentTransaction.show(fragment);
         }
 
         // This runs from an animation callback, possibly after the activity saved its state; the
@@ -53,7 +53,7 @@ public class LeftSemicircleFragment extends Fragment {
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         Animation animation;
-        if (MainActivity.landscapeAllowed) {
+        if (MainActivity.menuShown) {
             animation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_partially_left);
         } else {
             animation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_partially_left);

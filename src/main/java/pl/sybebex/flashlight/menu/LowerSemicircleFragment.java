@@ -14,7 +14,7 @@ import pl.sybebex.flashlight.MainActivity;
 import pl.sybebex.flashlight.R;
 
 /**
- * Lower part of the menu; when MainActivity.landscapeAllowed is false, its listener reveals the
+ * Lower part of the menu; when MainActivity.menuShown is false, its listener reveals the
  * slashed lower layout once the animation ends.
  */
 public class LowerSemicircleFragment extends Fragment {
@@ -29,17 +29,17 @@ public class LowerSemicircleFragment extends Fragment {
      * Unlike the left and upper parts, nothing is hidden; true shows two fragments, and both ids
      * must resolve in the current layout.
      */
-    public void switchSlashedLayout(boolean lageon) {
+    public void switchSlashedLayout(boolean show) {
 
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-        if (lageon) {
-            Fragment partDBuf;
-            partDBuf = fragmentManager.findFragmentById(R.id.empty_lower_fragment_slashed);
-            fragmentTransaction.show(partDBuf);
-            partDBuf = fragmentManager.findFragmentById(R.id.lower_fragment_slashed);
-            fragmentTransaction.show(partDBuf);
+        if (show) {
+            Fragment fragment;
+            fragment = fragmentManager.findFragmentById(R.id.empty_lower_fragment_slashed);
+            fragmentTransaction.show(fragment);
+            fragment = fragmentManager.findFragmentById(R.id.lower_fragment_slashed);
+            fragmentTransaction.show(fragment);
             
         }
         
@@ -51,7 +51,7 @@ public class LowerSemicircleFragment extends Fragment {
         Animation animation;
         // The flag is read for every animation, so its value at that moment picks the slide
         // direction.
-        if (MainActivity.landscapeAllowed) {
+        if (MainActivity.menuShown) {
             animation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_lower_partially_up);
         } else {
            animation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_lower_partially_down);

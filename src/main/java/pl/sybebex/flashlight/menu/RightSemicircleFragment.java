@@ -14,7 +14,7 @@ import pl.sybebex.flashlight.MainActivity;
 import pl.sybebex.flashlight.R;
 
 /**
- * Right part of the menu; with MainActivity.landscapeAllowed false, its listener shows the slashed
+ * Right part of the menu; with MainActivity.menuShown false, its listener shows the slashed
  * right layout after the slide-out ends.
  */
 public class RightSemicircleFragment extends Fragment {
@@ -30,17 +30,17 @@ public class RightSemicircleFragment extends Fragment {
      * true shows two fragments and hides none; both ids must resolve, since each lookup is passed
      * straight to show. false commits nothing.
      */
-    public void switchSlashedLayout(boolean lageon) {
+    public void switchSlashedLayout(boolean show) {
 
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-        if (lageon) {
-            Fragment partBuf;
-            partBuf = fragmentManager.findFragmentById(R.id.empty_right_fragment_slashed_landscape);
-            fragmentTransaction.show(partBuf);
-            partBuf = fragmentManager.findFragmentById(R.id.right_fragment_slashed);
-            fragmentTransaction.show(partBuf);
+        if (show) {
+            Fragment fragment;
+            fragment = fragmentManager.findFragmentById(R.id.empty_right_fragment_slashed_landscape);
+            fragmentTransaction.show(fragment);
+            fragment = fragmentManager.findFragmentById(R.id.right_fragment_slashed);
+            fragmentTransaction.show(fragment);
         }
         
         // Called from onAnimationEnd, which can come after the activity saved its state.
@@ -50,7 +50,7 @@ public class RightSemicircleFragment extends Fragment {
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         Animation animation = null;
-        if(MainActivity.landscapeAllowed) {
+        if(MainActivity.menuShown) {
            animation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_partially_right);
         } else {
            animation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_partially_right);  

@@ -15,7 +15,7 @@ import pl.sybebex.flashlight.R;
 
 /**
  * Upper part of the menu; follows the same pattern as the others, showing the slashed upper layout
- * after its animation when MainActivity.landscapeAllowed is false.
+ * after its animation when MainActivity.menuShown is false.
  */
 public class UpperSemicircleFragment extends Fragment {
 
@@ -35,19 +35,19 @@ public class UpperSemicircleFragment extends Fragment {
      * true hides empty_fragment and shows upper_fragment_slashed and empty_fragment_slashed in a
      * single transaction; all three ids must resolve in the current layout.
      */
-    public void switchSlashedLayout(boolean lageon) {
+    public void switchSlashedLayout(boolean show) {
 
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-        if (lageon) {
-            Fragment partUBuf;
-            partUBuf = fragmentManager.findFragmentById(R.id.empty_fragment);
-            fragmentTransaction.hide(partUBuf);
-            partUBuf = fragmentManager.findFragmentById(R.id.upper_fragment_slashed);
-            fragmentTransaction.show(partUBuf);
-            partUBuf = fragmentManager.findFragmentById(R.id.empty_fragment_slashed);
-            fragmentTransaction.show(partUBuf);
+        if (show) {
+            Fragment fragment;
+            fragment = fragmentManager.findFragmentById(R.id.empty_fragment);
+            fragmentTransaction.hide(fragment);
+            fragment = fragmentManager.findFragmentById(R.id.upper_fragment_slashed);
+            fragmentTransaction.show(fragment);
+            fragment = fragmentManager.findFragmentById(R.id.empty_fragment_slashed);
+            fragmentTransaction.show(fragment);
         }
         
         // Allows committing after the activity has saved state, which can happen when this is
@@ -58,7 +58,7 @@ public class UpperSemicircleFragment extends Fragment {
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         Animation animation = null;
-        if (MainActivity.landscapeAllowed) {
+        if (MainActivity.menuShown) {
             animation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_upper_partially_down);
         } else {
             animation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_upper_partially_up);
