@@ -1,6 +1,7 @@
 package pl.sybebex.flashlight.mode;
 
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.AsyncTask;
 
 import java.util.List;
@@ -34,8 +35,8 @@ class MorseAudioTask extends AsyncTask {
 
     protected Void recordAndDecode(Void... v) {
         Logger.debug("FFT", "Starting...");
-        int bufferSize = AudioRecord.getMinBufferSize(8000, detector.lowThreshold, detector.highThreshold);
-        AudioRecord audioRecord = new AudioRecord(0, 8000, detector.lowThreshold, detector.highThreshold, bufferSize);
+        int bufferSize = AudioRecord.getMinBufferSize(8000, detector.channelConfig, detector.audioEncoding);
+        AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, 8000, detector.channelConfig, detector.audioEncoding, bufferSize);
         int read = 0;
         short[] audioData = new short[256];
         double audioValue = 0.0;

@@ -1,6 +1,7 @@
 package pl.sybebex.flashlight.mode;
 
 import android.content.Context;
+import android.media.AudioFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -14,8 +15,8 @@ import pl.sybebex.flashlight.wavetable.WaveTable;
 public class MorseDetector extends Worker {
 	private static final String TAG2 = MorseDetector.class.getSimpleName();
 	
-	int lowThreshold = 2;
-	int highThreshold = 2;
+	int channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
+	int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
 
 	double[] buffer;
 	MorseAudioTask decodeTask;
