@@ -50,15 +50,14 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 		Logger.debug("FFT", "Starting...");
 		allocateSpectrum(0);
 		
-		// owner.warmupBeats and owner.lastBeatCount go in as the channel and encoding arguments,
-		// here and in the constructor.
+		// Mono 16-bit PCM at 8000 Hz, for the buffer size here and for the recorder below.
 		int bufferSize =
-				AudioRecord.getMinBufferSize(8000, owner.warmupBeats, owner.lastBeatCount);
+				AudioRecord.getMinBufferSize(8000, owner.channelConfig, owner.audioEncoding);
 		if (recorder != null) {
 			stopRecording();
 		}
 		recorder =
-				new AudioRecord(MediaRecorder.AudioSource.DEFAULT, 8000, owner.warmupBeats, owner.lastBeatCount,
+				new AudioRecord(MediaRecorder.AudioSource.DEFAULT, 8000, owner.channelConfig, owner.audioEncoding,
 						bufferSize);
 
 		short[] buffer = new short[256];

@@ -1,6 +1,7 @@
 package pl.sybebex.flashlight.mode;
 
 import android.content.Context;
+import android.media.AudioFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -34,10 +35,10 @@ public class BpmDetector extends Worker {
     int lastBpm;
     private int skipCount = 0;
     boolean pulseActive = false;
-    int warmupBeats = 2;
+    int channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
     int beatCount = 0;
     int countdown = 5;
-    int lastBeatCount = 2;
+    int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
     int bpm = 0;
     final SampleWindow window;
     WaveTable fft;
