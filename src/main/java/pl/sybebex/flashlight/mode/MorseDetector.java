@@ -13,7 +13,7 @@ import pl.sybebex.flashlight.wavetable.WaveTable;
  * 2 for decoded and 3 for samples.
  */
 public class MorseDetector extends Worker {
-	private static final String TAG2 = MorseDetector.class.getSimpleName();
+	private static final String TAG = MorseDetector.class.getSimpleName();
 	
 	int channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
 	int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
@@ -31,7 +31,7 @@ public class MorseDetector extends Worker {
 
 	PulseRecorder pulses = new PulseRecorder(this);
 	RollingAverage energyAverage = new RollingAverage(this);
-	RollingAverage noiseAverage = new RollingAverage(this);;
+	RollingAverage noiseAverage = new RollingAverage(this);
 	
 	@Override
 	public void prepare() {
@@ -85,10 +85,10 @@ public class MorseDetector extends Worker {
 		noiseAverage.clear();
 	}
 
-	void sendSamples(double[] samples, Handler uiHandler) {
+	void sendSamples(double[] samples, Handler handler) {
 		// very crude way of decimating; a frame for no handler is not counted, or the other
 		// handler's frames would be skipped
-		if (uiHandler == null) return;
+		if (handler == null) return;
 		if (frameCounter % 4 != 0) {
 			frameCounter++;
 		} else {
@@ -98,25 +98,25 @@ public class MorseDetector extends Worker {
 			b.putDoubleArray("data", samples);
 			response.setData(b);
 			response.what = 3;
-			uiHandler.sendMessage(response);
+			handler.sendMessage(response);
 		}
 	}
 
-	void sendDetected(String s, Handler uiHandler) {
+	void sendDetected(String s, Handler handler) {
 		Message response = new Message();
 		Bundle b = new Bundle();
 		b.putString("detected", s);
 		response.setData(b);
 		response.what = 1;
-		if (uiHandler!=null) uiHandler.sendMessage(response);
+		if (handler!=null) handler.sendMessage(response);
 	}
-	final void sendDecoded(String s, Handler uiHandler) {
+	final void sendDecoded(String s, Handler handler) {
 		Message response = new Message();
 		Bundle b = new Bundle();
 		b.putString("decoded", s);
 		response.setData(b);
 		response.what = 2;
-		if (uiHandler!=null) uiHandler.sendMessage(response);
+		if (handler!=null) handler.sendMessage(response);
 	}
 
 	String morseToChar(String morse) {
