@@ -39,7 +39,6 @@ class MorseAudioTask extends AsyncTask {
         AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, 8000, detector.channelConfig, detector.audioEncoding, bufferSize);
         int read = 0;
         short[] audioData = new short[256];
-        double audioValue = 0.0;
         // Reused for every block. When read returns fewer than 256 samples, entries from read
         // onward keep the previous block's samples.
         double[] values = new double[256];
@@ -63,8 +62,7 @@ class MorseAudioTask extends AsyncTask {
             read = audioRecord.read(audioData, 0, 256);
             for (int i = 0; i < 256 && i < read; i++) {
                 // Scales 16-bit PCM into [-1, 1). For example, 16384 / 32768 = 0.5.
-                audioValue = ((double) audioData[i]) / 32768.0d;
-                values[i] = audioValue;
+                values[i] = audioData[i] / 32768.0d;
             }
             detector.waveTable.setData(values);
             for (int i = 0; i < 256; i++) {
@@ -108,35 +106,35 @@ class MorseAudioTask extends AsyncTask {
                 String letter = "";
                 String decoded = "";
                 for (MorseSymbol ticks : (List<MorseSymbol>) levels) {
-                    text = new StringBuilder(String.valueOf(text)).append(" (").toString();
-                    text = new StringBuilder(String.valueOf(text)).append(ticks.kind).toString();
-                    text = new StringBuilder(String.valueOf(text)).append(" x ").toString();
-                    text = new StringBuilder(String.valueOf(text)).append(ticks.duration).toString();
-                    text = new StringBuilder(String.valueOf(text)).append(") ").toString();
+                    text += " (";
+                    text += ticks.kind;
+                    text += " x ";
+                    text += ticks.duration;
+                    text += ") ";
                     // Silence under 6 stays inside a letter. 6 to 19 ends the letter. 20 or more
                     // ends the letter and the word.
                     if (ticks.kind == 0) {
                         if (ticks.duration < 20) {
                             if (ticks.duration >= 6) {
-                                decoded = new StringBuilder(String.valueOf(decoded)).append(detector.morseToChar(letter)).toString();
-                                detected = new StringBuilder(String.valueOf(detected)).append(" ").toString();
+                                decoded += detector.morseToChar(letter);
+                                detected += " ";
                                 letter = "";
                             }
                         } else {
-                            decoded = new StringBuilder(String.valueOf(decoded)).append(detector.morseToChar(letter)).toString();
-                            detected = new StringBuilder(String.valueOf(detected)).append("   ").toString();
-                            decoded = new StringBuilder(String.valueOf(decoded)).append(" ").toString();
+                            decoded += detector.morseToChar(letter);
+                            detected += "   ";
+                            decoded += " ";
                             letter = "";
                         }
                     } else if (ticks.kind == 1) {
                         // Tone of 9 or more is a dash, 3 to 8 is a dot, and anything shorter is
                         // dropped.
                         if (ticks.duration >= 9) {
-                            detected = new StringBuilder(String.valueOf(detected)).append("-").toString();
-                            letter = new StringBuilder(String.valueOf(letter)).append("-").toString();
+                            detected += "-";
+                            letter += "-";
                         } else if (ticks.duration >= 3) {
-                            detected = new StringBuilder(String.valueOf(detected)).append(".").toString();
-                            letter = new StringBuilder(String.valueOf(letter)).append(".").toString();
+                            detected += ".";
+                            letter += ".";
                         }
                     }
                 }
