@@ -28,13 +28,13 @@ public class MorseSender extends Worker {
     private boolean soundOn;
     private boolean flashEnabled;
 
-    public MorseSender(Context mContext, boolean flash, boolean s, Handler mHandler, String cod
+    public MorseSender(Context mContext, boolean flash, boolean sound, Handler mHandler, String text
     ) {
         super(mContext);
         setFlashEnabled(flash);
-        setSoundOn(s);
+        setSoundOn(sound);
         handler = mHandler;
-        morseText = cod;
+        morseText = text;
 
     }
 
@@ -79,7 +79,7 @@ public class MorseSender extends Worker {
 
     public void playMorse() {
         int time = 0;
-        String progressiveCod = "";
+        String codedText = "";
         cancelPending();
         sendStartMessage();
         // klei kod morse'a z textowej reprezentacji
@@ -89,11 +89,11 @@ public class MorseSender extends Worker {
         for (int i = 0; i < text.length(); i++) {
             String letter = String.valueOf(text.charAt(i));
             if (letter.equals(" ")) {
-                progressiveCod = new StringBuilder(String.valueOf(progressiveCod)).append("_").toString();
+                codedText += "_";
             } else {
-                progressiveCod = new StringBuilder(String.valueOf(progressiveCod)).append(letter).toString();
-                progressiveCod = new StringBuilder(String.valueOf(progressiveCod)).append(toMorse(letter)).toString();
-                progressiveCod = new StringBuilder(String.valueOf(progressiveCod)).append(" ").toString();
+                codedText += letter;
+                codedText += toMorse(letter);
+                codedText += " ";
             }
         }
         if (FlashlightManager.getInstance(context).hasFlash()) {
@@ -102,9 +102,9 @@ public class MorseSender extends Worker {
             // Where a letter may start, a character followed by its own code and a space is the
             // letter, even a '.', '-' or '_'; a word gap's '_' is not followed by its code.
             boolean letterNext = true;
-            for (int j = 0; j < progressiveCod.length(); j++) {
-                char symbol = progressiveCod.charAt(j);
-                boolean letter = letterNext && progressiveCod.startsWith(toMorse(String.valueOf(symbol)) + " ", j + 1);
+            for (int j = 0; j < codedText.length(); j++) {
+                char symbol = codedText.charAt(j);
+                boolean letter = letterNext && codedText.startsWith(toMorse(String.valueOf(symbol)) + " ", j + 1);
                 if (symbol == '-' && !letter) {
                     time = scheduleSymbol(true, time);
                 } else if (symbol == '.' && !letter) {
@@ -127,7 +127,7 @@ public class MorseSender extends Worker {
             turnFlashlight(false);
         } else {
             Intent intent = new Intent(context, MorseFlashingScreenActivity.class);
-            intent.putExtra("morseCode", progressiveCod);
+            intent.putExtra("morseCode", codedText);
             intent.putExtra("isSoundOn", isSoundOn());
             intent.setFlags(268435456);
             context.startActivity(intent);
