@@ -129,7 +129,7 @@ public class MorseSender extends Worker {
             Intent intent = new Intent(context, MorseFlashingScreenActivity.class);
             intent.putExtra("morseCode", codedText);
             intent.putExtra("isSoundOn", isSoundOn());
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -138,7 +138,6 @@ public class MorseSender extends Worker {
      * An empty letter is the end marker: stop is true and code is empty.
      */
     private void scheduleLetter(int time, String letter) {
-        final String morse = String.valueOf(letter);
         boolean stop;
         String code;
         if (letter.equals("")) {
@@ -146,10 +145,10 @@ public class MorseSender extends Worker {
             code = "";
         } else {
             stop = false;
-            code = toMorse(String.valueOf(letter));
+            code = toMorse(letter);
         }
-        LetterMessenger letterMessenger = new LetterMessenger(this, stop, morse, code);
-        scheduler.schedule(letterMessenger, (long) time, TimeUnit.MILLISECONDS);
+        LetterMessenger letterMessenger = new LetterMessenger(this, stop, letter, code);
+        scheduler.schedule(letterMessenger, time, TimeUnit.MILLISECONDS);
     }
 
     private void sendStartMessage() {
@@ -170,24 +169,24 @@ public class MorseSender extends Worker {
      * order, so off precedes the tone that lights the flash. A dot ends 400 ms after its start and
      * a dash 1200 ms after.
      */
-    private int scheduleSymbol(boolean isDash, int i) {
+    private int scheduleSymbol(boolean isDash, int time) {
         LightOffRunnable lightOffRunnable = new LightOffRunnable(this);
 
-        scheduler.schedule(lightOffRunnable, (long) (i + 400), TimeUnit.MILLISECONDS);
+        scheduler.schedule(lightOffRunnable, time + 400, TimeUnit.MILLISECONDS);
 
         ToneRunnable toneRunnable = new ToneRunnable(this, isDash);
 
-        scheduler.schedule(toneRunnable, (long) (i + 400), TimeUnit.MILLISECONDS);
+        scheduler.schedule(toneRunnable, time + 400, TimeUnit.MILLISECONDS);
         ResetRunnable resetRunnable = new ResetRunnable(this);
         if (isDash) {
-            i += 3 * 400;
-            scheduler.schedule(resetRunnable, (long) (i + 400), TimeUnit.MILLISECONDS);
+            time += 3 * 400;
+            scheduler.schedule(resetRunnable, time + 400, TimeUnit.MILLISECONDS);
         } else {
-            scheduler.schedule(resetRunnable, (long) (i + 400 + 400), TimeUnit.MILLISECONDS);
-            i += 400;
+            scheduler.schedule(resetRunnable, time + 400 + 400, TimeUnit.MILLISECONDS);
+            time += 400;
         }
 
-        return i + 400;
+        return time + 400;
     }
 
     /**
