@@ -10,13 +10,13 @@ class LetterMessenger implements Runnable {
     private final String code;
     private final String letter;
     final MorseSender owner;
-    private final boolean isSpace;
+    private final boolean isEnd;
 
-    LetterMessenger(MorseSender morseSender, boolean space, String letter, String morse) {
+    LetterMessenger(MorseSender morseSender, boolean end, String letter, String code) {
         owner = morseSender;
-        this.isSpace = space;
+        this.isEnd = end;
         this.letter = letter;
-        this.code = morse;
+        this.code = code;
     }
 
     @Override
@@ -24,7 +24,7 @@ class LetterMessenger implements Runnable {
         Message letterMsg = new Message();
         Bundle bundle = new Bundle();
         // The end marker sends stop before its empty letter message.
-        if (isSpace) {
+        if (isEnd) {
             owner.sendStopMessage();
         }
         bundle.putString("letter", letter);
