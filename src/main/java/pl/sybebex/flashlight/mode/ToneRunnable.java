@@ -1,5 +1,6 @@
 package pl.sybebex.flashlight.mode;
 
+import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,11 +22,11 @@ class ToneRunnable implements Runnable {
     public void run() {
         if (owner.getFlashEnabled()) owner.turnFlashlight(true);
         if (owner.isSoundOn()) {
-            final ToneGenerator tone = new ToneGenerator(5, 100);
+            final ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
             if (isDash) {
-                tone.startTone(0, 400 * 3);
+                tone.startTone(ToneGenerator.TONE_DTMF_0, 400 * 3);
             } else {
-                tone.startTone(0, 400);
+                tone.startTone(ToneGenerator.TONE_DTMF_0, 400);
             }
             // The generator holds native audio resources until it is released after its tone.
             new Handler(Looper.getMainLooper()).postDelayed(tone::release, isDash ? 400 * 3 : 400);
