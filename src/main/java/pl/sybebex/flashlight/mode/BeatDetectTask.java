@@ -76,7 +76,7 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 		long start = System.currentTimeMillis();
 		// A recorder that failed to start, e.g. while another app holds the microphone, ends the
 		// loop at once.
-		while (owner.running && recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+		while (owner.detecting && recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
 			int bufferReadResult = recorder.read(buffer, 0, 256);
 			// Only the samples actually read are scaled to -1..1. Any remaining entries keep the
 			// previous block's values.
@@ -90,38 +90,38 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 				if (toTransform[k] > 0) {
 					owner.window.add(toTransform[k]);
 				}
-				if (owner.beatCount <= owner.frames.length) {
-					// lastBpm counts blocks within the current frame. The first block overwrites
-					// the row and later blocks add to it.
-					if (owner.lastBpm == 0) {
+				if (owner.frameIndex <= owner.frames.length) {
+					// blockInFrame counts blocks within the current frame. The first block
+					// overwrites the row and later blocks add to it.
+					if (owner.blockInFrame == 0) {
 						if (diff > 0) {
-							owner.frames[owner.beatCount][k] = diff;
+							owner.frames[owner.frameIndex][k] = diff;
 						} else {
-							owner.frames[owner.beatCount][k] = 0;
+							owner.frames[owner.frameIndex][k] = 0;
 						}
 					} else {
 						if (diff > 0) {
-							owner.frames[owner.beatCount][k] += diff;
+							owner.frames[owner.frameIndex][k] += diff;
 						}
 					}
 				}
 			}
-			owner.lastBpm = owner.lastBpm + 1;
+			owner.blockInFrame = owner.blockInFrame + 1;
 			// 5 blocks of 256 samples at 8000 Hz make one frame of 160 ms.
-			if (owner.lastBpm >= 5) {
-				owner.lastBpm = 0;
+			if (owner.blockInFrame >= 5) {
+				owner.blockInFrame = 0;
 
-				if (owner.countdown * 1000 + start < System.currentTimeMillis()) {
+				if (owner.windowSeconds * 1000 + start < System.currentTimeMillis()) {
 					double average = owner.window.average();
 					owner.window.clear();
-					// The average covers only positive bins since the last check. pulseActive is
+					// The average covers only positive bins since the last check. tooQuiet is
 					// set only when it is 0.005 or less.
 					if (average > 0.005) {
-						owner.pulseActive = false;
+						owner.tooQuiet = false;
 						Logger.info("MusicFlashlight", "Music is loud enough. Loudness=" + average
 								+ ". Goood.");
 					} else {
-						owner.pulseActive = true;
+						owner.tooQuiet = true;
 						Logger.info("MusicFlashlight",
 								"Music is too silent. Loudness=" + average + ". Flashlight turned off.");
 						owner.sendClearMessage(owner.bpmHandler);
@@ -132,15 +132,15 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 					// The window grows by 5 seconds per check until it reaches at least 10. After
 					// that, the frame counter restarts and the rows are grown to fit the count
 					// just reached.
-					if (owner.countdown < 10) {
-						owner.countdown += 5;
+					if (owner.windowSeconds < 10) {
+						owner.windowSeconds += 5;
 					} else {
 						start = System.currentTimeMillis();
-						allocateSpectrum(owner.beatCount);
-						owner.beatCount = 0;
+						allocateSpectrum(owner.frameIndex);
+						owner.frameIndex = 0;
 					}
 				}
-				owner.beatCount += 1;
+				owner.frameIndex += 1;
 			}
 
 			// A copy, since the next block is read and transformed into toTransform while the
@@ -170,14 +170,14 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 		Map<Integer, Double> map = new HashMap<Integer, Double>();
 		for (int i = 50; i <= 150; i++) {
 
-			double period = owner.beatCount / (double) owner.countdown;
+			double period = owner.frameIndex / (double) owner.windowSeconds;
 			period = period / (i / (double) 60);
 			double max = 0;
 			// For each phase within one period, averages the energy of frames stepping back from
 			// the newest. The best phase is the tempo's score.
 			for (int offset = 0; offset < period; offset++) {
 				int offset2 = offset;
-				double j = owner.beatCount - offset2;
+				double j = owner.frameIndex - offset2;
 				double frame = 0;
 				int frames = 0;
 				while (j > 0) {

@@ -32,17 +32,17 @@ public class BpmDetector extends Worker {
     Handler bpmHandler;
     BeatDetectTask detectTask;
     Handler dataHandler;
-    int lastBpm;
+    int blockInFrame;
     private int skipCount = 0;
-    boolean pulseActive = false;
+    boolean tooQuiet = false;
     int channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
-    int beatCount = 0;
-    int countdown = 5;
+    int frameIndex = 0;
+    int windowSeconds = 5;
     int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
     int bpm = 0;
     final SampleWindow window;
     WaveTable fft;
-    boolean running = false;
+    boolean detecting = false;
     Handler statusHandler;
     private long lastTickMillis = System.currentTimeMillis();
     private boolean firstBeat = true;
@@ -51,7 +51,7 @@ public class BpmDetector extends Worker {
     ) {
         super(mContext);
         window = new SampleWindow(this);
-        lastBpm = 0;
+        blockInFrame = 0;
         bpmHandler = mHandler;
 
     }
@@ -62,7 +62,7 @@ public class BpmDetector extends Worker {
         fft = new WaveTable(256);
         Runnable scheduledPlayer = new TickRunnable(this);
         // Runs every 1 ms, in place of an earlier prepare's task. TickRunnable only calls tick
-        // while running is true.
+        // while detecting is true.
         if (tickTask != null) {
             tickTask.cancel(false);
         }
@@ -80,7 +80,7 @@ public class BpmDetector extends Worker {
     @Override
     public boolean start() {
         // Ignored while detection is already running, so a second task is never started.
-        if (running == false) {
+        if (detecting == false) {
             startDetection();
         }
         return true;
@@ -101,7 +101,7 @@ public class BpmDetector extends Worker {
         lastTickMillis = nowMillis;
         nextBeatDelay -= delta;
 
-        if (bpm > 0 && !pulseActive) {
+        if (bpm > 0 && !tooQuiet) {
             if (nextBeatDelay < 0) {
                 // For example, 120 bpm gives 500 ms and 70 bpm gives 857 ms, with the fraction
                 // truncated.
@@ -168,12 +168,12 @@ public class BpmDetector extends Worker {
     }
 
     /**
-     * Each start resets countdown to 5 and beatCount to 0.
+     * Each start resets windowSeconds to 5 and frameIndex to 0.
      */
     public void startDetection() {
-        running = true;
-        countdown = 5;
-        beatCount = 0;
+        detecting = true;
+        windowSeconds = 5;
+        frameIndex = 0;
         detectTask = new BeatDetectTask(this);
         detectTask.execute(new Void[0]);
     }
@@ -182,7 +182,7 @@ public class BpmDetector extends Worker {
      * Requires prepare to have run, since histogram is created there.
      */
     public void stopDetection() {
-        running = false;
+        detecting = false;
         bpm = 0;
         if (detectTask != null) {
             detectTask.cancel(true);

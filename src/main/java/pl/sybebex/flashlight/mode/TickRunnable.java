@@ -1,7 +1,7 @@
 package pl.sybebex.flashlight.mode;
 
 /**
- * Does nothing unless running, so no flashes fire after stopDetection.
+ * Does nothing unless detecting, so no flashes fire after stopDetection.
  */
 class TickRunnable implements Runnable {
     final BpmDetector owner;
@@ -12,7 +12,7 @@ class TickRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (owner.running) {
+        if (owner.detecting) {
             owner.tick();
         }
     }

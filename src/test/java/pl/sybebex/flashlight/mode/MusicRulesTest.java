@@ -54,8 +54,8 @@ public class MusicRulesTest {
 		for (int f = 0; every > 0 && f < 32; f += every) {
 			Arrays.fill(owner.frames[f], 1);
 		}
-		owner.beatCount = 31;
-		owner.countdown = 5;
+		owner.frameIndex = 31;
+		owner.windowSeconds = 5;
 		Method computeBpm = BeatDetectTask.class.getDeclaredMethod("computeBpm");
 		computeBpm.setAccessible(true);
 		computeBpm.invoke(new BeatDetectTask(owner));
