@@ -29,17 +29,17 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 	 * A count of 0 gives 1000 rows. A count above the largest seen so far gives count + 300 rows
 	 * (700 gives 1000). Any other count keeps the current rows.
 	 */
-	private void allocateSpectrum(int frames) {
-		if (frames == 0) {
+	private void allocateFrames(int count) {
+		if (count == 0) {
 			owner.frames = new double[1000][];
 			for (int k = 0; k < 1000; k++) {
 				owner.frames[k] = new double[256];
 			}
-		} else if (frames > allocatedFrames) {
-			allocatedFrames = frames;
-			Logger.debug(BpmDetector.TAG, "Resized timeSeries array size to:" + (frames + 300));
-			owner.frames = new double[frames + 300][];
-			for (int k = 0; k < (frames + 300); k++) {
+		} else if (count > allocatedFrames) {
+			allocatedFrames = count;
+			Logger.debug(BpmDetector.TAG, "Resized timeSeries array size to:" + (count + 300));
+			owner.frames = new double[count + 300][];
+			for (int k = 0; k < (count + 300); k++) {
 				owner.frames[k] = new double[256];
 			}
 		}
@@ -48,7 +48,7 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		Logger.debug("FFT", "Starting...");
-		allocateSpectrum(0);
+		allocateFrames(0);
 		
 		// Mono 16-bit PCM at 8000 Hz, for the buffer size here and for the recorder below.
 		int bufferSize =
@@ -136,7 +136,7 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 						owner.windowSeconds += 5;
 					} else {
 						start = System.currentTimeMillis();
-						allocateSpectrum(owner.frameIndex);
+						allocateFrames(owner.frameIndex);
 						owner.frameIndex = 0;
 					}
 				}
@@ -176,25 +176,24 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 			// For each phase within one period, averages the energy of frames stepping back from
 			// the newest. The best phase is the tempo's score.
 			for (int offset = 0; offset < period; offset++) {
-				int offset2 = offset;
-				double j = owner.frameIndex - offset2;
-				double frame = 0;
-				int frames = 0;
+				double j = owner.frameIndex - offset;
+				double energy = 0;
+				int count = 0;
 				while (j > 0) {
-					frames = frames + 1;
+					count = count + 1;
 					int k = (int) Math.round(j);
 					for (int m = 0; m < 256; m++) {
-						frame = frame + owner.frames[k][m];
+						energy = energy + owner.frames[k][m];
 					}
 					j = j - period;
 				}
-				frame = frame / frames;
+				energy = energy / count;
 				// Tempos above 100 get a 10% bonus.
 				if (i > 100) {
-					frame = frame * 1.1;
+					energy = energy * 1.1;
 				}
-				if (frame > max) {
-					max = frame;
+				if (energy > max) {
+					max = energy;
 				}
 			}
 			map.put(i, max);
@@ -219,10 +218,10 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 				+ " Energy:" + owner.histogram.peakScore());
 	}
 
-	protected void onProgressUpdate(double[]... toTransform) {
-		owner.sendSpectrum(toTransform[0], owner.bpmHandler);
-		owner.sendSpectrum(toTransform[0], owner.dataHandler);
-		owner.sendSpectrum(toTransform[0], owner.statusHandler);
+	protected void onProgressUpdate(double[]... spectra) {
+		owner.sendSpectrum(spectra[0], owner.bpmHandler);
+		owner.sendSpectrum(spectra[0], owner.dataHandler);
+		owner.sendSpectrum(spectra[0], owner.statusHandler);
 	}
 
 	private void stopRecording() {

@@ -60,19 +60,18 @@ public class BpmDetector extends Worker {
     public void prepare() {
         histogram = new BpmHistogram(this);
         fft = new WaveTable(256);
-        Runnable scheduledPlayer = new TickRunnable(this);
         // Runs every 1 ms, in place of an earlier prepare's task. TickRunnable only calls tick
         // while detecting is true.
         if (tickTask != null) {
             tickTask.cancel(false);
         }
-        tickTask = sampleScheduler.scheduleAtFixedRate(scheduledPlayer, 0, 1, TimeUnit.MILLISECONDS);
+        tickTask = sampleScheduler.scheduleAtFixedRate(new TickRunnable(this), 0, 1, TimeUnit.MILLISECONDS);
 
     }
 
     @Override
     public boolean stop() {
-        Logger.info(TAG, new StringBuilder(String.valueOf(TAG)).append(" RESET").toString());
+        Logger.info(TAG, TAG + " RESET");
         stopDetection();
         return true;
     }
@@ -88,7 +87,7 @@ public class BpmDetector extends Worker {
 
     @Override
     public void release() {
-        Logger.info(TAG, new StringBuilder(String.valueOf(TAG)).append(" DESTROYED").toString());
+        Logger.info(TAG, TAG + " DESTROYED");
         stopDetection();
         tickTask.cancel(false);
     }
@@ -175,7 +174,7 @@ public class BpmDetector extends Worker {
         windowSeconds = 5;
         frameIndex = 0;
         detectTask = new BeatDetectTask(this);
-        detectTask.execute(new Void[0]);
+        detectTask.execute();
     }
 
     /**
