@@ -56,7 +56,6 @@ class BpmHistogram {
         for (Map.Entry pairs : (Set<Map.Entry>) this.buckets.entrySet()) {
             if (((SampleWindow) pairs.getValue()).average() > peakScore) {
                 peakScore = ((SampleWindow) pairs.getValue()).average();
-                ((Integer) pairs.getKey()).intValue();
             }
         }
         return peakScore;
