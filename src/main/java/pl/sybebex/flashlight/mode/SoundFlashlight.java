@@ -18,8 +18,8 @@ public class SoundFlashlight extends Worker implements SampleSink {
 
 	double loudness, averageLoudness = 0;
 	int averageWindow = 200;
-	long lastFlashTime = (long) System.currentTimeMillis();
-	long ignoreUntil = (long) System.currentTimeMillis() + 5000;
+	long lastFlashTime = System.currentTimeMillis();
+	long ignoreUntil = System.currentTimeMillis() + 5000;
 	double threshold = 10, lowBandFilter = 2500.0 / Math.pow(10, 4.5), decay =
 			0.9;
 
@@ -37,13 +37,13 @@ public class SoundFlashlight extends Worker implements SampleSink {
 
 	@Override
 	public boolean stop() {
-		stopFlash();
+		stopListening();
 		return true;
 	}
 
 	@Override
 	public boolean start() {
-		startFlash();
+		startListening();
 		return true;
 	}
 
@@ -53,7 +53,7 @@ public class SoundFlashlight extends Worker implements SampleSink {
 
 	@Override
 	public void release() {
-		stopFlash();
+		stopListening();
 	}
 
 	@Override
@@ -87,11 +87,11 @@ public class SoundFlashlight extends Worker implements SampleSink {
 		Logger.info("MusicFlashlightActivity", loudness + " Avg:" + averageLoudness);
 	}
 
-	private void stopFlash() {
+	private void stopListening() {
 		beatDetector.stop();
 	}
 
-	private void startFlash() {
+	private void startListening() {
 		beatDetector.setSampleRate(sampleRate);
 		beatDetector.setFrameCount(frameCount);
 		beatDetector.start();
