@@ -12,7 +12,7 @@ import pl.sybebex.flashlight.modules.strobe.StrobeFragment;
 
 public class StrobeFlashlight extends Worker {
 
-	private static final String tag = StrobeFlashlight.class.getSimpleName();
+	private static final String TAG = StrobeFlashlight.class.getSimpleName();
 	/**
 	 * Static and shared by all instances. prepare replaces it, and stop shuts it down, so prepare
 	 * must run again before the next start.
@@ -21,7 +21,7 @@ public class StrobeFlashlight extends Worker {
 
 	private long lastTime = System.currentTimeMillis();
 
-	private long elapsed = 0;
+	private long untilToggle = 0;
 	private boolean on = true;
 	private int frequency = StrobeFragment.minDelay;
 
@@ -48,7 +48,7 @@ public class StrobeFlashlight extends Worker {
 	@Override
 	public boolean start() {
 		setRunning(true);
-		StrobeTask strobeTask = new StrobeTask(StrobeFlashlight.this);
+		StrobeTask strobeTask = new StrobeTask(this);
 		// Runs every millisecond. tick measures real elapsed time rather than counting runs.
 		executor.scheduleAtFixedRate(strobeTask, 0, 1, TimeUnit.MILLISECONDS);
 		return true;
@@ -59,12 +59,12 @@ public class StrobeFlashlight extends Worker {
 		long timeDiff = currentTime - lastTime;
 
 		lastTime = currentTime;
-		elapsed -= timeDiff;
+		untilToggle -= timeDiff;
 
-		if (elapsed < 0) {
+		if (untilToggle < 0) {
 			// Frequency 100 gives minDelay and 0 gives maxDelay. Each expiry toggles the flash, so
 			// one on-off cycle takes two delays.
-			elapsed = (long) (StrobeFragment.minDelay
+			untilToggle = (long) (StrobeFragment.minDelay
 					+ (100 - frequency) * (StrobeFragment.maxDelay - StrobeFragment.minDelay) / 100.0F);
 			turnFlashlight(on);
 			on = !on;
@@ -84,7 +84,7 @@ public class StrobeFlashlight extends Worker {
 	}
 
 	public void setFrequency(int frequency) {
-		Logger.verbose(tag, "setProgress: " + frequency);
+		Logger.verbose(TAG, "setProgress: " + frequency);
 		this.frequency = frequency;
 	}
 }
