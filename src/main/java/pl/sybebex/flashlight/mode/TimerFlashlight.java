@@ -21,7 +21,7 @@ import pl.sybebex.flashlight.control.Logger;
  */
 public class TimerFlashlight extends Worker {
 
-	private static final String tag = TimerFlashlight.class.getSimpleName();
+	private static final String TAG = TimerFlashlight.class.getSimpleName();
 	/**
 	 * Static and shared. stop shuts it down, so prepare must replace it before each start.
 	 */
@@ -82,7 +82,7 @@ public class TimerFlashlight extends Worker {
 		turnFlashlight(true);
 		sendFlashState(true, primaryHandler);
 		sendFlashState(true, secondaryHandler);
-		CountdownTask countdownTask = new CountdownTask(TimerFlashlight.this);
+		CountdownTask countdownTask = new CountdownTask(this);
 		// The first run happens at once, so a 5 s delay shows 4 straight away.
 		executor.scheduleAtFixedRate(countdownTask, 0, 1000, TimeUnit.MILLISECONDS);
 		return true;
@@ -122,16 +122,15 @@ public class TimerFlashlight extends Worker {
 
 	private String unitName(int seconds) {
 		// Uses the same 60 and 3600 limits as toDisplayUnit, so the number and unit agree.
-		String unitName =
-				seconds < 60 ? context.getString(R.string.seconds) : seconds < 3600 ? context
-						.getString(R.string.minutes) : context.getString(R.string.hours);
-		return unitName;
+		return seconds < 60 ? context.getString(R.string.seconds)
+				: seconds < 3600 ? context.getString(R.string.minutes)
+				: context.getString(R.string.hours);
 	}
 
 	final void refreshTimeLeft(int seconds) {
 		String unitName = unitName(seconds);
 		int timeLeft = toDisplayUnit(seconds);
-		Logger.debug(tag, "RefreshTimeLeft to " + timeLeft + " " + unitName);
+		Logger.debug(TAG, "RefreshTimeLeft to " + timeLeft + " " + unitName);
 		// Time is up -> send notification
 		if (timeLeft == 0 && context != null) {
 			MainActivity.controller.settings.sendNotification(context, new Intent());
@@ -165,7 +164,7 @@ public class TimerFlashlight extends Worker {
 	}
 
 	public void setProgress(final int selectedIndex) {
-		Logger.verbose(tag, "setProgress: " + selectedIndex);
+		Logger.verbose(TAG, "setProgress: " + selectedIndex);
 		this.selectedIndex = selectedIndex;
 		final int seconds = delaysSeconds[selectedIndex];
 		// A running countdown continues from the new full delay. The display is refreshed here
