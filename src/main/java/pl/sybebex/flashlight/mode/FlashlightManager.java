@@ -68,8 +68,7 @@ public class FlashlightManager {
 		i.putExtra("SOURCE", "APP");
 		// Request code 2 with flags 0. The extras in data are merged into the broadcast when it is
 		// sent.
-		PendingIntent notificationMessager = PendingIntent.getBroadcast(context,2, i, 0);
-        PendingIntent contentIntent = notificationMessager;
+		PendingIntent contentIntent = PendingIntent.getBroadcast(context,2, i, 0);
         try {
                contentIntent.send(context, 2, data);
         } catch(CanceledException e) {
