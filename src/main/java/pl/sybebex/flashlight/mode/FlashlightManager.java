@@ -263,11 +263,11 @@ public class FlashlightManager {
 		return toReturn;
 	}
 
-	public synchronized boolean setMorseDetector(boolean musicDetectorOn) {
-		Logger.verbose(TAG, "musicDetectorOn=" + musicDetectorOn);
+	public synchronized boolean setMorseDetector(boolean morseDetectorOn) {
+		Logger.verbose(TAG, "morseDetectorOn=" + morseDetectorOn);
 		// Reuses the mapped detector on switch-on. Switching off stops, releases and unmaps it.
 		currentWorker = (Worker) workers.get(MorseDetector.class.getSimpleName());
-		if (musicDetectorOn){
+		if (morseDetectorOn){
 			if(currentWorker==null){
 				currentWorker = new MorseDetector(context);
 				workers.put(currentWorker.getClass().getSimpleName(), currentWorker);
@@ -299,7 +299,7 @@ public class FlashlightManager {
 	}
 
 	private void ensureMorseDetector() {
-		Logger.info(TAG, "private void startMorseDetector()");
+		Logger.info(TAG, "private void ensureMorseDetector()");
 		if (currentWorker == null) {
 				currentWorker = new MorseDetector(context);
 				workers.put(currentWorker.getClass().getSimpleName(), currentWorker);
@@ -375,26 +375,26 @@ public class FlashlightManager {
 	 * timerStart null only updates progress. true starts the timer, or adjusts a running one and
 	 * returns false. false stops it.
 	 */
-	public synchronized boolean setTimer(Handler guiHandler, int time, Boolean timerStart){
+	public synchronized boolean setTimer(Handler guiHandler, int delayIndex, Boolean timerStart){
 		boolean toReturn = false;
 
-		Logger.info(TAG, "ynchronized boolean timerOn(Handler guiHandler, int progress, Boolean turnOn)");
+		Logger.info(TAG, "synchronized boolean setTimer(Handler guiHandler, int delayIndex, Boolean timerStart)");
 		
-		if (timerStart != null) Logger.verbose(TAG, "timerOn(), timerStart=" + timerStart);
+		if (timerStart != null) Logger.verbose(TAG, "setTimer(), timerStart=" + timerStart);
 		currentWorker = (Worker) workers.get(TimerFlashlight.class.getSimpleName());
 		if (currentWorker==null){
-			// guiHandler and time are used only when the timer worker is first created.
-			currentWorker = new TimerFlashlight(context,guiHandler,time);
+			// guiHandler and delayIndex are used only when the timer worker is first created.
+			currentWorker = new TimerFlashlight(context,guiHandler,delayIndex);
 			workers.put(currentWorker.getClass().getSimpleName(), currentWorker);
 		} 
 		if (timerStart == null) {
 			if (currentWorker instanceof TimerFlashlight) {
-				((TimerFlashlight) currentWorker).setProgress(time);
+				((TimerFlashlight) currentWorker).setProgress(delayIndex);
 			}
 		} else if (timerStart == true) {
 			if(currentWorker.isRunning()) {
 				try{
-					((TimerFlashlight)currentWorker).setProgress(time);
+					((TimerFlashlight)currentWorker).setProgress(delayIndex);
 					toReturn = false;
 				}catch (ClassCastException e) {
 					Logger.error(TAG, e.getMessage());
@@ -402,7 +402,7 @@ public class FlashlightManager {
 				
 			} else {
 				currentWorker.prepare();
-				((TimerFlashlight)currentWorker).setProgress(time);
+				((TimerFlashlight)currentWorker).setProgress(delayIndex);
 				toReturn = currentWorker.start();
 			}
 			currentWorker.setRunning(true);
@@ -410,7 +410,7 @@ public class FlashlightManager {
 				sendNotification(currentWorker.context, new Intent());
 			}
 		} else {
-			((TimerFlashlight) currentWorker).setProgress(time);
+			((TimerFlashlight) currentWorker).setProgress(delayIndex);
 			
 			toReturn = currentWorker.stop();
 			if(currentWorker!=null){
