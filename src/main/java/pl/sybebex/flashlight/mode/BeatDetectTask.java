@@ -29,17 +29,17 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 	 * A count of 0 gives 1000 rows. A count above the largest seen so far gives count + 300 rows
 	 * (700 gives 1000). Any other count keeps the current rows.
 	 */
-	private void allocateSpectrum(int frames) {
-		if (frames == 0) {
+	private void allocateFrames(int count) {
+		if (count == 0) {
 			owner.frames = new double[1000][];
 			for (int k = 0; k < 1000; k++) {
 				owner.frames[k] = new double[256];
 			}
-		} else if (frames > allocatedFrames) {
-			allocatedFrames = frames;
-			Logger.debug(BpmDetector.TAG, "Resized timeSeries array size to:" + (frames + 300));
-			owner.frames = new double[frames + 300][];
-			for (int k = 0; k < (frames + 300); k++) {
+		} else if (count > allocatedFrames) {
+			allocatedFrames = count;
+			Logger.debug(BpmDetector.TAG, "Resized timeSeries array size to:" + (count + 300));
+			owner.frames = new double[count + 300][];
+			for (int k = 0; k < (count + 300); k++) {
 				owner.frames[k] = new double[256];
 			}
 		}
@@ -48,17 +48,16 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		Logger.debug("FFT", "Starting...");
-		allocateSpectrum(0);
+		allocateFrames(0);
 		
-		// owner.warmupBeats and owner.lastBeatCount go in as the channel and encoding arguments,
-		// here and in the constructor.
+		// Mono 16-bit PCM at 8000 Hz, for the buffer size here and for the recorder below.
 		int bufferSize =
-				AudioRecord.getMinBufferSize(8000, owner.warmupBeats, owner.lastBeatCount);
+				AudioRecord.getMinBufferSize(8000, owner.channelConfig, owner.audioEncoding);
 		if (recorder != null) {
 			stopRecording();
 		}
 		recorder =
-				new AudioRecord(MediaRecorder.AudioSource.DEFAULT, 8000, owner.warmupBeats, owner.lastBeatCount,
+				new AudioRecord(MediaRecorder.AudioSource.DEFAULT, 8000, owner.channelConfig, owner.audioEncoding,
 						bufferSize);
 
 		short[] buffer = new short[256];
@@ -77,7 +76,7 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 		long start = System.currentTimeMillis();
 		// A recorder that failed to start, e.g. while another app holds the microphone, ends the
 		// loop at once.
-		while (owner.running && recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+		while (owner.detecting && recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
 			int bufferReadResult = recorder.read(buffer, 0, 256);
 			// Only the samples actually read are scaled to -1..1. Any remaining entries keep the
 			// previous block's values.
@@ -91,38 +90,38 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 				if (toTransform[k] > 0) {
 					owner.window.add(toTransform[k]);
 				}
-				if (owner.beatCount <= owner.frames.length) {
-					// lastBpm counts blocks within the current frame. The first block overwrites
-					// the row and later blocks add to it.
-					if (owner.lastBpm == 0) {
+				if (owner.frameIndex <= owner.frames.length) {
+					// blockInFrame counts blocks within the current frame. The first block
+					// overwrites the row and later blocks add to it.
+					if (owner.blockInFrame == 0) {
 						if (diff > 0) {
-							owner.frames[owner.beatCount][k] = diff;
+							owner.frames[owner.frameIndex][k] = diff;
 						} else {
-							owner.frames[owner.beatCount][k] = 0;
+							owner.frames[owner.frameIndex][k] = 0;
 						}
 					} else {
 						if (diff > 0) {
-							owner.frames[owner.beatCount][k] += diff;
+							owner.frames[owner.frameIndex][k] += diff;
 						}
 					}
 				}
 			}
-			owner.lastBpm = owner.lastBpm + 1;
+			owner.blockInFrame = owner.blockInFrame + 1;
 			// 5 blocks of 256 samples at 8000 Hz make one frame of 160 ms.
-			if (owner.lastBpm >= 5) {
-				owner.lastBpm = 0;
+			if (owner.blockInFrame >= 5) {
+				owner.blockInFrame = 0;
 
-				if (owner.countdown * 1000 + start < System.currentTimeMillis()) {
+				if (owner.windowSeconds * 1000 + start < System.currentTimeMillis()) {
 					double average = owner.window.average();
 					owner.window.clear();
-					// The average covers only positive bins since the last check. pulseActive is
+					// The average covers only positive bins since the last check. tooQuiet is
 					// set only when it is 0.005 or less.
 					if (average > 0.005) {
-						owner.pulseActive = false;
+						owner.tooQuiet = false;
 						Logger.info("MusicFlashlight", "Music is loud enough. Loudness=" + average
 								+ ". Goood.");
 					} else {
-						owner.pulseActive = true;
+						owner.tooQuiet = true;
 						Logger.info("MusicFlashlight",
 								"Music is too silent. Loudness=" + average + ". Flashlight turned off.");
 						owner.sendClearMessage(owner.bpmHandler);
@@ -133,15 +132,15 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 					// The window grows by 5 seconds per check until it reaches at least 10. After
 					// that, the frame counter restarts and the rows are grown to fit the count
 					// just reached.
-					if (owner.countdown < 10) {
-						owner.countdown += 5;
+					if (owner.windowSeconds < 10) {
+						owner.windowSeconds += 5;
 					} else {
 						start = System.currentTimeMillis();
-						allocateSpectrum(owner.beatCount);
-						owner.beatCount = 0;
+						allocateFrames(owner.frameIndex);
+						owner.frameIndex = 0;
 					}
 				}
-				owner.beatCount += 1;
+				owner.frameIndex += 1;
 			}
 
 			// A copy, since the next block is read and transformed into toTransform while the
@@ -171,31 +170,30 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 		Map<Integer, Double> map = new HashMap<Integer, Double>();
 		for (int i = 50; i <= 150; i++) {
 
-			double period = owner.beatCount / (double) owner.countdown;
+			double period = owner.frameIndex / (double) owner.windowSeconds;
 			period = period / (i / (double) 60);
 			double max = 0;
 			// For each phase within one period, averages the energy of frames stepping back from
 			// the newest. The best phase is the tempo's score.
 			for (int offset = 0; offset < period; offset++) {
-				int offset2 = offset;
-				double j = owner.beatCount - offset2;
-				double frame = 0;
-				int frames = 0;
+				double j = owner.frameIndex - offset;
+				double energy = 0;
+				int count = 0;
 				while (j > 0) {
-					frames = frames + 1;
+					count = count + 1;
 					int k = (int) Math.round(j);
 					for (int m = 0; m < 256; m++) {
-						frame = frame + owner.frames[k][m];
+						energy = energy + owner.frames[k][m];
 					}
 					j = j - period;
 				}
-				frame = frame / frames;
+				energy = energy / count;
 				// Tempos above 100 get a 10% bonus.
 				if (i > 100) {
-					frame = frame * 1.1;
+					energy = energy * 1.1;
 				}
-				if (frame > max) {
-					max = frame;
+				if (energy > max) {
+					max = energy;
 				}
 			}
 			map.put(i, max);
@@ -220,10 +218,10 @@ class BeatDetectTask extends AsyncTask<Void, double[], Void> {
 				+ " Energy:" + owner.histogram.peakScore());
 	}
 
-	protected void onProgressUpdate(double[]... toTransform) {
-		owner.sendSpectrum(toTransform[0], owner.bpmHandler);
-		owner.sendSpectrum(toTransform[0], owner.dataHandler);
-		owner.sendSpectrum(toTransform[0], owner.statusHandler);
+	protected void onProgressUpdate(double[]... spectra) {
+		owner.sendSpectrum(spectra[0], owner.bpmHandler);
+		owner.sendSpectrum(spectra[0], owner.dataHandler);
+		owner.sendSpectrum(spectra[0], owner.statusHandler);
 	}
 
 	private void stopRecording() {

@@ -1,6 +1,7 @@
 package pl.sybebex.flashlight.mode;
 
 import android.content.Context;
+import android.media.AudioFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -31,17 +32,17 @@ public class BpmDetector extends Worker {
     Handler bpmHandler;
     BeatDetectTask detectTask;
     Handler dataHandler;
-    int lastBpm;
+    int blockInFrame;
     private int skipCount = 0;
-    boolean pulseActive = false;
-    int warmupBeats = 2;
-    int beatCount = 0;
-    int countdown = 5;
-    int lastBeatCount = 2;
+    boolean tooQuiet = false;
+    int channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
+    int frameIndex = 0;
+    int windowSeconds = 5;
+    int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
     int bpm = 0;
     final SampleWindow window;
     WaveTable fft;
-    boolean running = false;
+    boolean detecting = false;
     Handler statusHandler;
     private long lastTickMillis = System.currentTimeMillis();
     private boolean firstBeat = true;
@@ -50,7 +51,7 @@ public class BpmDetector extends Worker {
     ) {
         super(mContext);
         window = new SampleWindow(this);
-        lastBpm = 0;
+        blockInFrame = 0;
         bpmHandler = mHandler;
 
     }
@@ -59,19 +60,18 @@ public class BpmDetector extends Worker {
     public void prepare() {
         histogram = new BpmHistogram(this);
         fft = new WaveTable(256);
-        Runnable scheduledPlayer = new TickRunnable(this);
         // Runs every 1 ms, in place of an earlier prepare's task. TickRunnable only calls tick
-        // while running is true.
+        // while detecting is true.
         if (tickTask != null) {
             tickTask.cancel(false);
         }
-        tickTask = sampleScheduler.scheduleAtFixedRate(scheduledPlayer, 0, 1, TimeUnit.MILLISECONDS);
+        tickTask = sampleScheduler.scheduleAtFixedRate(new TickRunnable(this), 0, 1, TimeUnit.MILLISECONDS);
 
     }
 
     @Override
     public boolean stop() {
-        Logger.info(TAG, new StringBuilder(String.valueOf(TAG)).append(" RESET").toString());
+        Logger.info(TAG, TAG + " RESET");
         stopDetection();
         return true;
     }
@@ -79,7 +79,7 @@ public class BpmDetector extends Worker {
     @Override
     public boolean start() {
         // Ignored while detection is already running, so a second task is never started.
-        if (running == false) {
+        if (detecting == false) {
             startDetection();
         }
         return true;
@@ -87,7 +87,7 @@ public class BpmDetector extends Worker {
 
     @Override
     public void release() {
-        Logger.info(TAG, new StringBuilder(String.valueOf(TAG)).append(" DESTROYED").toString());
+        Logger.info(TAG, TAG + " DESTROYED");
         stopDetection();
         tickTask.cancel(false);
     }
@@ -100,7 +100,7 @@ public class BpmDetector extends Worker {
         lastTickMillis = nowMillis;
         nextBeatDelay -= delta;
 
-        if (bpm > 0 && !pulseActive) {
+        if (bpm > 0 && !tooQuiet) {
             if (nextBeatDelay < 0) {
                 // For example, 120 bpm gives 500 ms and 70 bpm gives 857 ms, with the fraction
                 // truncated.
@@ -167,21 +167,21 @@ public class BpmDetector extends Worker {
     }
 
     /**
-     * Each start resets countdown to 5 and beatCount to 0.
+     * Each start resets windowSeconds to 5 and frameIndex to 0.
      */
     public void startDetection() {
-        running = true;
-        countdown = 5;
-        beatCount = 0;
+        detecting = true;
+        windowSeconds = 5;
+        frameIndex = 0;
         detectTask = new BeatDetectTask(this);
-        detectTask.execute(new Void[0]);
+        detectTask.execute();
     }
 
     /**
      * Requires prepare to have run, since histogram is created there.
      */
     public void stopDetection() {
-        running = false;
+        detecting = false;
         bpm = 0;
         if (detectTask != null) {
             detectTask.cancel(true);

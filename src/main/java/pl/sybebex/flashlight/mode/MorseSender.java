@@ -28,13 +28,13 @@ public class MorseSender extends Worker {
     private boolean soundOn;
     private boolean flashEnabled;
 
-    public MorseSender(Context mContext, boolean flash, boolean s, Handler mHandler, String cod
+    public MorseSender(Context mContext, boolean flash, boolean sound, Handler mHandler, String text
     ) {
         super(mContext);
         setFlashEnabled(flash);
-        setSoundOn(s);
+        setSoundOn(sound);
         handler = mHandler;
-        morseText = cod;
+        morseText = text;
 
     }
 
@@ -79,7 +79,7 @@ public class MorseSender extends Worker {
 
     public void playMorse() {
         int time = 0;
-        String progressiveCod = "";
+        String codedText = "";
         cancelPending();
         sendStartMessage();
         // klei kod morse'a z textowej reprezentacji
@@ -89,11 +89,11 @@ public class MorseSender extends Worker {
         for (int i = 0; i < text.length(); i++) {
             String letter = String.valueOf(text.charAt(i));
             if (letter.equals(" ")) {
-                progressiveCod = new StringBuilder(String.valueOf(progressiveCod)).append("_").toString();
+                codedText += "_";
             } else {
-                progressiveCod = new StringBuilder(String.valueOf(progressiveCod)).append(letter).toString();
-                progressiveCod = new StringBuilder(String.valueOf(progressiveCod)).append(toMorse(letter)).toString();
-                progressiveCod = new StringBuilder(String.valueOf(progressiveCod)).append(" ").toString();
+                codedText += letter;
+                codedText += toMorse(letter);
+                codedText += " ";
             }
         }
         if (FlashlightManager.getInstance(context).hasFlash()) {
@@ -102,9 +102,9 @@ public class MorseSender extends Worker {
             // Where a letter may start, a character followed by its own code and a space is the
             // letter, even a '.', '-' or '_'; a word gap's '_' is not followed by its code.
             boolean letterNext = true;
-            for (int j = 0; j < progressiveCod.length(); j++) {
-                char symbol = progressiveCod.charAt(j);
-                boolean letter = letterNext && progressiveCod.startsWith(toMorse(String.valueOf(symbol)) + " ", j + 1);
+            for (int j = 0; j < codedText.length(); j++) {
+                char symbol = codedText.charAt(j);
+                boolean letter = letterNext && codedText.startsWith(toMorse(String.valueOf(symbol)) + " ", j + 1);
                 if (symbol == '-' && !letter) {
                     time = scheduleSymbol(true, time);
                 } else if (symbol == '.' && !letter) {
@@ -127,9 +127,9 @@ public class MorseSender extends Worker {
             turnFlashlight(false);
         } else {
             Intent intent = new Intent(context, MorseFlashingScreenActivity.class);
-            intent.putExtra("morseCode", progressiveCod);
+            intent.putExtra("morseCode", codedText);
             intent.putExtra("isSoundOn", isSoundOn());
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -138,7 +138,6 @@ public class MorseSender extends Worker {
      * An empty letter is the end marker: stop is true and code is empty.
      */
     private void scheduleLetter(int time, String letter) {
-        final String morse = String.valueOf(letter);
         boolean stop;
         String code;
         if (letter.equals("")) {
@@ -146,10 +145,10 @@ public class MorseSender extends Worker {
             code = "";
         } else {
             stop = false;
-            code = toMorse(String.valueOf(letter));
+            code = toMorse(letter);
         }
-        LetterMessenger letterMessenger = new LetterMessenger(this, stop, morse, code);
-        scheduler.schedule(letterMessenger, (long) time, TimeUnit.MILLISECONDS);
+        LetterMessenger letterMessenger = new LetterMessenger(this, stop, letter, code);
+        scheduler.schedule(letterMessenger, time, TimeUnit.MILLISECONDS);
     }
 
     private void sendStartMessage() {
@@ -170,24 +169,24 @@ public class MorseSender extends Worker {
      * order, so off precedes the tone that lights the flash. A dot ends 400 ms after its start and
      * a dash 1200 ms after.
      */
-    private int scheduleSymbol(boolean isDash, int i) {
+    private int scheduleSymbol(boolean isDash, int time) {
         LightOffRunnable lightOffRunnable = new LightOffRunnable(this);
 
-        scheduler.schedule(lightOffRunnable, (long) (i + 400), TimeUnit.MILLISECONDS);
+        scheduler.schedule(lightOffRunnable, time + 400, TimeUnit.MILLISECONDS);
 
         ToneRunnable toneRunnable = new ToneRunnable(this, isDash);
 
-        scheduler.schedule(toneRunnable, (long) (i + 400), TimeUnit.MILLISECONDS);
+        scheduler.schedule(toneRunnable, time + 400, TimeUnit.MILLISECONDS);
         ResetRunnable resetRunnable = new ResetRunnable(this);
         if (isDash) {
-            i += 3 * 400;
-            scheduler.schedule(resetRunnable, (long) (i + 400), TimeUnit.MILLISECONDS);
+            time += 3 * 400;
+            scheduler.schedule(resetRunnable, time + 400, TimeUnit.MILLISECONDS);
         } else {
-            scheduler.schedule(resetRunnable, (long) (i + 400 + 400), TimeUnit.MILLISECONDS);
-            i += 400;
+            scheduler.schedule(resetRunnable, time + 400 + 400, TimeUnit.MILLISECONDS);
+            time += 400;
         }
 
-        return i + 400;
+        return time + 400;
     }
 
     /**
