@@ -88,20 +88,20 @@ public class MusicEqulizerView extends View {
 							+ data[i]);
 				// A value of 1 reaches the top and 0 stays on the bottom edge. For example, height
 				// 200 and value 0.25 gives y = 150.
-				float ll_y = (float) (height - data[i] * height);
+				float barTop = (float) (height - data[i] * height);
 
 				if (highlighting) {
 				// Both ends are exclusive, and the range is ignored unless end > start. For
 				// example, a range of 55..90 highlights samples 56 to 89.
 				if (highlightEnd > highlightStart && i > highlightStart && i < highlightEnd) {
-					canvas.drawLine(i * widthFactor, ll_y, i * widthFactor,
+					canvas.drawLine(i * widthFactor, barTop, i * widthFactor,
 							height, highlightPaint);
 				} else {
-					canvas.drawLine(i * widthFactor, ll_y, i * widthFactor,
+					canvas.drawLine(i * widthFactor, barTop, i * widthFactor,
 							height, paint);
 				}
 				} else {
-					canvas.drawLine(i * widthFactor, ll_y, i* widthFactor, height, paint);
+					canvas.drawLine(i * widthFactor, barTop, i* widthFactor, height, paint);
 				}
 			}
 		}
@@ -124,8 +124,8 @@ public class MusicEqulizerView extends View {
 		highlighting = true;
 	}
 
-	public void setBitmapData(double[] paintedMusicData) {
-		this.data = normalize(paintedMusicData, false);
+	public void setData(double[] samples) {
+		this.data = normalize(samples, false);
 		invalidate();
 	}
 
@@ -137,7 +137,7 @@ public class MusicEqulizerView extends View {
 		double[] res = new double[data.length];
 
 		if (recalculate)
-			this.maxValue = 0.0f;
+			this.maxValue = 0;
 
 		for (int i = 0; i < data.length; i++)
 			if (Math.abs(data[i]) > maxValue)

@@ -36,7 +36,7 @@ class DetectorHandler extends Handler {
 				if (fragment.equalizerView != null) {
 					// A missing array leaves the previous bars on screen.
 					if (b.getDoubleArray("data") != null) {
-						fragment.equalizerView.setBitmapData(b
+						fragment.equalizerView.setData(b
 								.getDoubleArray("data"));
 					}
 				}

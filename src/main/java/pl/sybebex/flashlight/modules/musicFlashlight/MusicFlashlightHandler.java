@@ -28,7 +28,7 @@ class MusicFlashlightHandler extends Handler {
 				case 1:
 					// Skipped when no equalizer view is bound or the bundle has no "data" array.
 					if (fragment.equalizerView != null && bundle.getDoubleArray("data") != null) {
-						fragment.equalizerView.setBitmapData(bundle.getDoubleArray("data"));
+						fragment.equalizerView.setData(bundle.getDoubleArray("data"));
 					}
 					break;
 				// bpm result
