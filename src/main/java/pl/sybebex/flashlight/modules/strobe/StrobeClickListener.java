@@ -24,6 +24,6 @@ class StrobeClickListener implements android.view.View.OnClickListener {
 			StrobeFragment.savedChecked = false;
 			fragment.restoreState();
 		}
-		fragment.animateButton(StrobeFragment.savedChecked);
+		fragment.animateFrequencyBackground(StrobeFragment.savedChecked);
 	}
 }

@@ -45,7 +45,7 @@ public class StrobeFragment extends Fragment implements FlashlightCallback {
 	public SeekBar frequencySeekBar;
 	public TextView frequencyText;
 	public ToggleButton strobeButton;
-	public TransitionDrawable buttonBackground;
+	public TransitionDrawable frequencyBackground;
 
 	public StrobeFragment() {
 
@@ -87,13 +87,13 @@ public class StrobeFragment extends Fragment implements FlashlightCallback {
 		strobeButton.setOnClickListener(listener);
 
 		// The frequency text's background must be a TransitionDrawable, or this cast fails.
-		buttonBackground = (TransitionDrawable) frequencyText.getBackground();
+		frequencyBackground = (TransitionDrawable) frequencyText.getBackground();
 
 		MainActivity.controller.addFragmentListener(this);
 
 		if (!flashController.isStrobeOn()) {
 			strobeButton.setChecked(false);
-			buttonBackground.resetTransition();
+			frequencyBackground.resetTransition();
 		}
 		// applyStrobe reads the toggle before restoreState overwrites it with savedChecked.
 		applyStrobe();
@@ -122,13 +122,13 @@ public class StrobeFragment extends Fragment implements FlashlightCallback {
 		updateFrequencyText();
 	}
 
-	public void animateButton(boolean checked) {
+	public void animateFrequencyBackground(boolean checked) {
 		// Stays null until onResume has run.
-		if (buttonBackground != null)
+		if (frequencyBackground != null)
 			if (checked)
-				buttonBackground.startTransition(1000);
+				frequencyBackground.startTransition(1000);
 			else
-				buttonBackground.reverseTransition(1000);
+				frequencyBackground.reverseTransition(1000);
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class StrobeFragment extends Fragment implements FlashlightCallback {
 	@Override
 	public void onReady() {
 		strobeButton.setChecked(false);
-		buttonBackground.resetTransition();
+		frequencyBackground.resetTransition();
 	}
 
 }
