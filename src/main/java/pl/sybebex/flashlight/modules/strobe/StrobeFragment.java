@@ -58,7 +58,7 @@ public class StrobeFragment extends Fragment implements FlashlightCallback {
 		long delay = (long) (minDelay + (100 - (frequencySeekBar.getProgress())) * (maxDelay - minDelay) / 100f);
 		float frequency = 1000f / delay / 2f;
 		DecimalFormat format = new DecimalFormat("#.0");
-		frequencyText.setText(String.valueOf(format.format(frequency)) + " Hz");
+		frequencyText.setText(format.format(frequency) + " Hz");
 	}
 
 	/**
