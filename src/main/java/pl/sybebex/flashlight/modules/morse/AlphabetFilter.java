@@ -11,8 +11,8 @@ class AlphabetFilter implements InputFilter {
 
     final MorseFragment fragment;
 
-    AlphabetFilter(MorseFragment fragment1) {
-        this.fragment = fragment1;
+    AlphabetFilter(MorseFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -8,8 +8,8 @@ class BeepClickListener implements View.OnClickListener {
 
     final MorseFragment fragment;
 
-    BeepClickListener(MorseFragment fragment1) {
-        this.fragment = fragment1;
+    BeepClickListener(MorseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ class LightClickListener implements View.OnClickListener {
 
     final MorseFragment fragment;
 
-    LightClickListener(MorseFragment fragment1) {
-        this.fragment = fragment1;
+    LightClickListener(MorseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

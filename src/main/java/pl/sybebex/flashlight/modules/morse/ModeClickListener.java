@@ -9,8 +9,8 @@ class ModeClickListener implements View.OnClickListener {
 
     final MorseFragment fragment;
 
-    ModeClickListener(MorseFragment fragment1) {
-        this.fragment = fragment1;
+    ModeClickListener(MorseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

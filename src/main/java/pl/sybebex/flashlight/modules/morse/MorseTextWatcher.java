@@ -10,8 +10,8 @@ class MorseTextWatcher implements TextWatcher {
 
     final MorseFragment fragment;
 
-    MorseTextWatcher(MorseFragment fragment1) {
-        this.fragment = fragment1;
+    MorseTextWatcher(MorseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

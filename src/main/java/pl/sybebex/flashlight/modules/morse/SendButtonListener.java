@@ -11,8 +11,8 @@ class SendButtonListener implements View.OnClickListener {
 
     final MorseFragment fragment;
 
-    SendButtonListener(MorseFragment fragment1) {
-        this.fragment = fragment1;
+    SendButtonListener(MorseFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
