@@ -179,8 +179,8 @@ public class MorseFragment extends Fragment {
 
     /**
      * Views are looked up in the activity hierarchy, not in the view inflated by onCreateView, so
-     * these ids must exist there by onResume. A new FlashHardware is created and started on every
-     * call.
+     * these ids must exist there by onResume. A new control.FlashlightManager is created and started
+     * on every call.
      */
     public void initViews() {
 

@@ -24,7 +24,7 @@ public class MorseFragmentLandscape extends MorseFragment {
 
 	@Override
 	public void initViews() {
-		// Every initViews call creates and starts a new FlashHardware.
+		// Every initViews call creates and starts a new control.FlashlightManager.
 		hardware = new FlashlightManager(getActivity().getApplicationContext());
 		hardware.start();
 
