@@ -34,7 +34,7 @@ public class MorseFragment extends Fragment {
     public static String savedText = "";
     public static boolean savedBeepChecked = false, savedLightChecked = true;
     /**
-     * Set and cleared in the shown code only by MorseHandler, on messages 2 and 3; it picks the
+     * Set and cleared only by MorseHandler, on messages 2 and 3; it picks the
      * button label and whether a send click stops playback.
      */
     static boolean isSending = false;
