@@ -102,22 +102,22 @@ public class MorseFlashingScreenActivity extends Activity {
 		int longerOffset = 1200;
 		// For a dot, off and tone fire at delay+400 and stop at delay+800. For a dash, stop fires
 		// at delay+1600.
-		int extraOffSet = 400;
+		int extraOffset = 400;
 		ScreenOffTask offScreenTask = new ScreenOffTask(this);
-		scheduler.schedule(offScreenTask, delay + extraOffSet, TimeUnit.MILLISECONDS);
+		scheduler.schedule(offScreenTask, delay + extraOffset, TimeUnit.MILLISECONDS);
 
 		ToneTask onToneTask = new ToneTask(this, longer);
 		// Same time as the screen-off task and scheduled after it. A single-threaded scheduled
 		// executor runs equal-time tasks in submission order.
-		scheduler.schedule(onToneTask, delay + extraOffSet, TimeUnit.MILLISECONDS);
+		scheduler.schedule(onToneTask, delay + extraOffset, TimeUnit.MILLISECONDS);
 
 		MorseStopRunnable onStop = new MorseStopRunnable(this);
 		if (longer) {
-			scheduler.schedule(onStop, delay + longerOffset + extraOffSet, TimeUnit.MILLISECONDS);
-			delay += longerOffset + extraOffSet;
+			scheduler.schedule(onStop, delay + longerOffset + extraOffset, TimeUnit.MILLISECONDS);
+			delay += longerOffset + extraOffset;
 		} else {
-			scheduler.schedule(onStop, delay + extraOffSet + extraOffSet, TimeUnit.MILLISECONDS);
-			delay += extraOffSet + extraOffSet;
+			scheduler.schedule(onStop, delay + extraOffset + extraOffset, TimeUnit.MILLISECONDS);
+			delay += extraOffset + extraOffset;
 		}
 		return delay;
 	}
