@@ -111,12 +111,12 @@ public class MorseFlashingScreenActivity extends Activity {
 		// executor runs equal-time tasks in submission order.
 		scheduler.schedule(onToneTask, delay + extraOffset, TimeUnit.MILLISECONDS);
 
-		MorseStopRunnable onStop = new MorseStopRunnable(this);
+		MorseStopRunnable stopTask = new MorseStopRunnable(this);
 		if (longer) {
-			scheduler.schedule(onStop, delay + longerOffset + extraOffset, TimeUnit.MILLISECONDS);
+			scheduler.schedule(stopTask, delay + longerOffset + extraOffset, TimeUnit.MILLISECONDS);
 			delay += longerOffset + extraOffset;
 		} else {
-			scheduler.schedule(onStop, delay + extraOffset + extraOffset, TimeUnit.MILLISECONDS);
+			scheduler.schedule(stopTask, delay + extraOffset + extraOffset, TimeUnit.MILLISECONDS);
 			delay += extraOffset + extraOffset;
 		}
 		return delay;
