@@ -85,10 +85,9 @@ public class MorseFlashingScreenActivity extends Activity {
 	}
 
 	private void scheduleLetter(int delay, String letter) {
-		String morseLetter = String.valueOf(letter);
 		// The empty string is the finish marker, so toMorse is never called for it.
-		String code = letter.equals("") ? "" : MorseSender.toMorse(String.valueOf(letter));
-		LetterTask updateTask = new LetterTask(this, morseLetter, code);
+		String code = letter.equals("") ? "" : MorseSender.toMorse(letter);
+		LetterTask updateTask = new LetterTask(this, letter, code);
 		scheduler.schedule(updateTask, delay, TimeUnit.MILLISECONDS);
 	}
 
