@@ -129,10 +129,9 @@ public class MorseFlashingScreenActivity extends Activity {
 	final void setScreenBrightness(boolean on) {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		if (on) {
-			lp.screenBrightness = 1.0f;
+			lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 		} else {
-			// -1 releases the override and returns to the system brightness.
-			lp.screenBrightness = -1f;
+			lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 		}
 		getWindow().setAttributes(lp);
 

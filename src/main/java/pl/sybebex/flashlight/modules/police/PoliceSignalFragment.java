@@ -64,10 +64,9 @@ public class PoliceSignalFragment extends Fragment {
     public void setFullBrightness(boolean isFullBrightness) {
         WindowManager.LayoutParams layout = getActivity().getWindow().getAttributes();
         if (isFullBrightness) {
-            layout.screenBrightness = 1.0f;
+            layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         } else {
-            // A negative value hands the brightness back to the system setting.
-            layout.screenBrightness = -1.0f;
+            layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         }
 
         getActivity().getWindow().setAttributes(layout);

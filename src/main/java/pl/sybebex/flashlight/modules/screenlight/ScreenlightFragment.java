@@ -78,17 +78,17 @@ public class ScreenlightFragment extends Fragment {
     public void setFullBrightness(boolean isFullBrightness) {
         WindowManager.LayoutParams layout = getActivity().getWindow().getAttributes();
         if (isFullBrightness) {
-            layout.screenBrightness = 1.0f;
+            layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         } else {
-            layout.screenBrightness = -1.0f;
+            layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         }
 
         getActivity().getWindow().setAttributes(layout);
     }
 
     /**
-     * Only a negative value counts as the system default, which matches the 1.0f and -1.0f written
-     * by setFullBrightness.
+     * Only a negative value counts as the system default, which matches the FULL and NONE overrides
+     * written by setFullBrightness.
      */
     public boolean isFullBrightness() {
         float brightness = getActivity().getWindow().getAttributes().screenBrightness;
