@@ -14,9 +14,9 @@ class ColorSwitchRunnable implements Runnable {
     final MorseFlashingScreenActivity activity;
     private final boolean whiteBackground;
 
-    ColorSwitchRunnable(MorseFlashingScreenActivity activity, boolean switchBackground) {
+    ColorSwitchRunnable(MorseFlashingScreenActivity activity, boolean whiteBackground) {
         this.activity = activity;
-        whiteBackground = switchBackground;
+        this.whiteBackground = whiteBackground;
     }
 
     @Override
