@@ -26,7 +26,7 @@ class BackgroundTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 // Down schedules the long-press task and up cancels it, so the task runs only if
                 // the finger stays down for 6000 ms.
-                fragment.handler.postDelayed(fragment.longPressTask, ScreenlightFragment.hideDelayMs);
+                fragment.handler.postDelayed(fragment.longPressTask, ScreenlightFragment.longPressDelayMs);
                 break;
 
             case MotionEvent.ACTION_UP:

@@ -3,7 +3,7 @@ package pl.sybebex.flashlight.modules.screenlight;
 import pl.sybebex.flashlight.control.Logger;
 
 /**
- * Runs when a touch is held for hideDelayMs; it only logs.
+ * Runs when a touch is held for longPressDelayMs; it only logs.
  */
 class LongPressTask implements Runnable {
 

@@ -32,9 +32,9 @@ public class ScreenlightFragment extends Fragment {
      */
     private static ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     /**
-     * Used as the long-press delay in BackgroundTouchListener, not as the hide delay.
+     * Delay before LongPressTask runs.
      */
-    public static int hideDelayMs = 6000;
+    public static int longPressDelayMs = 6000;
     ImageView screenImage;
     ImageView hueImage;
     Bitmap bitmap;
