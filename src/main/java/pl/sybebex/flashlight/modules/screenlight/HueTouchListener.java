@@ -33,7 +33,7 @@ class HueTouchListener implements View.OnTouchListener {
             // The rest maps linearly to hue 0-360. With width 800 the boundary is at x=100, and
             // x=450 gives (450-100)/700*360 = 180. Raw x is a screen coordinate, so the mapping
             // lines up only when the strip starts at the left screen edge.
-            int hue = (int) ((float) (x - 0.125f * width) / (0.875f * width) * 360);
+            int hue = (int) ((x - 0.125f * width) / (0.875f * width) * 360);
 
             Logger.debug("Screenlight", "Hue to set:" + hue);
             float[] hsv = { hue, 1, 1 };
