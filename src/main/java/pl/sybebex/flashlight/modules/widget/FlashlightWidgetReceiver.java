@@ -37,7 +37,7 @@ public class FlashlightWidgetReceiver extends BroadcastReceiver {
 			controller.setFlashlight(flashlightOn);
 		} else {
 			Intent flashlightIntent = new Intent(context,ScreenlightActivity.class);
-			flashlightIntent.setFlags(268435456); // FLAG_ACTIVITY_NEW_TASK
+			flashlightIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(flashlightIntent);
 		}
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
