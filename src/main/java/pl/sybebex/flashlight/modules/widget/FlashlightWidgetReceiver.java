@@ -1,13 +1,9 @@
 package pl.sybebex.flashlight.modules.widget;
 
-import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.RemoteViews;
 
-import pl.sybebex.flashlight.R;
 import pl.sybebex.flashlight.control.FlashlightManager;
 import pl.sybebex.flashlight.control.Logger;
 import pl.sybebex.flashlight.modules.screenlight.ScreenlightActivity;
@@ -20,9 +16,6 @@ public class FlashlightWidgetReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Logger.info("FlashlightWidgetReceiver", "Click received");
 	
-		RemoteViews views; 
-		views = new RemoteViews(context.getPackageName(),R.layout.widget_flashlight);
-		
 		FlashlightWidgetProvider.updateWidget(context,false);
 		
 		controller = new FlashlightManager(context);
@@ -40,9 +33,6 @@ public class FlashlightWidgetReceiver extends BroadcastReceiver {
 			flashlightIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(flashlightIntent);
 		}
-		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-		ComponentName componentName = new ComponentName(context,FlashlightWidgetProvider.class);
-		
 	}
 
 }
