@@ -20,11 +20,7 @@ public class FlashlightWidgetReceiver extends BroadcastReceiver {
 		
 		controller = new FlashlightManager(context);
 		
-		if (flashlightOn == true) {
-			flashlightOn=false;
-		} else if (flashlightOn == false) {
-			flashlightOn=true;
-		}
+		flashlightOn = !flashlightOn;
 		Logger.debug("FlashlightService", "Trying to start...");
 		if (controller.hasFlash()) {
 			controller.setFlashlight(flashlightOn);
