@@ -21,7 +21,7 @@ public class FlashlightWidgetProvider extends AppWidgetProvider {
 	public static String flashlightAction = "FLASHLIGHT_ACTION";
 	public static String notificationAction = "FLASHLIGHT_NOTIFICATION";
 	public static String buttonClickAction = "BUTTON_CLICK_ACTION";
-	public static String widgetIdExtra = "CURRENT_WIDGET_ID";
+	public static String iconSetPrefKey = "CURRENT_WIDGET_ID";
 	public static int offIconRes = R.drawable.widget_light_off;
 	public static int onIconRes = R.drawable.widget_light_on;
 	public static int iconSet = 1;
@@ -144,7 +144,7 @@ public class FlashlightWidgetProvider extends AppWidgetProvider {
 
 			RemoteViews views = new RemoteViews(context.getPackageName(),R.layout.widget_flashlight);
 			views.setOnClickPendingIntent(R.id.widget_flashlight_button, clickPendingIntent);
-			iconSet = PreferenceHelper.getInt(context, widgetIdExtra, 1);
+			iconSet = PreferenceHelper.getInt(context, iconSetPrefKey, 1);
 			applyIconSet(context,views, iconSet,true);	
 			appWidgetManager.updateAppWidget(widgetId, views);
 			
@@ -200,13 +200,13 @@ public class FlashlightWidgetProvider extends AppWidgetProvider {
 		
 		if (intent.getAction().equals("CHANGE_BUTTON_FROM_RESOURCES")){
 			iconSet = intent.getIntExtra("RESOURCE_WIDGET_ICON_ID", 1);
-			PreferenceHelper.setInt(context, widgetIdExtra, iconSet);
+			PreferenceHelper.setInt(context, iconSetPrefKey, iconSet);
 			updateWidget(context,true);
 			
 		}
 		
 		if (intent.getAction().equals("CHANGE_BUTTON_FROM_MEMORY")){
-			iconSet = PreferenceHelper.getInt(context, widgetIdExtra, 1);
+			iconSet = PreferenceHelper.getInt(context, iconSetPrefKey, 1);
 			boolean doubled = intent.getBooleanExtra("IS_IMAGE_DOUBLED", true);
 			byte[] off = intent.getByteArrayExtra("OFF_IMAGE");
 			byte[] on; 
@@ -224,7 +224,7 @@ public class FlashlightWidgetProvider extends AppWidgetProvider {
 				imageStore.saveImage(on);
 			}
 			iconSet = 0;
-			PreferenceHelper.setInt(context, widgetIdExtra, iconSet);
+			PreferenceHelper.setInt(context, iconSetPrefKey, iconSet);
 			updateWidget(context,true);
 			imageStore.close();
 			
@@ -233,7 +233,7 @@ public class FlashlightWidgetProvider extends AppWidgetProvider {
 	
 	public static void updateWidget(Context context , boolean onCreate){
 		RemoteViews views = new RemoteViews(context.getPackageName(),R.layout.widget_flashlight);
-		iconSet = PreferenceHelper.getInt(context, widgetIdExtra, 1);
+		iconSet = PreferenceHelper.getInt(context, iconSetPrefKey, 1);
 		applyIconSet(context,views, iconSet,onCreate);	
 		bindClickIntent(context,views);
 		ComponentName thisWidget = new ComponentName(context,FlashlightWidgetProvider.class);
