@@ -72,11 +72,10 @@ public class FlashlightWidgetProvider extends AppWidgetProvider {
 	public static void applyIconSet(Context c , RemoteViews views, int iconSet , boolean onCreate){
 		if(iconSet == 0){
 			imageStore = new WidgetDatabase(c);
-			Bitmap offImage =null; 
-			byte[] offimage = imageStore.loadImage(1);
-			byte[] onimage = imageStore.loadImage(2);
-			offImage = BitmapFactory.decodeByteArray(offimage, 0, offimage.length);
-			Bitmap onImage = BitmapFactory.decodeByteArray(onimage, 0, onimage.length);
+			byte[] offBytes = imageStore.loadImage(1);
+			byte[] onBytes = imageStore.loadImage(2);
+			Bitmap offImage = BitmapFactory.decodeByteArray(offBytes, 0, offBytes.length);
+			Bitmap onImage = BitmapFactory.decodeByteArray(onBytes, 0, onBytes.length);
 			setButtonBitmap(views, offImage, onImage,onCreate);
 			imageStore.close();
 		}else{
