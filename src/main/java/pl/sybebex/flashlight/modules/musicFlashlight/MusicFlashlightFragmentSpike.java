@@ -30,8 +30,8 @@ public class MusicFlashlightFragmentSpike extends Fragment {
 	public static int thresholdProgress = 50;
 	public static ToggleButton flashlightToggle;
 	View.OnClickListener toggleClickListener = new SpikeClickListener(this);
-	SeekBar.OnSeekBarChangeListener thresholdListener = new FrequencySeekListener(this);
-	SeekBar.OnSeekBarChangeListener frequencyListener = new ThresholdSeekListener(this);
+	SeekBar.OnSeekBarChangeListener thresholdListener = new ThresholdSeekListener(this);
+	SeekBar.OnSeekBarChangeListener frequencyListener = new FrequencySeekListener(this);
 
 	/**
 	 * Requires bindViews to have run, or the bars are null.
