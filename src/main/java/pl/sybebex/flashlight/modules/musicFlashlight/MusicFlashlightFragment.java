@@ -146,11 +146,11 @@ public class MusicFlashlightFragment extends Fragment  implements
 			// The spike screen starts off. Neither toggle lookup is null-checked, so both ids must
 			// be in the activity's layout.
 			MusicFlashlightFragmentSpike.flashlightOn = false;
-			ToggleButton v1 = (ToggleButton) getActivity().findViewById(R.id.music_flashlight_button);
-			ToggleButton v2 = (ToggleButton) getActivity().findViewById(R.id
+			ToggleButton portraitToggle = (ToggleButton) getActivity().findViewById(R.id.music_flashlight_button);
+			ToggleButton landscapeToggle = (ToggleButton) getActivity().findViewById(R.id
 					.music_flashlight_button_landscape);
-			v1.setChecked(false);
-			v2.setChecked(false);
+			portraitToggle.setChecked(false);
+			landscapeToggle.setChecked(false);
 		}
 		else if (playButton != null && v.getId() == playButton.getId() || playButtonLandscape != null && v
 				.getId() == playButtonLandscape.getId()) {
