@@ -42,9 +42,9 @@ class MusicFlashlightHandler extends Handler {
 					break;
 				// music too quiet
 				case 3:
-					Activity activity2 = fragment.getActivity();
-					if (activity2 != null) {
-						activity2.runOnUiThread(new QuietToastNotifier(this));
+					Activity hostActivity = fragment.getActivity();
+					if (hostActivity != null) {
+						hostActivity.runOnUiThread(new QuietToastNotifier(this));
 					}
 					break;
 				// stopped
