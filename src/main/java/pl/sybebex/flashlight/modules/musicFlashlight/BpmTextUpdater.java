@@ -19,12 +19,10 @@ class BpmTextUpdater implements Runnable {
 		@Override
 		public void run() {
 			if (handler.fragment.bpmTextView != null) {
-				handler.fragment.bpmTextView.setText(new StringBuilder(String.valueOf(bpm)).append(" ")
-						.append(handler.fragment.getString(R.string.bpm)).toString());
+				handler.fragment.bpmTextView.setText(bpm + " " + handler.fragment.getString(R.string.bpm));
 			}
 			if (handler.fragment.bpmTextViewLandscape != null) {
-				handler.fragment.bpmTextViewLandscape.setText(new StringBuilder(String.valueOf(bpm))
-						.append(" ").append(handler.fragment.getString(R.string.bpm)).toString());
+				handler.fragment.bpmTextViewLandscape.setText(bpm + " " + handler.fragment.getString(R.string.bpm));
 			}
 		}
 	}
