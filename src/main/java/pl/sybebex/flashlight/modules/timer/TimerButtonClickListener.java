@@ -8,8 +8,8 @@ import android.view.View;
 class TimerButtonClickListener implements View.OnClickListener {
 	final TimerFragment fragment;
 	
-	TimerButtonClickListener(TimerFragment fragment_) {
-		 fragment = fragment_;
+	TimerButtonClickListener(TimerFragment fragment) {
+		 this.fragment = fragment;
 	}
 
 	@Override
