@@ -65,10 +65,10 @@ public class TimerFragment extends Fragment{
 	public void onTimerButtonClick(View view) {
 		if(flashlightManager.isTimerOn()) {
 			FlashlightManager.getInstance(getActivity().getApplicationContext())
-					.setTimer(handler,this.timerSeekBar.getProgress(),Boolean.valueOf(false));
+					.setTimer(handler,this.timerSeekBar.getProgress(),false);
 		} else {
 			FlashlightManager.getInstance(getActivity().getApplicationContext())
-					.setTimer(handler,this.timerSeekBar.getProgress(),Boolean.valueOf(true));		
+					.setTimer(handler,this.timerSeekBar.getProgress(),true);		
 		}
 	}
 
