@@ -76,8 +76,7 @@ public class TimerFragment extends Fragment{
 		// position indexes TimerFlashlight.delaysSeconds, so the seek bar's max must stay below
 		// that array's length.
 		int seconds = TimerFlashlight.delaysSeconds[position];
-		timerText.setText(new StringBuilder().append(roundToUnit(seconds))
-				.append(" ").append(getUnitLabel(seconds)).toString());
+		timerText.setText(roundToUnit(seconds) + " " + getUnitLabel(seconds));
 	}
 
 	/**
