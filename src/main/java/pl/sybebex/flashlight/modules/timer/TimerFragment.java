@@ -86,9 +86,9 @@ public class TimerFragment extends Fragment{
 	private int roundToUnit(int seconds) {
 		if (seconds >= 60) {
 			if (seconds < 3600) {
-				seconds = (int) Math.round((double) seconds / 60.0);
+				seconds = (int) Math.round(seconds / 60.0);
 			} else {
-				seconds = (int) Math.round((double) seconds / 3600.0);
+				seconds = (int) Math.round(seconds / 3600.0);
 			}
 		}
 		return seconds;
