@@ -53,11 +53,10 @@ public class FlashlightTimerFragmentPortrait extends TimerFragment {
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		FlashlightManager flashlightManager = FlashlightManager
-				.getInstance(getActivity().getApplicationContext());
 		// Registered before super restores the views, so later timer messages update this
 		// instance.
-		flashlightManager.setTimerUiHandler(handler);
+		FlashlightManager.getInstance(getActivity().getApplicationContext())
+				.setTimerUiHandler(handler);
 		super.onConfigurationChanged(newConfig);
 	}
 
