@@ -85,10 +85,9 @@ public class MorseFlashingScreenActivity extends Activity {
 	}
 
 	private void scheduleLetter(int delay, String letter) {
-		String morseLetter = String.valueOf(letter);
 		// The empty string is the finish marker, so toMorse is never called for it.
-		String code = letter.equals("") ? "" : MorseSender.toMorse(String.valueOf(letter));
-		LetterTask updateTask = new LetterTask(this, morseLetter, code);
+		String code = letter.equals("") ? "" : MorseSender.toMorse(letter);
+		LetterTask updateTask = new LetterTask(this, letter, code);
 		scheduler.schedule(updateTask, delay, TimeUnit.MILLISECONDS);
 	}
 
@@ -102,22 +101,22 @@ public class MorseFlashingScreenActivity extends Activity {
 		int longerOffset = 1200;
 		// For a dot, off and tone fire at delay+400 and stop at delay+800. For a dash, stop fires
 		// at delay+1600.
-		int extraOffSet = 400;
+		int extraOffset = 400;
 		ScreenOffTask offScreenTask = new ScreenOffTask(this);
-		scheduler.schedule(offScreenTask, delay + extraOffSet, TimeUnit.MILLISECONDS);
+		scheduler.schedule(offScreenTask, delay + extraOffset, TimeUnit.MILLISECONDS);
 
 		ToneTask onToneTask = new ToneTask(this, longer);
 		// Same time as the screen-off task and scheduled after it. A single-threaded scheduled
 		// executor runs equal-time tasks in submission order.
-		scheduler.schedule(onToneTask, delay + extraOffSet, TimeUnit.MILLISECONDS);
+		scheduler.schedule(onToneTask, delay + extraOffset, TimeUnit.MILLISECONDS);
 
-		MorseStopRunnable onStop = new MorseStopRunnable(this);
+		MorseStopRunnable stopTask = new MorseStopRunnable(this);
 		if (longer) {
-			scheduler.schedule(onStop, delay + longerOffset + extraOffSet, TimeUnit.MILLISECONDS);
-			delay += longerOffset + extraOffSet;
+			scheduler.schedule(stopTask, delay + longerOffset + extraOffset, TimeUnit.MILLISECONDS);
+			delay += longerOffset + extraOffset;
 		} else {
-			scheduler.schedule(onStop, delay + extraOffSet + extraOffSet, TimeUnit.MILLISECONDS);
-			delay += extraOffSet + extraOffSet;
+			scheduler.schedule(stopTask, delay + extraOffset + extraOffset, TimeUnit.MILLISECONDS);
+			delay += extraOffset + extraOffset;
 		}
 		return delay;
 	}
@@ -130,10 +129,9 @@ public class MorseFlashingScreenActivity extends Activity {
 	final void setScreenBrightness(boolean on) {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		if (on) {
-			lp.screenBrightness = 1.0f;
+			lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 		} else {
-			// -1 releases the override and returns to the system brightness.
-			lp.screenBrightness = -1f;
+			lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 		}
 		getWindow().setAttributes(lp);
 

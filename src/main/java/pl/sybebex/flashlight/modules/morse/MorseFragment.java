@@ -34,7 +34,7 @@ public class MorseFragment extends Fragment {
     public static String savedText = "";
     public static boolean savedBeepChecked = false, savedLightChecked = true;
     /**
-     * Set and cleared in the shown code only by MorseHandler, on messages 2 and 3; it picks the
+     * Set and cleared only by MorseHandler, on messages 2 and 3; it picks the
      * button label and whether a send click stops playback.
      */
     static boolean isSending = false;
@@ -179,8 +179,8 @@ public class MorseFragment extends Fragment {
 
     /**
      * Views are looked up in the activity hierarchy, not in the view inflated by onCreateView, so
-     * these ids must exist there by onResume. A new FlashHardware is created and started on every
-     * call.
+     * these ids must exist there by onResume. A new control.FlashlightManager is created and started
+     * on every call.
      */
     public void initViews() {
 

@@ -28,7 +28,7 @@ class MusicFlashlightHandler extends Handler {
 				case 1:
 					// Skipped when no equalizer view is bound or the bundle has no "data" array.
 					if (fragment.equalizerView != null && bundle.getDoubleArray("data") != null) {
-						fragment.equalizerView.setBitmapData(bundle.getDoubleArray("data"));
+						fragment.equalizerView.setData(bundle.getDoubleArray("data"));
 					}
 					break;
 				// bpm result
@@ -42,9 +42,9 @@ class MusicFlashlightHandler extends Handler {
 					break;
 				// music too quiet
 				case 3:
-					Activity activity2 = fragment.getActivity();
-					if (activity2 != null) {
-						activity2.runOnUiThread(new QuietToastNotifier(this));
+					Activity hostActivity = fragment.getActivity();
+					if (hostActivity != null) {
+						hostActivity.runOnUiThread(new QuietToastNotifier(this));
 					}
 					break;
 				// stopped

@@ -32,9 +32,9 @@ public class ScreenlightFragment extends Fragment {
      */
     private static ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     /**
-     * Used as the long-press delay in BackgroundTouchListener, not as the hide delay.
+     * Delay before LongPressTask runs.
      */
-    public static int hideDelayMs = 6000;
+    public static int longPressDelayMs = 6000;
     ImageView screenImage;
     ImageView hueImage;
     Bitmap bitmap;
@@ -78,17 +78,17 @@ public class ScreenlightFragment extends Fragment {
     public void setFullBrightness(boolean isFullBrightness) {
         WindowManager.LayoutParams layout = getActivity().getWindow().getAttributes();
         if (isFullBrightness) {
-            layout.screenBrightness = 1.0f;
+            layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         } else {
-            layout.screenBrightness = -1.0f;
+            layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         }
 
         getActivity().getWindow().setAttributes(layout);
     }
 
     /**
-     * Only a negative value counts as the system default, which matches the 1.0f and -1.0f written
-     * by setFullBrightness.
+     * Only a negative value counts as the system default, which matches the FULL and NONE overrides
+     * written by setFullBrightness.
      */
     public boolean isFullBrightness() {
         float brightness = getActivity().getWindow().getAttributes().screenBrightness;

@@ -65,10 +65,10 @@ public class TimerFragment extends Fragment{
 	public void onTimerButtonClick(View view) {
 		if(flashlightManager.isTimerOn()) {
 			FlashlightManager.getInstance(getActivity().getApplicationContext())
-					.setTimer(handler,this.timerSeekBar.getProgress(),Boolean.valueOf(false));
+					.setTimer(handler,this.timerSeekBar.getProgress(),false);
 		} else {
 			FlashlightManager.getInstance(getActivity().getApplicationContext())
-					.setTimer(handler,this.timerSeekBar.getProgress(),Boolean.valueOf(true));		
+					.setTimer(handler,this.timerSeekBar.getProgress(),true);		
 		}
 	}
 
@@ -76,8 +76,7 @@ public class TimerFragment extends Fragment{
 		// position indexes TimerFlashlight.delaysSeconds, so the seek bar's max must stay below
 		// that array's length.
 		int seconds = TimerFlashlight.delaysSeconds[position];
-		timerText.setText(new StringBuilder().append(roundToUnit(seconds))
-				.append(" ").append(getUnitLabel(seconds)).toString());
+		timerText.setText(roundToUnit(seconds) + " " + getUnitLabel(seconds));
 	}
 
 	/**
@@ -87,9 +86,9 @@ public class TimerFragment extends Fragment{
 	private int roundToUnit(int seconds) {
 		if (seconds >= 60) {
 			if (seconds < 3600) {
-				seconds = (int) Math.round((double) seconds / 60.0);
+				seconds = (int) Math.round(seconds / 60.0);
 			} else {
-				seconds = (int) Math.round((double) seconds / 3600.0);
+				seconds = (int) Math.round(seconds / 3600.0);
 			}
 		}
 		return seconds;
