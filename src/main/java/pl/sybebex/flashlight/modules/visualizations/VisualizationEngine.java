@@ -33,19 +33,19 @@ public class VisualizationEngine {
 	private int currentIndex = 0;
 	private LinkedList systems = new LinkedList();
 	private Timer timer;
-	private ParticleTextures audioSource;
+	private ParticleTextures textures;
 
 	public VisualizationEngine() {
-		audioSource = new ParticleTextures();
+		textures = new ParticleTextures();
 		initSystems();
 	}
 
-	public ParticleTextures getAudioSource() {
-		return audioSource;
+	public ParticleTextures getTextures() {
+		return textures;
 	}
 
-	public void startAudioCapture(Context context) {
-		audioSource.loadAll(context);
+	public void loadTextures(Context context) {
+		textures.loadAll(context);
 	}
 
 	/**

@@ -56,7 +56,7 @@ public class VisualizationsRenderer implements GLSurfaceView.Renderer {
 
 	@Override
 	public void onSurfaceCreated(GL10 unused, EGLConfig config) {
-		engine.startAudioCapture(context);
+		engine.loadTextures(context);
 		program = GLES20.glCreateProgram();
 		GLES20.glAttachShader(program, compileShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER));
 		GLES20.glAttachShader(program, compileShader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER));

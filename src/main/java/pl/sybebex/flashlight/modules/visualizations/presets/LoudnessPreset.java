@@ -16,7 +16,7 @@ public class LoudnessPreset extends ParticleSystem{
     public LoudnessPreset(VisualizationEngine engine) {
         super(engine);
 
-        bar = new ParticleEmitter(new FixedPosition(0, 0), new ConstantColorSource(0, 1, 1, 1f), engine.getAudioSource().alphaCircle);
+        bar = new ParticleEmitter(new FixedPosition(0, 0), new ConstantColorSource(0, 1, 1, 1f), engine.getTextures().alphaCircle);
         bar.setEmitRateMin(0);
         bar.setEmitRateMax(0);
         bar.setRadiusMin(20);

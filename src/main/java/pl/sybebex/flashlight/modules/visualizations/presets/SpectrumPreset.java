@@ -17,7 +17,7 @@ public class SpectrumPreset extends ParticleSystem{
 		super(engine);
 		for (int i = 0; i < 8; i++) {
 			// Emit rate 0 below, so particles come from the spawnBatch calls in onAudioData.
-			bars[i] = new ParticleEmitter(new FixedPosition(0, 0), new ConstantColorSource(1f/Math.max(i, 1), 0.3f, 1, 1f), engine.getAudioSource().alphaCircle);
+			bars[i] = new ParticleEmitter(new FixedPosition(0, 0), new ConstantColorSource(1f/Math.max(i, 1), 0.3f, 1, 1f), engine.getTextures().alphaCircle);
 			bars[i].setEmitRateMin(0);
 			bars[i].setEmitRateMax(0);
 			bars[i].setRadiusMin(20);

@@ -17,7 +17,7 @@ public class ArcDots extends ParticleSystem{
 		ParticleEmitter system = new ParticleEmitter(
 		        new FixedPosition(0, 5), 
 		        new ConstantColorSource(0f, 1f, 1f, 1f),
-		        engine.getAudioSource().alphaCircle);
+		        engine.getTextures().alphaCircle);
 
 		// emission
 

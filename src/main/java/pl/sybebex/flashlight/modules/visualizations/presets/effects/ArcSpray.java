@@ -18,7 +18,7 @@ public class ArcSpray extends ParticleSystem{
 		ParticleEmitter system = new ParticleEmitter(
 		        new FixedPosition(0, 5), 
 		        new ConstantColorSource(0f, 1f, 1f, 1f),
-		        engine.getAudioSource().alphaCircle);
+		        engine.getTextures().alphaCircle);
 
 		// emission
 

@@ -18,7 +18,7 @@ public class ConeSpray extends ParticleSystem{
 		ParticleEmitter system = new ParticleEmitter(
 		        new FixedPosition(0, 0), 
 		        new ConstantColorSource(0.2f, 1f, 0.5f, 1f),
-		        engine.getAudioSource().alphaCircle);
+		        engine.getTextures().alphaCircle);
 		
 		// emission
 		

@@ -19,7 +19,7 @@ public class OrbitSpray extends ParticleSystem{
 		ParticleEmitter system1 = new ParticleEmitter(
 		        new RectPosition(-10, 10, 14, 15), 
 		        new ConstantColorSource(0.2f, 0.2f, 0.8f, 1f),
-		        engine.getAudioSource().flare);
+		        engine.getTextures().flare);
 
 		// emission
 		

@@ -17,7 +17,7 @@ public class PulseDots extends ParticleSystem{
 		ParticleEmitter system1 = new ParticleEmitter(
 				new FixedPosition(0, 0), 
 				new ConstantColorSource(0f, 1f, 1f, 1f),
-				engine.getAudioSource().alphaCircle);
+				engine.getTextures().alphaCircle);
 
 		// emission
 

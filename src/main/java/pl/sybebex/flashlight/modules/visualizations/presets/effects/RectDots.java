@@ -18,7 +18,7 @@ public class RectDots extends ParticleSystem{
 		ParticleEmitter system = new ParticleEmitter(
 				new FixedPosition(-7, -5), 
 				new ConstantColorSource(0f, 1f, 1f, 1f),
-				engine.getAudioSource().alphaCircle);
+				engine.getTextures().alphaCircle);
 
 		// emission
 

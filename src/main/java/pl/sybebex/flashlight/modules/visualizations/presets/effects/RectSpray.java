@@ -20,7 +20,7 @@ public class RectSpray extends ParticleSystem{
 		ParticleEmitter system = new ParticleEmitter(
 				new FixedPosition(-7, -5), 
 				new ConstantColorSource(0f, 1f, 1f, 1f),
-				engine.getAudioSource().alphaCircle);
+				engine.getTextures().alphaCircle);
 
 		// emission
 

@@ -19,7 +19,7 @@ public class RingBurst extends ParticleSystem{
 		ParticleEmitter system = new ParticleEmitter(
 				new RingPositionSource(0, 0, 0, 5),
 		        null,
-		        engine.getAudioSource().shockwave);
+		        engine.getTextures().shockwave);
 
 		// emission
 

@@ -22,7 +22,7 @@ public class RingSpray extends ParticleSystem{
 		ParticleEmitter system = new ParticleEmitter(
 		        new RingPositionSource(0, 0, 5, 5),
 		        new ConstantColorSource(0f, 1f, 1f, 1f),
-		        engine.getAudioSource().alphaCircle);
+		        engine.getTextures().alphaCircle);
 
 		
 		// emission

@@ -19,7 +19,7 @@ public class SmallRingBurst extends ParticleSystem{
 		ParticleEmitter system = new ParticleEmitter(
 				new RingPositionSource(0, 0, 5, 5),
 		        new ConstantColorSource(0f, 1f, 1f, 1f),
-		        engine.getAudioSource().shockwave);
+		        engine.getTextures().shockwave);
 
 		// emission
 

@@ -27,7 +27,7 @@ public class SpreadFlow extends ParticleSystem{
 		ParticleEmitter system1 = new ParticleEmitter(
 		        new FixedPosition(0, 12), 
 		        new ConstantColorSource(0f, 1f, 1f, 1f),
-		        engine.getAudioSource().alphaCircle);
+		        engine.getTextures().alphaCircle);
 
 		// emission
 		
