@@ -18,7 +18,7 @@ import pl.sybebex.flashlight.modules.visualizations.textures.TextureHolder;
  */
 public class ParticleEmitter {
 
-	private TextureHolder context;
+	private TextureHolder texture;
 	private ArrayList particles;
 	private Random random;
 	private ArrayList updateListeners;
@@ -38,8 +38,8 @@ public class ParticleEmitter {
 	private Object lock = new Object();
 
 	public ParticleEmitter(PositionSource spawnSource,
-			ColorSource colorProvider_, TextureHolder context_) {
-		context = context_;
+			ColorSource colorProvider_, TextureHolder texture) {
+		this.texture = texture;
 		this.random = new Random();
 		//
 		// help prevent re-allocations
@@ -54,8 +54,8 @@ public class ParticleEmitter {
 		this.spawnSource = spawnSource;
 	}
 
-	public TextureHolder getContext() {
-		return context;
+	public TextureHolder getTexture() {
+		return texture;
 	}
 
 	public void setColorSource(final ColorSource provider) {

@@ -104,7 +104,7 @@ public class VisualizationsRenderer implements GLSurfaceView.Renderer {
 		for (Object item : system.getEmitters()) {
 			ParticleEmitter emitter = (ParticleEmitter) item;
 			synchronized (emitter.getLock()) {
-				GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, emitter.getContext().getTextureId());
+				GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, emitter.getTexture().getTextureId());
 				for (Object p : emitter.getParticles()) {
 					Particle particle = (Particle) p;
 					if (particle.isAlive()) {
