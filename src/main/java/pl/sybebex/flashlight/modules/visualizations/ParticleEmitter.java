@@ -33,12 +33,12 @@ public class ParticleEmitter {
 	private float angleMax = 360;
 	private float angleMin = 0;
 	private PositionSource spawnSource;
-	private ColorProvider visitor;
-	private ColorSource colorProvider;
+	private ColorProvider colorProvider;
+	private ColorSource colorSource;
 	private Object lock = new Object();
 
 	public ParticleEmitter(PositionSource spawnSource,
-			ColorSource colorProvider_, TextureHolder texture) {
+			ColorSource colorSource, TextureHolder texture) {
 		this.texture = texture;
 		this.random = new Random();
 		//
@@ -47,7 +47,7 @@ public class ParticleEmitter {
 		particles = new ArrayList(1000);
 		this.updateListeners = new ArrayList(4);
 		this.spawnSource = spawnSource;
-		this.colorProvider = colorProvider_;
+		this.colorSource = colorSource;
 	}
 
 	public void setSpawnSource(final PositionSource spawnSource) {
@@ -58,15 +58,15 @@ public class ParticleEmitter {
 		return texture;
 	}
 
-	public void setColorSource(final ColorSource provider) {
-		colorProvider = provider;
+	public void setColorSource(final ColorSource colorSource) {
+		this.colorSource = colorSource;
 	}
 
 	/**
 	 * Holds a single ColorProvider; a second call replaces the first.
 	 */
-	public void setColorProvider(final ColorProvider l) {
-		visitor = l;
+	public void setColorProvider(final ColorProvider colorProvider) {
+		this.colorProvider = colorProvider;
 	}
 
 	public void setRadiusMin(float radiusMin) {
@@ -140,17 +140,17 @@ public class ParticleEmitter {
 			pruneDeadParticles();
 			// update all particles by particle modifiers
 			notifyUpdateListeners(dt);
-			visitAliveParticles();
+			colorAliveParticles();
 		}
 
 	}
 
-	private void visitAliveParticles() {
-		if (visitor != null) {
+	private void colorAliveParticles() {
+		if (colorProvider != null) {
 			for (final Object p : particles) {
 				Particle particle = (Particle) p;
 				if (particle.isAlive())
-					visitor.computeColor(particle);
+					colorProvider.computeColor(particle);
 			}
 		}
 	}
@@ -264,9 +264,9 @@ public class ParticleEmitter {
 			Point2f emitterpoint = spawnSource.nextPoint();
 			final Particle p = obtainParticle(emitterpoint.posX, emitterpoint.posY,
 					(float) (r * cosA), (float) (r * sinA), life, size);
-			if (colorProvider != null)
+			if (colorSource != null)
 			{
-				RgbaColor color = colorProvider.computeColor(this);
+				RgbaColor color = colorSource.computeColor(this);
 				// The four color channels fill the texture-coordinate slots, so getTexMinU through
 				// getTexMaxV return red, green, blue and alpha.
 				p.setTexCoords(color.red, color.green, color.blue, color.alpha);
