@@ -21,7 +21,7 @@ public class ParticleEmitter {
 	private TextureHolder texture;
 	private ArrayList particles;
 	private Random random;
-	private ArrayList updateListeners;
+	private ArrayList modifiers;
 	private float emitRateMax = 1;
 	private float emitRateMin = 1;
 	private float radiusMax = 1;
@@ -45,7 +45,7 @@ public class ParticleEmitter {
 		// help prevent re-allocations
 		//
 		particles = new ArrayList(1000);
-		this.updateListeners = new ArrayList(4);
+		this.modifiers = new ArrayList(4);
 		this.spawnSource = spawnSource;
 		this.colorSource = colorSource;
 	}
@@ -100,8 +100,8 @@ public class ParticleEmitter {
 	/**
 	 * Modifiers run in the order they were added.
 	 */
-	public void addUpdateListener(final Modifier f) {
-		this.updateListeners.add(f);
+	public void addModifier(final Modifier modifier) {
+		this.modifiers.add(modifier);
 	}
 
 	public void setEmitRateMin(float emitRateMin) {
@@ -139,7 +139,7 @@ public class ParticleEmitter {
 			// GC
 			pruneDeadParticles();
 			// update all particles by particle modifiers
-			notifyUpdateListeners(dt);
+			applyModifiers(dt);
 			colorAliveParticles();
 		}
 
@@ -155,15 +155,15 @@ public class ParticleEmitter {
 		}
 	}
 
-	private void notifyUpdateListeners(final float deltaTimeMillis) {
+	private void applyModifiers(final float deltaTimeMillis) {
 		// update all particles by particle modifiers
 		for (final Object p : particles) {
 			final Particle particle = (Particle) p;
 			if (particle.isAlive()) {
 				// run modifier
-				for (final Object l : updateListeners) {
-					final Modifier listener = (Modifier) l;
-					listener.apply(particle, deltaTimeMillis);
+				for (final Object m : modifiers) {
+					final Modifier modifier = (Modifier) m;
+					modifier.apply(particle, deltaTimeMillis);
 				}
 			}
 		}

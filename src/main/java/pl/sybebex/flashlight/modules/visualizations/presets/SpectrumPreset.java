@@ -30,7 +30,7 @@ public class SpectrumPreset extends ParticleSystem{
 			bars[i].setAngleMax(100);
 
 			Gravity gravity = new Gravity(0.1f);
-			bars[i].addUpdateListener(gravity);
+			bars[i].addModifier(gravity);
 			addEmitter(bars[i]);
 		}
 	}

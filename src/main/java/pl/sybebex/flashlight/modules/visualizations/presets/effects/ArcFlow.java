@@ -45,7 +45,7 @@ public class ArcFlow extends ParticleSystem{
 
 		// modifiers
 
-		system1.addUpdateListener(attractor1);
+		system1.addModifier(attractor1);
 
 		addEmitter(system1);
 	}

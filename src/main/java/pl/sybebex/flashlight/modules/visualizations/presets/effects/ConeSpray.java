@@ -38,7 +38,7 @@ public class ConeSpray extends ParticleSystem{
 		system.setSizeMax(1.5f);
 		
 		// modifiers
-		system.addUpdateListener(new Bouncer(this));
+		system.addModifier(new Bouncer(this));
 		
 		
 		addEmitter(system);

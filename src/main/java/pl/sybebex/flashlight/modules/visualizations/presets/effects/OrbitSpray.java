@@ -46,8 +46,8 @@ public class OrbitSpray extends ParticleSystem{
 		// modifiers
 		Gravity gravity = new Gravity(0.01f);
 		// The Bouncer is handed this system before the emitter is added.
-		system1.addUpdateListener(new Bouncer(this, 0.8f));
-		system1.addUpdateListener(gravity);
+		system1.addModifier(new Bouncer(this, 0.8f));
+		system1.addModifier(gravity);
 
 		
 		addEmitter(system1);

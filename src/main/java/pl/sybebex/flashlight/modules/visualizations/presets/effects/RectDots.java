@@ -44,7 +44,7 @@ public class RectDots extends ParticleSystem{
 		system.setAngleMax(35);
 
 		// modifiers
-		system.addUpdateListener(new Gravity(0.1f));
+		system.addModifier(new Gravity(0.1f));
 
 		addEmitter(system);
 	}

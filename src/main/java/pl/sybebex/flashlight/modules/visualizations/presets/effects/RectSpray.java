@@ -45,7 +45,7 @@ public class RectSpray extends ParticleSystem{
 		system.setAngleMax(35);
 
 		// modifiers
-		system.addUpdateListener(new Gravity(0.1f));
+		system.addModifier(new Gravity(0.1f));
 		// This replaces the constant color passed to the constructor and is the only change from
 		// RectDots.
 		system.setColorSource(new RandomColorSource());

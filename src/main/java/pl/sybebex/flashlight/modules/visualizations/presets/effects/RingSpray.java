@@ -44,7 +44,7 @@ public class RingSpray extends ParticleSystem{
 		system.setSizeMax(1f);
 
 		// modifiers
-		system.addUpdateListener(new Attractor(0, 0, 100, 0.1f));
+		system.addModifier(new Attractor(0, 0, 100, 0.1f));
 
 		//gradient
         system.setColorProvider(new FadeColorProvider());

@@ -17,7 +17,7 @@ public class SpreadFlow extends ParticleSystem{
 
 	public SpreadFlow(VisualizationEngine engine) {
 		super(engine);
-		// Runs before any emitter or listener is attached.
+		// Runs before any emitter or modifier is attached.
 		setUpdatesEnabled(false);
 		// Gravity of 0.0001, far weaker than the 0.1 used by TrailFlow and RectDots.
 		Gravity gravity = new Gravity(0.0001f);
@@ -50,9 +50,9 @@ public class SpreadFlow extends ParticleSystem{
 
 		// modifiers
 		
-		system1.addUpdateListener(gravity);
-		system1.addUpdateListener(attractor1);
-		system1.addUpdateListener(attractor2);
+		system1.addModifier(gravity);
+		system1.addModifier(attractor1);
+		system1.addModifier(attractor2);
 
 		// The constant source passed to the constructor is followed here by a random one.
 		system1.setColorSource(new RandomColorSource());

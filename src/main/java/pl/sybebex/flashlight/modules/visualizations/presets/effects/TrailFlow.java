@@ -44,9 +44,9 @@ public class TrailFlow extends ParticleSystem{
 
 		// modifiers
 
-		system1.addUpdateListener(attractor1);
+		system1.addModifier(attractor1);
 		// Added after the attractor.
-		system1.addUpdateListener(new Gravity(0.1f));
+		system1.addModifier(new Gravity(0.1f));
 
 		addEmitter(system1);
 	}
