@@ -24,8 +24,8 @@ public class ParticleEmitter {
 	private ArrayList modifiers;
 	private float emitRateMax = 1;
 	private float emitRateMin = 1;
-	private float radiusMax = 1;
-	private float radiusMin = 1;
+	private float speedMax = 1;
+	private float speedMin = 1;
 	private float lifeMin = 1;
 	private float lifeMax = 1;
 	private float sizeMax = 1;
@@ -69,12 +69,12 @@ public class ParticleEmitter {
 		this.colorProvider = colorProvider;
 	}
 
-	public void setRadiusMin(float radiusMin) {
-		this.radiusMin = radiusMin;
+	public void setSpeedMin(float speedMin) {
+		this.speedMin = speedMin;
 	}
 
-	public void setRadiusMax(float radiusMax) {
-		this.radiusMax = radiusMax;
+	public void setSpeedMax(float speedMax) {
+		this.speedMax = speedMax;
 	}
 
 	public void setSizeMin(final float sizeMin) {
@@ -248,13 +248,13 @@ public class ParticleEmitter {
 	public void spawnParticle() {
 		synchronized (this.getLock()) {
 			// Angles are in degrees, and the default 0 to 360 spreads velocities over a full
-			// circle. r is the speed in units per second.
+			// circle.
 			final double angle = Math.toRadians(angleMin + random.nextDouble()
 					* (angleMax - angleMin));
 			final double sinA = Math.sin(angle);
 			final double cosA = Math.cos(angle);
-			final double r = radiusMin + random.nextDouble()
-					* (radiusMax - radiusMin);
+			final double speed = speedMin + random.nextDouble()
+					* (speedMax - speedMin);
 			// The cast truncates, so lifeMin 1 and lifeMax 3 give lives of 1 or 2 seconds, never
 			// 3.
 			final int life = (int) (lifeMin + random.nextDouble()
@@ -263,7 +263,7 @@ public class ParticleEmitter {
 					* (sizeMax - sizeMin);
 			Point2f emitterpoint = spawnSource.nextPoint();
 			final Particle p = obtainParticle(emitterpoint.posX, emitterpoint.posY,
-					(float) (r * cosA), (float) (r * sinA), life, size);
+					(float) (speed * cosA), (float) (speed * sinA), life, size);
 			if (colorSource != null)
 			{
 				RgbaColor color = colorSource.computeColor(this);

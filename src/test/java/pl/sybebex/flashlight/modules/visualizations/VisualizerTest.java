@@ -118,8 +118,8 @@ public class VisualizerTest {
 		emitter.setEmitRateMin(100);
 		emitter.setEmitRateMax(100);
 		emitter.setAngleMax(0);
-		emitter.setRadiusMin(10);
-		emitter.setRadiusMax(10);
+		emitter.setSpeedMin(10);
+		emitter.setSpeedMax(10);
 		emitter.setColorProvider(new FadeColorProvider());
 		emitter.update(100);
 		List<Particle> first = new ArrayList<>(emitter.getParticles());

@@ -19,8 +19,8 @@ public class BeatPreset extends ParticleSystem{
 		bar = new ParticleEmitter(new FixedPosition(0, 0), new ConstantColorSource(0, 1, 1, 1f), engine.getTextures().alphaCircle);
 		bar.setEmitRateMin(0);
 		bar.setEmitRateMax(0);
-		bar.setRadiusMin(20);
-		bar.setRadiusMax(27);
+		bar.setSpeedMin(20);
+		bar.setSpeedMax(27);
 		bar.setLifeMin(1);
 		bar.setLifeMax(1);
 		bar.setSizeMin(0.5f);

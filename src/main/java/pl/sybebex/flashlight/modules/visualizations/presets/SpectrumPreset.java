@@ -20,8 +20,8 @@ public class SpectrumPreset extends ParticleSystem{
 			bars[i] = new ParticleEmitter(new FixedPosition(0, 0), new ConstantColorSource(1f/Math.max(i, 1), 0.3f, 1, 1f), engine.getTextures().alphaCircle);
 			bars[i].setEmitRateMin(0);
 			bars[i].setEmitRateMax(0);
-			bars[i].setRadiusMin(20);
-			bars[i].setRadiusMax(27);
+			bars[i].setSpeedMin(20);
+			bars[i].setSpeedMax(27);
 			bars[i].setLifeMin(1);
 			bars[i].setLifeMax(1);
 			bars[i].setSizeMin(0.5f);

@@ -24,8 +24,8 @@ public class ArcDots extends ParticleSystem{
 		system.setEmitRateMin(20);
 		system.setEmitRateMax(40);
 
-		system.setRadiusMin(10);
-		system.setRadiusMax(15);
+		system.setSpeedMin(10);
+		system.setSpeedMax(15);
 
 
 		// lifespan

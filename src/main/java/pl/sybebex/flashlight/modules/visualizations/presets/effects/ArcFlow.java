@@ -8,7 +8,7 @@ import pl.sybebex.flashlight.modules.visualizations.modifiers.Attractor;
 import pl.sybebex.flashlight.modules.visualizations.positions.FixedPosition;
 
 /**
- * Like TrailFlow but without gravity. It has a wider radius of 20 to 70 and a 20 degree fan around
+ * Like TrailFlow but without gravity. It has a higher speed of 20 to 70 and a 20 degree fan around
  * -90.
  */
 public class ArcFlow extends ParticleSystem{
@@ -26,9 +26,9 @@ public class ArcFlow extends ParticleSystem{
 		system1.setEmitRateMin(20);
 		system1.setEmitRateMax(40);
 
-		system1.setRadiusMin(20);
-		// Radius 20 to 70, much wider than TrailFlow's 0 to 4.
-		system1.setRadiusMax(70);
+		system1.setSpeedMin(20);
+		// Speed 20 to 70, much faster than TrailFlow's 0 to 4.
+		system1.setSpeedMax(70);
 
 
 		// lifespan

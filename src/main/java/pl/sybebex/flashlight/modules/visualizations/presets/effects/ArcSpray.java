@@ -23,11 +23,11 @@ public class ArcSpray extends ParticleSystem{
 		// emission
 
 		system.setEmitRateMin(20);
-		// The same emission, radius and lifespan as ArcDots; only the FadeColorProvider differs.
+		// The same emission, speed and lifespan as ArcDots; only the FadeColorProvider differs.
 		system.setEmitRateMax(40);
 
-		system.setRadiusMin(10);
-		system.setRadiusMax(15);
+		system.setSpeedMin(10);
+		system.setSpeedMax(15);
 
 
 		// lifespan

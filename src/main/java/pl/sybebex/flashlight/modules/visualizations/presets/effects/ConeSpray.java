@@ -26,8 +26,8 @@ public class ConeSpray extends ParticleSystem{
 		// A minimum of 0 allows a range that can go down to no emission.
 		system.setEmitRateMax(5);
 		
-		system.setRadiusMin(20);
-		system.setRadiusMax(25);
+		system.setSpeedMin(20);
+		system.setSpeedMax(25);
 		
 		// lifespan
 		system.setLifeMin(15);

@@ -26,8 +26,8 @@ public class OrbitSpray extends ParticleSystem{
 		system1.setEmitRateMin(5);
 		system1.setEmitRateMax(10);
 		
-		system1.setRadiusMin(0);
-		system1.setRadiusMax(1);
+		system1.setSpeedMin(0);
+		system1.setSpeedMax(1);
 
 		
 		// lifespan

@@ -25,8 +25,8 @@ public class PulseDots extends ParticleSystem{
 		// Emits 5 to 10, the slow end among these effects.
 		system1.setEmitRateMax(10);
 
-		system1.setRadiusMin(2);
-		system1.setRadiusMax(6);
+		system1.setSpeedMin(2);
+		system1.setSpeedMax(6);
 
 		// lifespan
 		system1.setLifeMin(5);

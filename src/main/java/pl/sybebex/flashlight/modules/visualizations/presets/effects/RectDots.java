@@ -25,9 +25,9 @@ public class RectDots extends ParticleSystem{
 		system.setEmitRateMin(20);
 		system.setEmitRateMax(40);
 
-		system.setRadiusMin(20);
-		// Radius 20 to 55, the same as RectSpray.
-		system.setRadiusMax(55);
+		system.setSpeedMin(20);
+		// Speed 20 to 55, the same as RectSpray.
+		system.setSpeedMax(55);
 
 
 		// lifespan

@@ -27,8 +27,8 @@ public class RectSpray extends ParticleSystem{
 		system.setEmitRateMin(20);
 		system.setEmitRateMax(40);
 
-		system.setRadiusMin(20);
-		system.setRadiusMax(55);
+		system.setSpeedMin(20);
+		system.setSpeedMax(55);
 
 
 		// lifespan

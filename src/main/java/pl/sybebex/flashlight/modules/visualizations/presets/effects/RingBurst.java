@@ -26,8 +26,8 @@ public class RingBurst extends ParticleSystem{
 		system.setEmitRateMin(40);
 		system.setEmitRateMax(80);
 
-		system.setRadiusMin(0);
-		system.setRadiusMax(0.1f);
+		system.setSpeedMin(0);
+		system.setSpeedMax(0.1f);
 
 
 		// lifespan

@@ -30,8 +30,8 @@ public class RingSpray extends ParticleSystem{
 		system.setEmitRateMin(10);
 		system.setEmitRateMax(20);
 
-		system.setRadiusMin(0);
-		system.setRadiusMax(0.1f);
+		system.setSpeedMin(0);
+		system.setSpeedMax(0.1f);
 
 
 		// lifespan

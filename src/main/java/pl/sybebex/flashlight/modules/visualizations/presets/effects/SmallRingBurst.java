@@ -27,8 +27,8 @@ public class SmallRingBurst extends ParticleSystem{
 		// Half the emit rate of RingBurst.
 		system.setEmitRateMax(40);
 
-		system.setRadiusMin(0);
-		system.setRadiusMax(0.1f);
+		system.setSpeedMin(0);
+		system.setSpeedMax(0.1f);
 
 
 		// lifespan

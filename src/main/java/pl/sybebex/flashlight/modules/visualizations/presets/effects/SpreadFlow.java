@@ -34,8 +34,8 @@ public class SpreadFlow extends ParticleSystem{
 		system1.setEmitRateMin(2);
 		system1.setEmitRateMax(5);
 		
-		system1.setRadiusMin(2);
-		system1.setRadiusMax(6);
+		system1.setSpeedMin(2);
+		system1.setSpeedMax(6);
 
 		
 		// lifespan

@@ -29,9 +29,9 @@ public class TrailFlow extends ParticleSystem{
 		system1.setEmitRateMax(40);
 
 
-		system1.setRadiusMin(0);
-		// A radius from 0 to 4 with no angle range set, unlike ArcFlow.
-		system1.setRadiusMax(4);
+		system1.setSpeedMin(0);
+		// A speed from 0 to 4 with no angle range set, unlike ArcFlow.
+		system1.setSpeedMax(4);
 
 		// lifespan
 		system1.setLifeMin(2);
