@@ -261,8 +261,8 @@ public class ParticleEmitter {
 					* (lifeMax - lifeMin));
 			final float size = sizeMin + random.nextFloat()
 					* (sizeMax - sizeMin);
-			Point2f emitterpoint = spawnSource.nextPoint();
-			final Particle p = obtainParticle(emitterpoint.posX, emitterpoint.posY,
+			Point2f spawnPoint = spawnSource.nextPoint();
+			final Particle p = obtainParticle(spawnPoint.posX, spawnPoint.posY,
 					(float) (speed * cosA), (float) (speed * sinA), life, size);
 			if (colorSource != null)
 			{
@@ -279,9 +279,9 @@ public class ParticleEmitter {
 		Particle particle = null;
 		// Reuses the first dead particle. The scan is linear, so a spawn may check up to 1000
 		// entries.
-		for (final Object deadparticle : particles) {
-			if (!((Particle) deadparticle).isAlive()) {
-				particle = (Particle) deadparticle;
+		for (final Object candidate : particles) {
+			if (!((Particle) candidate).isAlive()) {
+				particle = (Particle) candidate;
 				break;
 			}
 		}
