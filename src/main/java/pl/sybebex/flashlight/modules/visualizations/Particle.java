@@ -7,8 +7,8 @@ import pl.sybebex.flashlight.modules.visualizations.geometry.Quad;
  */
 public class Particle {
 
-	/** Shared default instance. */
-	private static final Quad sharedDefaults = new Quad();
+	/** The quad every particle is drawn with. */
+	private static final Quad sharedQuad = new Quad();
 
 	/** The particle's position. */
 	private float posX;
@@ -50,9 +50,9 @@ public class Particle {
 		this.maxLife = life_;
 	}
 
-	/** Returns the shared default instance. */
-	public static Quad getSharedDefaults() {
-		return sharedDefaults;
+	/** Returns the quad every particle is drawn with. */
+	public static Quad getSharedQuad() {
+		return sharedQuad;
 	}
 
 	/** Returns true if the particle is alive. */

@@ -95,7 +95,7 @@ public class VisualizationsRenderer implements GLSurfaceView.Renderer {
 		system.update();
 
 		GLES20.glUseProgram(program);
-		Quad quad = Particle.getSharedDefaults();
+		Quad quad = Particle.getSharedQuad();
 		GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false, 0,
 				quad.getVertexBuffer());
 		GLES20.glEnableVertexAttribArray(positionHandle);
