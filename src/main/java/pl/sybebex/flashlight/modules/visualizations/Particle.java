@@ -75,15 +75,15 @@ public class Particle {
 	/**
 	 * Simulates a particle for deltaTime milliseconds.
 	 * */
-	public void update(final float deltaTimeSeconds) {
+	public void update(final float deltaTimeMillis) {
 		// The argument is milliseconds, converted to seconds. Example: velX 50 over 20 ms moves
 		// posX by 1 and cuts life by 0.02. Once life is negative the particle stops moving.
 		if (this.life >= 0)
 		{
-			float theta = ((deltaTimeSeconds / 1000));
-			this.posX += this.velX * theta;
-			this.posY += this.velY * theta;
-			this.life -= (deltaTimeSeconds/ 1000);
+			float deltaSeconds = deltaTimeMillis / 1000;
+			this.posX += this.velX * deltaSeconds;
+			this.posY += this.velY * deltaSeconds;
+			this.life -= deltaSeconds;
 		}
 	}
 
