@@ -36,18 +36,18 @@ public class Particle {
 	private float texMinV = 1f;
 	private float texMaxV = 0f;
 
-	public Particle(final float posX_, final float posY_, final float speedX,
-			final float speedY, final float life_, final float size_) {
+	public Particle(final float posX, final float posY, final float velX,
+			final float velY, final float life, final float size) {
 
-		this.posX = posX_;
-		this.posY = posY_;
-		this.velX = speedX;
-		this.velY = speedY;
+		this.posX = posX;
+		this.posY = posY;
+		this.velX = velX;
+		this.velY = velY;
 
-		this.size = size_;
+		this.size = size;
 
-		this.life = life_;
-		this.maxLife = life_;
+		this.life = life;
+		this.maxLife = life;
 	}
 
 	/** Returns the quad every particle is drawn with. */
@@ -91,52 +91,52 @@ public class Particle {
 		return posX;
 	}
 
-	public void setPosX(float posX_) {
-		this.posX = posX_;
+	public void setPosX(float posX) {
+		this.posX = posX;
 	}
 
 	public float getPosY() {
 		return posY;
 	}
 
-	public void setPosY(float posY_) {
-		this.posY = posY_;
+	public void setPosY(float posY) {
+		this.posY = posY;
 	}
 
 	public float getVelX() {
 		return velX;
 	}
 
-	public void setVelX(float speedX_) {
-		this.velX = speedX_;
+	public void setVelX(float velX) {
+		this.velX = velX;
 	}
 
 	public float getVelY() {
 		return velY;
 	}
 
-	public void setVelY(float speedY_) {
-		this.velY = speedY_;
+	public void setVelY(float velY) {
+		this.velY = velY;
 	}
 
 	public float getLife() {
 		return life;
 	}
 
-	public void setLife(float life_) {
-		this.life = life_;
+	public void setLife(float life) {
+		this.life = life;
 	}
 
-	public void setMaxLife(float maxLife_) {
-		this.maxLife = maxLife_;
+	public void setMaxLife(float maxLife) {
+		this.maxLife = maxLife;
 	}
 
 	public float getSize() {
 		return size;
 	}
 
-	public void setSize(float size_) {
-		this.size = size_;
+	public void setSize(float size) {
+		this.size = size;
 	}
 
 	public void setTexCoords(float minU, float maxU, float minV, float maxV) {
