@@ -15,7 +15,7 @@ public class ParticleSystem {
 	private long lastUpdateTime;
 
 	boolean running = false;
-	boolean updatesEnabled= true;
+	boolean killsOutsideBounds = true;
 	ArrayList emitters = new ArrayList();
 
 	public ParticleSystem(VisualizationEngine engine) {
@@ -47,9 +47,9 @@ public class ParticleSystem {
 		this.enabled = enabled;
 	}
 
-	public void setUpdatesEnabled(boolean enabled)
+	public void setKillsOutsideBounds(boolean kills)
 	{
-		this.updatesEnabled = enabled;
+		this.killsOutsideBounds = kills;
 	}
 
 	/**
@@ -104,8 +104,8 @@ public class ParticleSystem {
 				e.update(deltaTime);
 			}
 
-			// With updates disabled, particles outside the bounds are not killed.
-			if(this.updatesEnabled) {
+			// Particles outside the bounds die unless setKillsOutsideBounds(false) turned this off.
+			if(this.killsOutsideBounds) {
 				for (Object item : emitters) {
 					final ParticleEmitter e = (ParticleEmitter) item;
 					e.killOutsideBounds(boundsMinX, boundsMaxX, boundsMinY, boundsMaxY);

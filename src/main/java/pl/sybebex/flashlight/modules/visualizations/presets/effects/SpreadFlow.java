@@ -10,15 +10,15 @@ import pl.sybebex.flashlight.modules.visualizations.modifiers.Gravity;
 import pl.sybebex.flashlight.modules.visualizations.positions.FixedPosition;
 
 /**
- * One emitter at (0, 12), acted on by weak gravity and two attractors at different points. Updates
- * are turned off first.
+ * One emitter at (0, 12), acted on by weak gravity and two attractors at different points.
+ * Particles leaving the bounds are not killed.
  */
 public class SpreadFlow extends ParticleSystem{
 
 	public SpreadFlow(VisualizationEngine engine) {
 		super(engine);
 		// Runs before any emitter or modifier is attached.
-		setUpdatesEnabled(false);
+		setKillsOutsideBounds(false);
 		// Gravity of 0.0001, far weaker than the 0.1 used by TrailFlow and RectDots.
 		Gravity gravity = new Gravity(0.0001f);
 		Attractor attractor1 = new Attractor(5, 0, 1000, 0.2f);	
