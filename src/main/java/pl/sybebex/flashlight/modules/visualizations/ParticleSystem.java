@@ -84,7 +84,7 @@ public class ParticleSystem {
 	}
 
 	/** Receives audio data. */
-	public void onAudioData(double[] result)
+	public void onAudioData(double[] data)
 	{
 		// override in children
 	}
