@@ -13,7 +13,7 @@ public class Quad {
 		0.5f,  0.5f, 0.0f
 	};
 	
-	private float COLORS[] = { 
+	private float colors[] = { 
 		1.0f, 0.0f, 0.0f, 0.5f, 
 		1.0f, 0.0f, 0.0f, 0.3f,
 		1.0f, 0.4f, 0.0f, 0.2f,
@@ -35,10 +35,10 @@ public class Quad {
 
 	public void uploadColors(){
 
-		ByteBuffer cByteBuffer = ByteBuffer.allocateDirect(COLORS.length * 4);
-		cByteBuffer.order(ByteOrder.nativeOrder());
-		this.colorBuffer = cByteBuffer.asFloatBuffer();
-		this.colorBuffer.put(COLORS).position(0);
+		ByteBuffer colorByteBuffer = ByteBuffer.allocateDirect(colors.length * 4);
+		colorByteBuffer.order(ByteOrder.nativeOrder());
+		this.colorBuffer = colorByteBuffer.asFloatBuffer();
+		this.colorBuffer.put(colors).position(0);
 	}
 
 	public FloatBuffer getVertexBuffer(){
@@ -50,22 +50,22 @@ public class Quad {
 	}
 
 	public void setColor(float r, float g, float b, float a){
-		COLORS[0]= r;
-		COLORS[1]= g;
-		COLORS[2]= b;
-		COLORS[3]= a;
-		COLORS[4]= r;
-		COLORS[5]= g;
-		COLORS[6]= b;
-		COLORS[7]= a;
-		COLORS[8]= r;
-		COLORS[9]= g;
-		COLORS[10]= b;
-		COLORS[11]= a;
-		COLORS[12]= r;
-		COLORS[13]= g;
-		COLORS[14]= b;
-		COLORS[15]= a;
+		colors[0]= r;
+		colors[1]= g;
+		colors[2]= b;
+		colors[3]= a;
+		colors[4]= r;
+		colors[5]= g;
+		colors[6]= b;
+		colors[7]= a;
+		colors[8]= r;
+		colors[9]= g;
+		colors[10]= b;
+		colors[11]= a;
+		colors[12]= r;
+		colors[13]= g;
+		colors[14]= b;
+		colors[15]= a;
 		this.uploadColors();
 	}
 }
