@@ -14,35 +14,35 @@ public class ArcDots extends ParticleSystem{
 	public ArcDots(VisualizationEngine engine) {
 		super(engine);
 
-		ParticleEmitter system = new ParticleEmitter(
+		ParticleEmitter emitter = new ParticleEmitter(
 		        new FixedPosition(0, 5), 
 		        new ConstantColorSource(0f, 1f, 1f, 1f),
 		        engine.getTextures().alphaCircle);
 
 		// emission
 
-		system.setEmitRateMin(20);
-		system.setEmitRateMax(40);
+		emitter.setEmitRateMin(20);
+		emitter.setEmitRateMax(40);
 
-		system.setSpeedMin(10);
-		system.setSpeedMax(15);
+		emitter.setSpeedMin(10);
+		emitter.setSpeedMax(15);
 
 
 		// lifespan
-		system.setLifeMin(2);
-		system.setLifeMax(2);
+		emitter.setLifeMin(2);
+		emitter.setLifeMax(2);
 
 		// size
-		system.setSizeMin(0.5f);
-		system.setSizeMax(3f);
+		emitter.setSizeMin(0.5f);
+		emitter.setSizeMax(3f);
 
 		// angle
-		system.setAngleMin(-80);
+		emitter.setAngleMin(-80);
 		// The angle goes from -80 to -100, centered on -90.
-		system.setAngleMax(-100);
+		emitter.setAngleMax(-100);
 
 		
-		addEmitter(system);
+		addEmitter(emitter);
 	}
 
 }

@@ -17,37 +17,37 @@ public class ArcFlow extends ParticleSystem{
 		super(engine);
 		Attractor attractor1 = new Attractor(0, 0, 1000, -0.5f);	
 
-		ParticleEmitter system1 = new ParticleEmitter(
+		ParticleEmitter emitter = new ParticleEmitter(
 		        new FixedPosition(0, 12), 
 		        new ConstantColorSource(0f, 1f, 1f, 1f),
 		        engine.getTextures().alphaCircle);
 		// emission
 
-		system1.setEmitRateMin(20);
-		system1.setEmitRateMax(40);
+		emitter.setEmitRateMin(20);
+		emitter.setEmitRateMax(40);
 
-		system1.setSpeedMin(20);
+		emitter.setSpeedMin(20);
 		// Speed 20 to 70, much faster than TrailFlow's 0 to 4.
-		system1.setSpeedMax(70);
+		emitter.setSpeedMax(70);
 
 
 		// lifespan
-		system1.setLifeMin(2);
-		system1.setLifeMax(2);
+		emitter.setLifeMin(2);
+		emitter.setLifeMax(2);
 
 		// size
-		system1.setSizeMin(1f);
-		system1.setSizeMax(1f);
+		emitter.setSizeMin(1f);
+		emitter.setSizeMax(1f);
 
 		// Same fan as ArcSpray and ArcDots.
-		system1.setAngleMin(-80);
-		system1.setAngleMax(-100);
+		emitter.setAngleMin(-80);
+		emitter.setAngleMax(-100);
 
 		// modifiers
 
-		system1.addModifier(attractor1);
+		emitter.addModifier(attractor1);
 
-		addEmitter(system1);
+		addEmitter(emitter);
 	}
 
 }

@@ -15,40 +15,40 @@ public class ArcSpray extends ParticleSystem{
 	public ArcSpray(VisualizationEngine engine) {
 		super(engine);
 
-		ParticleEmitter system = new ParticleEmitter(
+		ParticleEmitter emitter = new ParticleEmitter(
 		        new FixedPosition(0, 5), 
 		        new ConstantColorSource(0f, 1f, 1f, 1f),
 		        engine.getTextures().alphaCircle);
 
 		// emission
 
-		system.setEmitRateMin(20);
+		emitter.setEmitRateMin(20);
 		// The same emission, speed and lifespan as ArcDots; only the FadeColorProvider differs.
-		system.setEmitRateMax(40);
+		emitter.setEmitRateMax(40);
 
-		system.setSpeedMin(10);
-		system.setSpeedMax(15);
+		emitter.setSpeedMin(10);
+		emitter.setSpeedMax(15);
 
 
 		// lifespan
-		system.setLifeMin(2);
-		system.setLifeMax(2);
+		emitter.setLifeMin(2);
+		emitter.setLifeMax(2);
 
 		// size
-		system.setSizeMin(0.5f);
-		system.setSizeMax(3f);
+		emitter.setSizeMin(0.5f);
+		emitter.setSizeMax(3f);
 
 		// angle
-		system.setAngleMin(-80);
+		emitter.setAngleMin(-80);
 		// The angle runs from -80 to -100, a fan centered on -90.
-		system.setAngleMax(-100);
+		emitter.setAngleMax(-100);
 
 		//gradient
-        system.setColorProvider(new FadeColorProvider());
+        emitter.setColorProvider(new FadeColorProvider());
 
 		setEnabled(true);
 
-		addEmitter(system);
+		addEmitter(emitter);
 	}
 
 }

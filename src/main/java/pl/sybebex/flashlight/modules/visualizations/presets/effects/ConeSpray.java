@@ -15,33 +15,33 @@ public class ConeSpray extends ParticleSystem{
 	public ConeSpray(VisualizationEngine engine) {
 		super(engine);
 
-		ParticleEmitter system = new ParticleEmitter(
+		ParticleEmitter emitter = new ParticleEmitter(
 		        new FixedPosition(0, 0), 
 		        new ConstantColorSource(0.2f, 1f, 0.5f, 1f),
 		        engine.getTextures().alphaCircle);
 		
 		// emission
 		
-		system.setEmitRateMin(0);
+		emitter.setEmitRateMin(0);
 		// A minimum of 0 allows a range that can go down to no emission.
-		system.setEmitRateMax(5);
+		emitter.setEmitRateMax(5);
 		
-		system.setSpeedMin(20);
-		system.setSpeedMax(25);
+		emitter.setSpeedMin(20);
+		emitter.setSpeedMax(25);
 		
 		// lifespan
-		system.setLifeMin(15);
-		system.setLifeMax(15);
+		emitter.setLifeMin(15);
+		emitter.setLifeMax(15);
 		
 		// size
-		system.setSizeMin(0.8f);
-		system.setSizeMax(1.5f);
+		emitter.setSizeMin(0.8f);
+		emitter.setSizeMax(1.5f);
 		
 		// modifiers
-		system.addModifier(new Bouncer(this));
+		emitter.addModifier(new Bouncer(this));
 		
 		
-		addEmitter(system);
+		addEmitter(emitter);
 	}
 
 }

@@ -14,30 +14,30 @@ public class PulseDots extends ParticleSystem{
 	public PulseDots(VisualizationEngine engine) {
 		super(engine);
 
-		ParticleEmitter system1 = new ParticleEmitter(
+		ParticleEmitter emitter = new ParticleEmitter(
 				new FixedPosition(0, 0), 
 				new ConstantColorSource(0f, 1f, 1f, 1f),
 				engine.getTextures().alphaCircle);
 
 		// emission
 
-		system1.setEmitRateMin(5);
+		emitter.setEmitRateMin(5);
 		// Emits 5 to 10, the slow end among these effects.
-		system1.setEmitRateMax(10);
+		emitter.setEmitRateMax(10);
 
-		system1.setSpeedMin(2);
-		system1.setSpeedMax(6);
+		emitter.setSpeedMin(2);
+		emitter.setSpeedMax(6);
 
 		// lifespan
-		system1.setLifeMin(5);
+		emitter.setLifeMin(5);
 		// Lifespans range from 5 to 22, the same as SpreadFlow.
-		system1.setLifeMax(22);
+		emitter.setLifeMax(22);
 
 		// size
-		system1.setSizeMin(0.5f);
-		system1.setSizeMax(2f);
+		emitter.setSizeMin(0.5f);
+		emitter.setSizeMax(2f);
 
-		addEmitter(system1);
+		addEmitter(emitter);
 
 	}
 

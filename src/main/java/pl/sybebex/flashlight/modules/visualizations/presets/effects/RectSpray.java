@@ -17,40 +17,40 @@ public class RectSpray extends ParticleSystem{
 	public RectSpray(VisualizationEngine engine) {
 		super(engine);
 
-		ParticleEmitter system = new ParticleEmitter(
+		ParticleEmitter emitter = new ParticleEmitter(
 				new FixedPosition(-7, -5), 
 				new ConstantColorSource(0f, 1f, 1f, 1f),
 				engine.getTextures().alphaCircle);
 
 		// emission
 
-		system.setEmitRateMin(20);
-		system.setEmitRateMax(40);
+		emitter.setEmitRateMin(20);
+		emitter.setEmitRateMax(40);
 
-		system.setSpeedMin(20);
-		system.setSpeedMax(55);
+		emitter.setSpeedMin(20);
+		emitter.setSpeedMax(55);
 
 
 		// lifespan
-		system.setLifeMin(2);
-		system.setLifeMax(2);
+		emitter.setLifeMin(2);
+		emitter.setLifeMax(2);
 
 		// size
-		system.setSizeMin(0.5f);
-		system.setSizeMax(2f);
+		emitter.setSizeMin(0.5f);
+		emitter.setSizeMax(2f);
 
 		// angle
-		system.setAngleMin(55);
+		emitter.setAngleMin(55);
 		// From 55 to 35, a 20 degree fan centered on 45.
-		system.setAngleMax(35);
+		emitter.setAngleMax(35);
 
 		// modifiers
-		system.addModifier(new Gravity(0.1f));
+		emitter.addModifier(new Gravity(0.1f));
 		// This replaces the constant color passed to the constructor and is the only change from
 		// RectDots.
-		system.setColorSource(new RandomColorSource());
+		emitter.setColorSource(new RandomColorSource());
 
-		addEmitter(system);
+		addEmitter(emitter);
 	}
 
 }

@@ -16,35 +16,35 @@ public class RingBurst extends ParticleSystem{
 		super(engine);
 
 		// The color source is null; colors are set through setColorProvider below.
-		ParticleEmitter system = new ParticleEmitter(
+		ParticleEmitter emitter = new ParticleEmitter(
 				new RingPositionSource(0, 0, 0, 5),
 		        null,
 		        engine.getTextures().shockwave);
 
 		// emission
 
-		system.setEmitRateMin(40);
-		system.setEmitRateMax(80);
+		emitter.setEmitRateMin(40);
+		emitter.setEmitRateMax(80);
 
-		system.setSpeedMin(0);
-		system.setSpeedMax(0.1f);
+		emitter.setSpeedMin(0);
+		emitter.setSpeedMax(0.1f);
 
 
 		// lifespan
-		system.setLifeMin(2);
+		emitter.setLifeMin(2);
 		// Min equal to max makes the lifespan fixed at 2.
-		system.setLifeMax(2);
+		emitter.setLifeMax(2);
 
 		// size
-		system.setSizeMin(0.5f);
-		system.setSizeMax(5f);
+		emitter.setSizeMin(0.5f);
+		emitter.setSizeMax(5f);
 
 		//gradient
-		system.setColorProvider(new FadeColorProvider());
+		emitter.setColorProvider(new FadeColorProvider());
 
 
 		setEnabled(true);
 
-		addEmitter(system);
+		addEmitter(emitter);
 	}
 }

@@ -19,7 +19,7 @@ public class RingSpray extends ParticleSystem{
 
 		
 		// A constant color source is given here, and a FadeColorProvider is also set below.
-		ParticleEmitter system = new ParticleEmitter(
+		ParticleEmitter emitter = new ParticleEmitter(
 		        new RingPositionSource(0, 0, 5, 5),
 		        new ConstantColorSource(0f, 1f, 1f, 1f),
 		        engine.getTextures().alphaCircle);
@@ -27,31 +27,31 @@ public class RingSpray extends ParticleSystem{
 		
 		// emission
 
-		system.setEmitRateMin(10);
-		system.setEmitRateMax(20);
+		emitter.setEmitRateMin(10);
+		emitter.setEmitRateMax(20);
 
-		system.setSpeedMin(0);
-		system.setSpeedMax(0.1f);
+		emitter.setSpeedMin(0);
+		emitter.setSpeedMax(0.1f);
 
 
 		// lifespan
-		system.setLifeMin(4);
+		emitter.setLifeMin(4);
 		// Fixed lifespan of 4, twice that of the bursts.
-		system.setLifeMax(4);
+		emitter.setLifeMax(4);
 
 		// size
-		system.setSizeMin(0.5f);
-		system.setSizeMax(1f);
+		emitter.setSizeMin(0.5f);
+		emitter.setSizeMax(1f);
 
 		// modifiers
-		system.addModifier(new Attractor(0, 0, 100, 0.1f));
+		emitter.addModifier(new Attractor(0, 0, 100, 0.1f));
 
 		//gradient
-        system.setColorProvider(new FadeColorProvider());
+        emitter.setColorProvider(new FadeColorProvider());
 
 
 		setEnabled(true);
 
-		addEmitter(system);
+		addEmitter(emitter);
 	}
 }

@@ -16,36 +16,36 @@ public class SmallRingBurst extends ParticleSystem{
 	public SmallRingBurst(VisualizationEngine engine) {
 		super(engine);
 
-		ParticleEmitter system = new ParticleEmitter(
+		ParticleEmitter emitter = new ParticleEmitter(
 				new RingPositionSource(0, 0, 5, 5),
 		        new ConstantColorSource(0f, 1f, 1f, 1f),
 		        engine.getTextures().shockwave);
 
 		// emission
 
-		system.setEmitRateMin(20);
+		emitter.setEmitRateMin(20);
 		// Half the emit rate of RingBurst.
-		system.setEmitRateMax(40);
+		emitter.setEmitRateMax(40);
 
-		system.setSpeedMin(0);
-		system.setSpeedMax(0.1f);
+		emitter.setSpeedMin(0);
+		emitter.setSpeedMax(0.1f);
 
 
 		// lifespan
-		system.setLifeMin(2);
-		system.setLifeMax(2);
+		emitter.setLifeMin(2);
+		emitter.setLifeMax(2);
 
 		// size
-		system.setSizeMin(0.5f);
-		system.setSizeMax(3f);
+		emitter.setSizeMin(0.5f);
+		emitter.setSizeMax(3f);
 
 		//gradient
-        system.setColorProvider(new FadeColorProvider());
+        emitter.setColorProvider(new FadeColorProvider());
 
 
 		// Enabled before the emitter is added.
 		setEnabled(true);
 
-		addEmitter(system);
+		addEmitter(emitter);
 	}
 }

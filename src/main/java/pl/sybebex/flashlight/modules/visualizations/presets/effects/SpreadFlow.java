@@ -24,40 +24,40 @@ public class SpreadFlow extends ParticleSystem{
 		Attractor attractor1 = new Attractor(5, 0, 1000, 0.2f);	
 		Attractor attractor2 = new Attractor(-5, -5, 200, 0.4f);
 
-		ParticleEmitter system1 = new ParticleEmitter(
+		ParticleEmitter emitter = new ParticleEmitter(
 		        new FixedPosition(0, 12), 
 		        new ConstantColorSource(0f, 1f, 1f, 1f),
 		        engine.getTextures().alphaCircle);
 
 		// emission
 		
-		system1.setEmitRateMin(2);
-		system1.setEmitRateMax(5);
+		emitter.setEmitRateMin(2);
+		emitter.setEmitRateMax(5);
 		
-		system1.setSpeedMin(2);
-		system1.setSpeedMax(6);
+		emitter.setSpeedMin(2);
+		emitter.setSpeedMax(6);
 
 		
 		// lifespan
-		system1.setLifeMin(5);
+		emitter.setLifeMin(5);
 		// The lifespan varies widely, from 5 to 22.
-		system1.setLifeMax(22);
+		emitter.setLifeMax(22);
 		
 		// size
-		system1.setSizeMin(0.5f);
-		system1.setSizeMax(3f);
+		emitter.setSizeMin(0.5f);
+		emitter.setSizeMax(3f);
 
 
 		// modifiers
 		
-		system1.addModifier(gravity);
-		system1.addModifier(attractor1);
-		system1.addModifier(attractor2);
+		emitter.addModifier(gravity);
+		emitter.addModifier(attractor1);
+		emitter.addModifier(attractor2);
 
 		// The constant source passed to the constructor is followed here by a random one.
-		system1.setColorSource(new RandomColorSource());
+		emitter.setColorSource(new RandomColorSource());
 		
-		addEmitter(system1);
+		addEmitter(emitter);
 	}
 	
 }

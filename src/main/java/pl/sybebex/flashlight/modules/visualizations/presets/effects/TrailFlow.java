@@ -19,36 +19,36 @@ public class TrailFlow extends ParticleSystem{
 		// The same attractor settings as ArcFlow.
 		Attractor attractor1 = new Attractor(0, 0, 1000, -0.5f);	
 
-		ParticleEmitter system1 = new ParticleEmitter(
+		ParticleEmitter emitter = new ParticleEmitter(
 		        new FixedPosition(0, 12), 
 		        new ConstantColorSource(1f, 0f, 1f, 1f),
 		        engine.getTextures().alphaCircle);
 		// emission
 
-		system1.setEmitRateMin(20);
-		system1.setEmitRateMax(40);
+		emitter.setEmitRateMin(20);
+		emitter.setEmitRateMax(40);
 
 
-		system1.setSpeedMin(0);
+		emitter.setSpeedMin(0);
 		// A speed from 0 to 4 with no angle range set, unlike ArcFlow.
-		system1.setSpeedMax(4);
+		emitter.setSpeedMax(4);
 
 		// lifespan
-		system1.setLifeMin(2);
-		system1.setLifeMax(2);
+		emitter.setLifeMin(2);
+		emitter.setLifeMax(2);
 
 		// size
-		system1.setSizeMin(1f);
-		system1.setSizeMax(1f);
+		emitter.setSizeMin(1f);
+		emitter.setSizeMax(1f);
 
 
 		// modifiers
 
-		system1.addModifier(attractor1);
+		emitter.addModifier(attractor1);
 		// Added after the attractor.
-		system1.addModifier(new Gravity(0.1f));
+		emitter.addModifier(new Gravity(0.1f));
 
-		addEmitter(system1);
+		addEmitter(emitter);
 	}
 
 }
