@@ -15,7 +15,7 @@ public class ArcFlow extends ParticleSystem{
 
 	public ArcFlow(VisualizationEngine engine) {
 		super(engine);
-		Attractor attractor1 = new Attractor(0, 0, 1000, -0.5f);	
+		Attractor attractor = new Attractor(0, 0, 1000, -0.5f);	
 
 		ParticleEmitter emitter = new ParticleEmitter(
 		        new FixedPosition(0, 12), 
@@ -45,7 +45,7 @@ public class ArcFlow extends ParticleSystem{
 
 		// modifiers
 
-		emitter.addModifier(attractor1);
+		emitter.addModifier(attractor);
 
 		addEmitter(emitter);
 	}

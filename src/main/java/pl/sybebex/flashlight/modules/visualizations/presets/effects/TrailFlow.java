@@ -17,7 +17,7 @@ public class TrailFlow extends ParticleSystem{
 	public TrailFlow(VisualizationEngine engine) {
 		super(engine);
 		// The same attractor settings as ArcFlow.
-		Attractor attractor1 = new Attractor(0, 0, 1000, -0.5f);	
+		Attractor attractor = new Attractor(0, 0, 1000, -0.5f);	
 
 		ParticleEmitter emitter = new ParticleEmitter(
 		        new FixedPosition(0, 12), 
@@ -44,7 +44,7 @@ public class TrailFlow extends ParticleSystem{
 
 		// modifiers
 
-		emitter.addModifier(attractor1);
+		emitter.addModifier(attractor);
 		// Added after the attractor.
 		emitter.addModifier(new Gravity(0.1f));
 
