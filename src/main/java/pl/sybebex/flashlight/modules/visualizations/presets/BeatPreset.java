@@ -11,22 +11,22 @@ import pl.sybebex.flashlight.modules.visualizations.positions.FixedPosition;
  * audio data.
  */
 public class BeatPreset extends ParticleSystem{
-	ParticleEmitter bar ;
+	ParticleEmitter emitter;
 
 	public BeatPreset(VisualizationEngine engine) {
 		super(engine);
 
-		bar = new ParticleEmitter(new FixedPosition(0, 0), new ConstantColorSource(0, 1, 1, 1f), engine.getTextures().alphaCircle);
-		bar.setEmitRateMin(0);
-		bar.setEmitRateMax(0);
-		bar.setSpeedMin(20);
-		bar.setSpeedMax(27);
-		bar.setLifeMin(1);
-		bar.setLifeMax(1);
-		bar.setSizeMin(0.5f);
-		bar.setSizeMax(2f);
+		emitter = new ParticleEmitter(new FixedPosition(0, 0), new ConstantColorSource(0, 1, 1, 1f), engine.getTextures().alphaCircle);
+		emitter.setEmitRateMin(0);
+		emitter.setEmitRateMax(0);
+		emitter.setSpeedMin(20);
+		emitter.setSpeedMax(27);
+		emitter.setLifeMin(1);
+		emitter.setLifeMax(1);
+		emitter.setSizeMin(0.5f);
+		emitter.setSizeMax(2f);
 
-		addEmitter(bar);
+		addEmitter(emitter);
 
 	}
 
@@ -34,6 +34,6 @@ public class BeatPreset extends ParticleSystem{
 	public void onTick() {
 		// Without this check, ticks would spawn even while the system is not running.
 		if(isRunning())
-		bar.spawnBatch(120);
+		emitter.spawnBatch(120);
 	}
 }

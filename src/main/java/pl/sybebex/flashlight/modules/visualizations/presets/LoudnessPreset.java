@@ -11,22 +11,22 @@ import pl.sybebex.flashlight.modules.visualizations.positions.FixedPosition;
  * A single emitter spawns particles according to the mean level of each audio frame.
  */
 public class LoudnessPreset extends ParticleSystem{
-    ParticleEmitter bar ;
+    ParticleEmitter emitter;
 
     public LoudnessPreset(VisualizationEngine engine) {
         super(engine);
 
-        bar = new ParticleEmitter(new FixedPosition(0, 0), new ConstantColorSource(0, 1, 1, 1f), engine.getTextures().alphaCircle);
-        bar.setEmitRateMin(0);
-        bar.setEmitRateMax(0);
-        bar.setSpeedMin(20);
-        bar.setSpeedMax(27);
-        bar.setLifeMin(1);
-        bar.setLifeMax(1);
-        bar.setSizeMin(0.5f);
-        bar.setSizeMax(2f);
+        emitter = new ParticleEmitter(new FixedPosition(0, 0), new ConstantColorSource(0, 1, 1, 1f), engine.getTextures().alphaCircle);
+        emitter.setEmitRateMin(0);
+        emitter.setEmitRateMax(0);
+        emitter.setSpeedMin(20);
+        emitter.setSpeedMax(27);
+        emitter.setLifeMin(1);
+        emitter.setLifeMax(1);
+        emitter.setSizeMin(0.5f);
+        emitter.setSizeMax(2f);
 
-        addEmitter(bar);
+        addEmitter(emitter);
 
     }
 
@@ -50,13 +50,13 @@ public class LoudnessPreset extends ParticleSystem{
         
         // Mean above 0.002 spawns 5, above 0.001 spawns 2, above 0.0005 spawns 1, otherwise none.
         if(avg > 0.002) {
-            bar.spawnBatch(5);
+            emitter.spawnBatch(5);
         }
         else if(avg > 0.001) {
-            bar.spawnBatch(2);
+            emitter.spawnBatch(2);
         }
         else if(avg > 0.0005) {
-            bar.spawnBatch(1);
+            emitter.spawnBatch(1);
         }
 
         Logger.verbose("AverageLoudness", "Avg:"+avg);
