@@ -9,7 +9,7 @@ import pl.sybebex.flashlight.modules.visualizations.modifiers.Gravity;
 import pl.sybebex.flashlight.modules.visualizations.positions.RectPosition;
 
 /**
- * Spawns in a thin strip, x from -10 to 10 and y from 14 to 15, on the orbit channel. Particles
+ * Spawns in a thin strip, x from -10 to 10 and y from 14 to 15, with the flare texture. Particles
  * bounce and fall.
  */
 public class OrbitSpray extends ParticleSystem{

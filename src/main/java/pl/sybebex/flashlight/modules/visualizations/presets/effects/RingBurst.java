@@ -7,8 +7,8 @@ import pl.sybebex.flashlight.modules.visualizations.fade.FadeColorProvider;
 import pl.sybebex.flashlight.modules.visualizations.positions.RingPositionSource;
 
 /**
- * Burst on the burst channel, spawning inside a disc of radius 5 around the origin, with each
- * particle living 2.
+ * Burst with the shockwave texture, spawning inside a disc of radius 5 around the origin, with
+ * each particle living 2.
  */
 public class RingBurst extends ParticleSystem{
 

@@ -9,7 +9,7 @@ import pl.sybebex.flashlight.modules.visualizations.modifiers.Attractor;
 import pl.sybebex.flashlight.modules.visualizations.positions.RingPositionSource;
 
 /**
- * Spawns on a circle of radius 5 from the default channel, and each particle is pulled by an
+ * Spawns on a circle of radius 5 with the alpha-circle texture, and each particle is pulled by an
  * attractor.
  */
 public class RingSpray extends ParticleSystem{

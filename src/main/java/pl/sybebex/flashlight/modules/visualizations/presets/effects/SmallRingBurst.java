@@ -8,8 +8,8 @@ import pl.sybebex.flashlight.modules.visualizations.source.ConstantColorSource;
 import pl.sybebex.flashlight.modules.visualizations.positions.RingPositionSource;
 
 /**
- * Smaller burst on the burst channel. Equal radii put every spawn point exactly on a circle of
- * radius 5.
+ * Smaller burst with the shockwave texture. Equal radii put every spawn point exactly on a circle
+ * of radius 5.
  */
 public class SmallRingBurst extends ParticleSystem{
 
