@@ -350,16 +350,16 @@ public class ScreensTest {
 
 	@Test
 	public void aboutShowsEveryTwentiethStartUntilRated() {
-		int shown = ShadowDialog.getShownDialogs().size();
+		int dialogs = ShadowDialog.getShownDialogs().size();
 		PreferenceHelper.setInt(main, "nStart", 19);
 		start();
-		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 		start();
-		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
 		PreferenceHelper.setInt(main, "nStart", 40);
 		PreferenceHelper.setBoolean(main, "rateApp", true);
 		start();
-		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
