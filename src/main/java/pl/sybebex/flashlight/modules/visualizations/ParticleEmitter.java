@@ -18,14 +18,14 @@ import pl.sybebex.flashlight.modules.visualizations.textures.TextureHolder;
  */
 public class ParticleEmitter {
 
-	private TextureHolder context;
+	private TextureHolder texture;
 	private ArrayList particles;
 	private Random random;
-	private ArrayList updateListeners;
+	private ArrayList modifiers;
 	private float emitRateMax = 1;
 	private float emitRateMin = 1;
-	private float radiusMax = 1;
-	private float radiusMin = 1;
+	private float speedMax = 1;
+	private float speedMin = 1;
 	private float lifeMin = 1;
 	private float lifeMax = 1;
 	private float sizeMax = 1;
@@ -33,48 +33,48 @@ public class ParticleEmitter {
 	private float angleMax = 360;
 	private float angleMin = 0;
 	private PositionSource spawnSource;
-	private ColorProvider visitor;
-	private ColorSource colorProvider;
+	private ColorProvider colorProvider;
+	private ColorSource colorSource;
 	private Object lock = new Object();
 
 	public ParticleEmitter(PositionSource spawnSource,
-			ColorSource colorProvider_, TextureHolder context_) {
-		context = context_;
+			ColorSource colorSource, TextureHolder texture) {
+		this.texture = texture;
 		this.random = new Random();
 		//
 		// help prevent re-allocations
 		//
 		particles = new ArrayList(1000);
-		this.updateListeners = new ArrayList(4);
+		this.modifiers = new ArrayList(4);
 		this.spawnSource = spawnSource;
-		this.colorProvider = colorProvider_;
+		this.colorSource = colorSource;
 	}
 
 	public void setSpawnSource(final PositionSource spawnSource) {
 		this.spawnSource = spawnSource;
 	}
 
-	public TextureHolder getContext() {
-		return context;
+	public TextureHolder getTexture() {
+		return texture;
 	}
 
-	public void setColorSource(final ColorSource provider) {
-		colorProvider = provider;
+	public void setColorSource(final ColorSource colorSource) {
+		this.colorSource = colorSource;
 	}
 
 	/**
 	 * Holds a single ColorProvider; a second call replaces the first.
 	 */
-	public void setColorProvider(final ColorProvider l) {
-		visitor = l;
+	public void setColorProvider(final ColorProvider colorProvider) {
+		this.colorProvider = colorProvider;
 	}
 
-	public void setRadiusMin(float radiusMin) {
-		this.radiusMin = radiusMin;
+	public void setSpeedMin(float speedMin) {
+		this.speedMin = speedMin;
 	}
 
-	public void setRadiusMax(float radiusMax) {
-		this.radiusMax = radiusMax;
+	public void setSpeedMax(float speedMax) {
+		this.speedMax = speedMax;
 	}
 
 	public void setSizeMin(final float sizeMin) {
@@ -100,8 +100,8 @@ public class ParticleEmitter {
 	/**
 	 * Modifiers run in the order they were added.
 	 */
-	public void addUpdateListener(final Modifier f) {
-		this.updateListeners.add(f);
+	public void addModifier(final Modifier modifier) {
+		this.modifiers.add(modifier);
 	}
 
 	public void setEmitRateMin(float emitRateMin) {
@@ -139,31 +139,31 @@ public class ParticleEmitter {
 			// GC
 			pruneDeadParticles();
 			// update all particles by particle modifiers
-			notifyUpdateListeners(dt);
-			visitAliveParticles();
+			applyModifiers(dt);
+			colorAliveParticles();
 		}
 
 	}
 
-	private void visitAliveParticles() {
-		if (visitor != null) {
+	private void colorAliveParticles() {
+		if (colorProvider != null) {
 			for (final Object p : particles) {
 				Particle particle = (Particle) p;
 				if (particle.isAlive())
-					visitor.computeColor(particle);
+					colorProvider.computeColor(particle);
 			}
 		}
 	}
 
-	private void notifyUpdateListeners(final float deltaTimeMillis) {
+	private void applyModifiers(final float deltaTimeMillis) {
 		// update all particles by particle modifiers
 		for (final Object p : particles) {
 			final Particle particle = (Particle) p;
 			if (particle.isAlive()) {
 				// run modifier
-				for (final Object l : updateListeners) {
-					final Modifier listener = (Modifier) l;
-					listener.apply(particle, deltaTimeMillis);
+				for (final Object m : modifiers) {
+					final Modifier modifier = (Modifier) m;
+					modifier.apply(particle, deltaTimeMillis);
 				}
 			}
 		}
@@ -248,25 +248,25 @@ public class ParticleEmitter {
 	public void spawnParticle() {
 		synchronized (this.getLock()) {
 			// Angles are in degrees, and the default 0 to 360 spreads velocities over a full
-			// circle. r is the speed in units per second.
+			// circle.
 			final double angle = Math.toRadians(angleMin + random.nextDouble()
 					* (angleMax - angleMin));
 			final double sinA = Math.sin(angle);
 			final double cosA = Math.cos(angle);
-			final double r = radiusMin + random.nextDouble()
-					* (radiusMax - radiusMin);
+			final double speed = speedMin + random.nextDouble()
+					* (speedMax - speedMin);
 			// The cast truncates, so lifeMin 1 and lifeMax 3 give lives of 1 or 2 seconds, never
 			// 3.
 			final int life = (int) (lifeMin + random.nextDouble()
 					* (lifeMax - lifeMin));
 			final float size = sizeMin + random.nextFloat()
 					* (sizeMax - sizeMin);
-			Point2f emitterpoint = spawnSource.nextPoint();
-			final Particle p = obtainParticle(emitterpoint.posX, emitterpoint.posY,
-					(float) (r * cosA), (float) (r * sinA), life, size);
-			if (colorProvider != null)
+			Point2f spawnPoint = spawnSource.nextPoint();
+			final Particle p = obtainParticle(spawnPoint.posX, spawnPoint.posY,
+					(float) (speed * cosA), (float) (speed * sinA), life, size);
+			if (colorSource != null)
 			{
-				RgbaColor color = colorProvider.computeColor(this);
+				RgbaColor color = colorSource.computeColor(this);
 				// The four color channels fill the texture-coordinate slots, so getTexMinU through
 				// getTexMaxV return red, green, blue and alpha.
 				p.setTexCoords(color.red, color.green, color.blue, color.alpha);
@@ -279,9 +279,9 @@ public class ParticleEmitter {
 		Particle particle = null;
 		// Reuses the first dead particle. The scan is linear, so a spawn may check up to 1000
 		// entries.
-		for (final Object deadparticle : particles) {
-			if (!((Particle) deadparticle).isAlive()) {
-				particle = (Particle) deadparticle;
+		for (final Object candidate : particles) {
+			if (!((Particle) candidate).isAlive()) {
+				particle = (Particle) candidate;
 				break;
 			}
 		}

@@ -56,7 +56,7 @@ public class VisualizationsRenderer implements GLSurfaceView.Renderer {
 
 	@Override
 	public void onSurfaceCreated(GL10 unused, EGLConfig config) {
-		engine.startAudioCapture(context);
+		engine.loadTextures(context);
 		program = GLES20.glCreateProgram();
 		GLES20.glAttachShader(program, compileShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER));
 		GLES20.glAttachShader(program, compileShader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER));
@@ -95,7 +95,7 @@ public class VisualizationsRenderer implements GLSurfaceView.Renderer {
 		system.update();
 
 		GLES20.glUseProgram(program);
-		Quad quad = Particle.getSharedDefaults();
+		Quad quad = Particle.getSharedQuad();
 		GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false, 0,
 				quad.getVertexBuffer());
 		GLES20.glEnableVertexAttribArray(positionHandle);
@@ -104,7 +104,7 @@ public class VisualizationsRenderer implements GLSurfaceView.Renderer {
 		for (Object item : system.getEmitters()) {
 			ParticleEmitter emitter = (ParticleEmitter) item;
 			synchronized (emitter.getLock()) {
-				GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, emitter.getContext().getTextureId());
+				GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, emitter.getTexture().getTextureId());
 				for (Object p : emitter.getParticles()) {
 					Particle particle = (Particle) p;
 					if (particle.isAlive()) {

@@ -17,11 +17,11 @@ public class SpectrumPreset extends ParticleSystem{
 		super(engine);
 		for (int i = 0; i < 8; i++) {
 			// Emit rate 0 below, so particles come from the spawnBatch calls in onAudioData.
-			bars[i] = new ParticleEmitter(new FixedPosition(0, 0), new ConstantColorSource(1f/Math.max(i, 1), 0.3f, 1, 1f), engine.getAudioSource().alphaCircle);
+			bars[i] = new ParticleEmitter(new FixedPosition(0, 0), new ConstantColorSource(1f/Math.max(i, 1), 0.3f, 1, 1f), engine.getTextures().alphaCircle);
 			bars[i].setEmitRateMin(0);
 			bars[i].setEmitRateMax(0);
-			bars[i].setRadiusMin(20);
-			bars[i].setRadiusMax(27);
+			bars[i].setSpeedMin(20);
+			bars[i].setSpeedMax(27);
 			bars[i].setLifeMin(1);
 			bars[i].setLifeMax(1);
 			bars[i].setSizeMin(0.5f);
@@ -30,7 +30,7 @@ public class SpectrumPreset extends ParticleSystem{
 			bars[i].setAngleMax(100);
 
 			Gravity gravity = new Gravity(0.1f);
-			bars[i].addUpdateListener(gravity);
+			bars[i].addModifier(gravity);
 			addEmitter(bars[i]);
 		}
 	}

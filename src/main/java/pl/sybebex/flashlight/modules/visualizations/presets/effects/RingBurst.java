@@ -7,8 +7,8 @@ import pl.sybebex.flashlight.modules.visualizations.fade.FadeColorProvider;
 import pl.sybebex.flashlight.modules.visualizations.positions.RingPositionSource;
 
 /**
- * Burst on the burst channel, spawning inside a disc of radius 5 around the origin, with each
- * particle living 2.
+ * Burst with the shockwave texture, spawning inside a disc of radius 5 around the origin, with
+ * each particle living 2.
  */
 public class RingBurst extends ParticleSystem{
 
@@ -16,35 +16,35 @@ public class RingBurst extends ParticleSystem{
 		super(engine);
 
 		// The color source is null; colors are set through setColorProvider below.
-		ParticleEmitter system = new ParticleEmitter(
+		ParticleEmitter emitter = new ParticleEmitter(
 				new RingPositionSource(0, 0, 0, 5),
 		        null,
-		        engine.getAudioSource().shockwave);
+		        engine.getTextures().shockwave);
 
 		// emission
 
-		system.setEmitRateMin(40);
-		system.setEmitRateMax(80);
+		emitter.setEmitRateMin(40);
+		emitter.setEmitRateMax(80);
 
-		system.setRadiusMin(0);
-		system.setRadiusMax(0.1f);
+		emitter.setSpeedMin(0);
+		emitter.setSpeedMax(0.1f);
 
 
 		// lifespan
-		system.setLifeMin(2);
+		emitter.setLifeMin(2);
 		// Min equal to max makes the lifespan fixed at 2.
-		system.setLifeMax(2);
+		emitter.setLifeMax(2);
 
 		// size
-		system.setSizeMin(0.5f);
-		system.setSizeMax(5f);
+		emitter.setSizeMin(0.5f);
+		emitter.setSizeMax(5f);
 
 		//gradient
-		system.setColorProvider(new FadeColorProvider());
+		emitter.setColorProvider(new FadeColorProvider());
 
 
 		setEnabled(true);
 
-		addEmitter(system);
+		addEmitter(emitter);
 	}
 }

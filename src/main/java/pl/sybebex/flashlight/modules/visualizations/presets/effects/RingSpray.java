@@ -9,7 +9,7 @@ import pl.sybebex.flashlight.modules.visualizations.modifiers.Attractor;
 import pl.sybebex.flashlight.modules.visualizations.positions.RingPositionSource;
 
 /**
- * Spawns on a circle of radius 5 from the default channel, and each particle is pulled by an
+ * Spawns on a circle of radius 5 with the alpha-circle texture, and each particle is pulled by an
  * attractor.
  */
 public class RingSpray extends ParticleSystem{
@@ -19,39 +19,39 @@ public class RingSpray extends ParticleSystem{
 
 		
 		// A constant color source is given here, and a FadeColorProvider is also set below.
-		ParticleEmitter system = new ParticleEmitter(
+		ParticleEmitter emitter = new ParticleEmitter(
 		        new RingPositionSource(0, 0, 5, 5),
 		        new ConstantColorSource(0f, 1f, 1f, 1f),
-		        engine.getAudioSource().alphaCircle);
+		        engine.getTextures().alphaCircle);
 
 		
 		// emission
 
-		system.setEmitRateMin(10);
-		system.setEmitRateMax(20);
+		emitter.setEmitRateMin(10);
+		emitter.setEmitRateMax(20);
 
-		system.setRadiusMin(0);
-		system.setRadiusMax(0.1f);
+		emitter.setSpeedMin(0);
+		emitter.setSpeedMax(0.1f);
 
 
 		// lifespan
-		system.setLifeMin(4);
+		emitter.setLifeMin(4);
 		// Fixed lifespan of 4, twice that of the bursts.
-		system.setLifeMax(4);
+		emitter.setLifeMax(4);
 
 		// size
-		system.setSizeMin(0.5f);
-		system.setSizeMax(1f);
+		emitter.setSizeMin(0.5f);
+		emitter.setSizeMax(1f);
 
 		// modifiers
-		system.addUpdateListener(new Attractor(0, 0, 100, 0.1f));
+		emitter.addModifier(new Attractor(0, 0, 100, 0.1f));
 
 		//gradient
-        system.setColorProvider(new FadeColorProvider());
+        emitter.setColorProvider(new FadeColorProvider());
 
 
 		setEnabled(true);
 
-		addEmitter(system);
+		addEmitter(emitter);
 	}
 }
